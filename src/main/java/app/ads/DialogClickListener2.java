@@ -1,0 +1,58 @@
+package app.ads;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.JsPromptResult;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meldatia.app.tictactoecalendar.MainActivity;
+
+public final class DialogClickListener2
+        implements DialogInterface.OnClickListener {
+
+    public final int mode;
+    public final Object target;
+    public final Object argument;
+
+    public DialogClickListener2(Object target, int mode, Object argument) {
+        this.mode = mode;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    /**
+     * Fixes mode 0, with the TextView as target and the activity as argument.
+     */
+    public DialogClickListener2(MainActivity mainActivity, TextView textView) {
+        this.mode = 0;
+        this.argument = mainActivity;
+        this.target = textView;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.mode) {
+            case 0:
+                ((TextView) this.target).setTag("");
+                MainActivity settingsActivity = (MainActivity) this.argument;
+                settingsActivity.saveReportSettings();
+                settingsActivity.showReports(false);
+                return;
+            case 1:
+                String comment = ((EditText) this.argument).getText().toString();
+                JsPromptResult jsonObject = (JsPromptResult) this.target;
+                // Completes the page's prompt with the entered text.
+                jsonObject.confirm(comment);
+                return;
+            default:
+                l1.f_2 callback = (l1.f_2) this.target;
+                l1.D_2 launcher = h1.i_2.A.c;
+                String url = (String) this.argument;
+                // Opens a chooser to share the text as plain text.
+                Intent intent = Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", url), "Share via");
+                l1.D_2.p(callback.a, intent);
+                return;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.ads;
+
+import android.view.MenuItem;
+
+import com.meldatia.app.tictactoecalendar.MainActivity;
+
+import m.L0;
+
+public final class MenuItemClickListener2 implements L0 {
+    public final int mode;
+    public final MainActivity activity;
+
+    public MenuItemClickListener2(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        // Items are identified by their order, so menu order must match reportType, periodIndex
+        // and taskIndex values. It returns true when the choice is unchanged, skipping the save
+        // and redraw.
+        switch (this.mode) {
+            case 0:
+                final int order = menuItem.getOrder();
+                MainActivity settingsActivity = this.activity;
+                if (order == settingsActivity.reportType) return true;
+                settingsActivity.reportType = menuItem.getOrder();
+                settingsActivity.saveReportSettings();
+                settingsActivity.showReports(false);
+                return false;
+            case 1:
+                int order2 = menuItem.getOrder();
+                MainActivity settingsActivity2 = this.activity;
+                if (order2 != settingsActivity2.periodIndex) {
+                    settingsActivity2.periodIndex = menuItem.getOrder();
+                    // Maps the index to setReportRange values 0, 1, 3, 6, 12 and -1. An index
+                    // outside 0 to 5 is still stored and saved, but the range is not changed.
+                    switch (settingsActivity2.periodIndex) {
+                        case 0:
+                            settingsActivity2.setReportRange(0);
+                            break;
+                        case 1:
+                            settingsActivity2.setReportRange(1);
+                            break;
+                        case 2:
+                            settingsActivity2.setReportRange(3);
+                            break;
+                        case 3:
+                            settingsActivity2.setReportRange(6);
+                            break;
+                        case 4:
+                            settingsActivity2.setReportRange(12);
+                            break;
+                        case 5:
+                            settingsActivity2.setReportRange(-1);
+                            break;
+                    }
+                    settingsActivity2.saveReportSettings();
+                    settingsActivity2.showReports(false);
+                    return false;
+                }
+                return true;
+            default:
+                int order3 = menuItem.getOrder();
+                MainActivity settingsActivity3 = this.activity;
+                if (order3 == settingsActivity3.taskIndex) return true;
+                settingsActivity3.taskIndex = menuItem.getOrder();
+                settingsActivity3.saveReportSettings();
+                settingsActivity3.showReports(false);
+                return false;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.ads;
+
+import com.meldatia.app.tictactoecalendar.MainActivity;
+
+import java.util.Comparator;
+
+/**
+ * Orders TaskItems by name when byName is set, otherwise by index; both kinds compare the same
+ * way.
+ */
+public final class TaskComparator implements Comparator {
+    public final int kind;
+    public final boolean byName;
+
+    public TaskComparator(int kind, boolean byName) {
+        this.kind = kind;
+        this.byName = byName;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        boolean byName = this.byName;
+        int kind = this.kind;
+        TaskItem firstTask = (TaskItem) first;
+        TaskItem secondTask = (TaskItem) second;
+        switch (kind) {
+            case 0 -> {
+                int i = MainActivity.currentYear;
+                int compareTo;
+                if (byName) {
+                    // Name order follows String.compareTo: case-sensitive and by UTF-16 code unit,
+                    // so "Z" sorts before "a".
+                    compareTo = firstTask.getName().compareTo(secondTask.getName());
+                } else {
+                    compareTo = firstTask.index - secondTask.index;
+                }
+                return compareTo;
+            }
+            default -> {
+                int i2 = MainActivity.currentYear;
+                int compareTo;
+                if (byName) {
+                    compareTo = firstTask.getName().compareTo(secondTask.getName());
+                } else {
+                    compareTo = firstTask.index - secondTask.index;
+                }
+                return compareTo;
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.ads;
+
+public abstract class ThemeAttrs {
+    /**
+     * The order here is the index order of any TypedArray obtained with this array.
+     */
+    public static final int[] themeAttrs = new int[]{
+            R.attr.themeColor,
+            R.attr.currentThemeName
+    };
+}

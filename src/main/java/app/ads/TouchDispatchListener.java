@@ -1,0 +1,110 @@
+package app.ads;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.ads.Q4;
+import com.meldatia.app.tictactoecalendar.MainActivity;
+import com.meldatia.app.tictactoecalendar.R;
+
+import adviews.AdTouchHost;
+import popup.PopupList;
+
+public final class TouchDispatchListener implements View.OnTouchListener {
+    public final int kind;
+    public final Object owner;
+
+    public final boolean onTouch(final View view, final MotionEvent ev)
+    {
+        switch (kind) {
+        case 0:
+        {
+            final MainActivity activity = (MainActivity) owner;
+            // Only the low byte of the action is used. Up clears the last cell; down and move
+            // toggle a cell; anything else is consumed and ignored.
+            switch (ev.getAction() & 255)
+            {
+            default:
+                return true;
+            case 1:
+                // Lifting the finger clears the last toggled cell, so the next touch can toggle it
+                // again.
+                activity.noSelection = -1;
+                return true;
+            case 0: case 2: break;
+            }
+            // ceil(y / height) - 1 gives the zero-based row. With height 100, y 250 gives row 2; y
+            // exactly 0 gives -1, which is rejected.
+            final int row = (int)Math.ceil(ev.getY() / activity.dayCellHeight) - 1;
+            final int column = (int)Math.ceil(ev.getX() / activity.dayCellSize) - 1;
+            if (row >= 0 && row < 6 && column >= 0 && column < 7)
+            {
+                // Cells are numbered 1 to 42 row by row, so row 2, column 3 is cell 18.
+                final int cell = row * 7 + column + 1;
+                // Only cells from firstDayOffset to lastCellIndex toggle. Moving within the cell
+                // last toggled does not toggle it again.
+                if (cell >= activity.firstDayOffset && cell <= activity.lastCellIndex)
+                    if (activity.noSelection == -1 || activity.noSelection != cell)
+                    {
+                        // Selected days are stored as decimal strings of the cell number.
+                        if (activity.selectedDays.contains("" + cell)) {
+                            activity.selectedDays.remove("" + cell);
+                        }
+                        else {
+                            activity.selectedDays.add("" + cell);
+                        }
+                        // Each cell view's id equals its cell number.
+                        final View cellView = activity.findViewById(cell);
+                        final TextView cellText = (TextView)cellView.findViewById(R.id.dayText);
+                        int marginsIndex = 3;
+                        // The margin index is the fourth underscore-separated part of the tag. A
+                        // missing or non-numeric part keeps 3.
+                        try { marginsIndex = Integer.parseInt(cellView.getTag().toString().split("_")[3]); }
+                        catch(final Exception ex) { }
+                        activity.styleDayCell(cellText, marginsIndex);
+                        activity.noSelection = cell;
+                    }
+            }
+            return true;
+        }
+        case 1:
+        {
+            final AdTouchHost cardView = (AdTouchHost) this.owner;
+            final Q4 r = cardView.touchTracker;
+            if (r != null) {
+                // Every event is passed on to the tracker when one is present. Returning false
+                // leaves the event to the view.
+                r.b.a(ev);
+            }
+            return false;
+        }
+        default:
+        {
+            final int action = ev.getAction();
+            final int x = (int)ev.getX();
+            final int y = (int)ev.getY();
+            final PopupList autoCompTextView = (PopupList)owner;
+            if (action == 0) {
+                final PopupWindow window = autoCompTextView.popupWindow;
+                if (window != null && window.isShowing()) {
+                    // A press inside the popup schedules touchRunnable after 250 ms. Releasing
+                    // earlier removes it, so it runs only for longer holds.
+                    if (x >= 0 && x < autoCompTextView.popupWindow.getWidth() && y >= 0 && y < autoCompTextView.popupWindow.getHeight())
+                        autoCompTextView.handler.postDelayed(autoCompTextView.touchRunnable, 250L);
+                }
+            }
+            if (action == 1) {
+                autoCompTextView.handler.removeCallbacks(autoCompTextView.touchRunnable);
+            }
+            return false;
+        }
+        }
+    }
+
+    public TouchDispatchListener(final Object owner, final int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+}
