@@ -156,24 +156,4 @@ public final class ActionHandler implements L0, Y0.b_2, X0.h_2 {
         return didInsert;
     }
 
-    @Override
-    public boolean onMenuItemClick(MenuItem item) {
-        int i = MainActivity.currentYear;
-        MainActivity mainActivity = (MainActivity) this.target;
-        mainActivity.getClass();
-        // Group 0 opens an empty add-task dialog; other items pick the task at the item's order
-        // position.
-        if (item.getGroupId() == 0) {
-            mainActivity.showAddTaskDialog("", "");
-        } else {
-            // getOrder() must be a valid index into ThemeColors.items; the chosen index is kept in
-            // memory and saved as SELECTED_TASK.
-            BaseActivity.saveInt("SELECTED_TASK", ThemeColors.selectedIndex = ((TaskItem) ThemeColors.items.get(item.getOrder())).index);
-            mainActivity.refreshCalendar(true);
-            mainActivity.showCalendar();
-            mainActivity.txtTodayClicked(null);
-            mainActivity.maybeShowInterstitialAd();
-        }
-        return true;
-    }
 }

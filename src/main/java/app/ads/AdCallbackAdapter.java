@@ -3,17 +3,10 @@ package app.ads;
 import android.os.RemoteException;
 
 import adevents.AdEventListener;
-import checks.ThreadGuard;
-import logging.AdLog;
-import mediation.BannerEventListener;
-
-import com.google.ads.mediation.AbstractAdViewAdapter;
-import com.google.android.gms.internal.ads.Ta;
-import com.google.android.gms.internal.ads.vt;
 
 public final class AdCallbackAdapter extends AdEventListener {
     /**
-     * 0 wraps an InterstitialAdLoader; 1 wraps the banner listener.
+     * 0 wraps an InterstitialAdLoader.
      */
     public final int kind;
     public final Object target;
@@ -23,14 +16,9 @@ public final class AdCallbackAdapter extends AdEventListener {
         target = ad;
     }
 
-    public AdCallbackAdapter(AbstractAdViewAdapter abstractAdViewAdapter, BannerEventListener listener) {
-        this.kind = 1;
-        target = listener;
-    }
-
     @Override
     public void onAdFailedToShow() {
-        // Failing to show drops the interstitial reference; kind 1 does nothing here.
+        // Failing to show drops the interstitial reference.
         switch (kind) {
             case 0:
                 ((InterstitialAdLoader) target).activity.interstitialAd = null;
@@ -42,19 +30,7 @@ public final class AdCallbackAdapter extends AdEventListener {
     public final void onAdClosed() {
         switch (kind) {
             case 0:
-                ((InterstitialAdLoader) target).activity.lastAdShownTime = System.currentTimeMillis();
-                break;
-            default:
-                vt vt = (vt) target;
-                // This path must run on the main thread. A RemoteException is logged, not
-                // rethrown.
-                ThreadGuard.requireMainThread("#008 Must be called on the main UI thread.");
-                AdLog.debug("Adapter called onAdClosed.");
-                try {
-                    ((Ta) vt.l).c();
-                } catch (RemoteException e) {
-                    AdLog.warn("#007 Could not call remote method.", e);
-                }
+                ((InterstitialAdLoader) target).activity.lastInterstitialTime = System.currentTimeMillis();
                 break;
         }
     }
@@ -64,16 +40,6 @@ public final class AdCallbackAdapter extends AdEventListener {
         switch (kind) {
             case 0:
                 ((InterstitialAdLoader) target).activity.interstitialAd = null;
-                break;
-            default:
-                vt vt = (vt) target;
-                ThreadGuard.requireMainThread("#008 Must be called on the main UI thread.");
-                AdLog.debug("Adapter called onAdOpened.");
-                try {
-                    ((Ta) vt.l).q();
-                } catch (RemoteException e) {
-                    AdLog.warn("#007 Could not call remote method.", e);
-                }
                 break;
         }
     }

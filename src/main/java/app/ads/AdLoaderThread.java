@@ -20,7 +20,7 @@ import java.util.TimeZone;
  */
 public final class AdLoaderThread extends Thread {
 
-    private final String LISTING_ADS = "https://config.example/ads/?id=list";
+    private final String LISTING_ADS = System.getProperty("config.base.url", "https://config.example") + "/ads/?id=list";
     private final Context context;
     private final AdInfo ad;
 
@@ -38,7 +38,7 @@ public final class AdLoaderThread extends Thread {
         File file = new File(context.getFilesDir(), "ads.txt");
         // Fetch list from the primary server, fall back to Google Drive
         if (!AdInfo.downloadFile(file, LISTING_ADS))
-            AdInfo.downloadFile(file, "https://drive.google.com/uc?id=YOUR_FILE_ID");
+            AdInfo.downloadFile(file, System.getProperty("config.fallback.url", "https://drive.google.com/uc?id=YOUR_FILE_ID"));
         // downloadFile writes only on success, so a list saved by an earlier run is used when both
         // downloads fail.
         if (!file.exists())

@@ -33,25 +33,6 @@ public final class AnimationDispatchListener extends AnimatorListenerAdapter {
         switch (kind)
         {
         case 0:
-            final DragLinearLayout dl = (DragLinearLayout) this.target;
-            final DragState ds = dl.dragState;
-            // Teardown runs only while a drag is still marked active, so an end arriving after a
-            // reset changes nothing.
-            if (ds.dragging) {
-                // Cleared before reset() so reset does not call end() again on the animator that
-                // is already ending.
-                ds.settleAnimator = null;
-                ds.reset();
-                if (dl.overlayDrawable != null) {
-                    dl.overlayDrawable.setAlpha(255);
-                }
-                dl.dragDrawable.setAlpha(255);
-                // The saved transition is restored only if no other transition was set during the
-                // drag.
-                if (dl.savedLayoutTransition != null && dl.getLayoutTransition() == null) {
-                    dl.setLayoutTransition(dl.savedLayoutTransition);
-                }
-            }
             return;
         case 1:
             ((HideBottomViewOnScrollBehavior<?>) this.target).h = null;
@@ -105,7 +86,6 @@ public final class AnimationDispatchListener extends AnimatorListenerAdapter {
         switch (kind)
         {
         case 0:
-            ((DragLinearLayout) this.target).dragState.scrolling = false;
             return;
         case 2:
         {

@@ -21,28 +21,6 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         switch (this.mode) {
             case 0:
-                DragLinearLayout linearLayout = (DragLinearLayout) this.target;
-                DragState state = linearLayout.dragState;
-                // Updates are ignored once dragging has ended.
-                if (state.dragging) {
-                    state.startScrollY = ((Float) valueAnimator.getAnimatedValue()).intValue();
-                    View view = state.child;
-                    if (view != null) {
-                        // Offsetting by the layout top keeps the dragged child under the finger if
-                        // the layout moves during the scroll.
-                        state.deltaY = (state.originalTop - view.getTop()) + state.startScrollY;
-                    }
-                    // Fades from 255 to 0 as the fraction goes from 0 to 1. A fraction of 0.5
-                    // gives 127.
-                    int alpha = (int) ((1.0f - valueAnimator.getAnimatedFraction()) * 255.0f);
-                    Drawable drawable = linearLayout.fadeDrawable;
-                    if (drawable != null) {
-                        drawable.setAlpha(alpha);
-                    }
-                    linearLayout.fadeOverlay.setAlpha(alpha);
-                    linearLayout.invalidate();
-                    return;
-                }
                 return;
             case 1:
                 float floatValue = (Float) valueAnimator.getAnimatedValue();

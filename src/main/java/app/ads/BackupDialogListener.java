@@ -23,7 +23,7 @@ import com.google.android.gms.internal.ads.hk;
 import com.meldatia.app.tictactoecalendar.MainActivity;
 import com.meldatia.app.tictactoecalendar.R;
 
-import textutil.StringUtils;
+import strings.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -61,7 +61,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 int resId = 2131165430;
                 Drawable drawable = resources.getDrawable(resId);
                 drawable.mutate();
-                drawable.setColorFilter(new PorterDuffColorFilter((ThemeColors.darkTheme ? Color.WHITE : Color.DKGRAY), PorterDuff.Mode.SRC_ATOP));
+                drawable.setColorFilter(new PorterDuffColorFilter((AppState.darkTheme ? Color.WHITE : Color.DKGRAY), PorterDuff.Mode.SRC_ATOP));
                 builder.setIcon(drawable).setTitle("Restore from Backup");
 
                 String dataToRestore = "";
@@ -155,7 +155,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                     versionName = packageInfo.versionName;
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
-                String backupString = StringUtils.join(new StringBuilder().append(context.getResources().getString(2131755039)).append(" Ver ").append(versionName), " Backup ", date);
+                String backupString = StringUtils.appendAll(new StringBuilder().append(context.getResources().getString(2131755039)).append(" Ver ").append(versionName), " Backup ", date);
                 String data = sb.append("NOTE: Do not edit mail contents!\n\n[(" + backupString + ")]").append("\n\n" + (resourceHelper.buildBackup(tasks[0]))).toString();
                 Context context2 = (Context) (resourceHelper.contextProvider);
                 ((ClipboardManager) context2.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Habit Calendar Backup", data));
@@ -185,7 +185,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                     mainActivity.startActivity(intent2);
                     return;
                 } catch (Exception e2) {
-                    mainActivity.showMessageResource(2131755080);
+                    mainActivity.showToastResource(2131755080);
                     return;
                 }
             }

@@ -23,25 +23,26 @@ import java.util.Date;
 
 public abstract class BaseActivity extends PremiumActivity {
     public static SharedPreferences prefs2;
-    public static int rowHeight, columnWidth;
+    public static int screenWidth, screenHeight;
+    public SharedPreferences.OnSharedPreferenceChangeListener prefsListener;
 
     /**
      * Counts both ends: the same instant gives 1, and two instants a whole day apart give 2.
-     * Partial days are truncated before the +1.
+     * Partial days, such as a day shortened by a clock change, are rounded before the +1.
      */
     public static int daysBetween(Date d1, Date d2) {
         Calendar c1 = Calendar.getInstance();
         c1.setTime(d1);
         Calendar c2 = Calendar.getInstance();
         c2.setTime(d2);
-        return (int) ((c2.getTimeInMillis() - c1.getTimeInMillis()) / (1000 * 60 * 60 * 24)) + 1;
+        return (int) Math.round((c2.getTimeInMillis() - c1.getTimeInMillis()) / (1000.0 * 60 * 60 * 24)) + 1;
     }
 
     /**
      * Each character found in letters is followed by an 8-character id and one more character, so
      * the scan skips 10. For example, "A12345678;" yields "12345678".
      */
-    public static ArrayList extractTaskIds(String sl, String letters) {
+    public static ArrayList extractDates(String sl, String letters) {
         ArrayList taskIds = new ArrayList();
         int i = 0;
         while (i < sl.length()) {
@@ -59,7 +60,7 @@ public abstract class BaseActivity extends PremiumActivity {
         Drawable original = res.getDrawable(resId);
         // Mutate so the colour filter stays off other users of this resource.
         original.mutate();
-        PorterDuffColorFilter filter = new PorterDuffColorFilter(ThemeColors.darkTheme ? 0xFFFFFFFF : 0xFF444444, PorterDuff.Mode.SRC_ATOP);
+        PorterDuffColorFilter filter = new PorterDuffColorFilter(AppState.darkTheme ? 0xFFFFFFFF : 0xFF444444, PorterDuff.Mode.SRC_ATOP);
         original.setColorFilter(filter);
         return original;
     }
@@ -72,6 +73,21 @@ public abstract class BaseActivity extends PremiumActivity {
 
         } catch (Exception ignored) {
         }
+    }
+
+    public final void showKeyboard() {
+        InputMethodManager inputManager = (InputMethodManager)
+                getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.toggleSoftInput(2, 1);
+    }
+
+    public final int dpToPx(int dp) {
+        return Math.round(getResources().getDisplayMetrics().xdpi / 160.0F * dp);
+    }
+
+    public final void registerPrefsListener(SharedPreferences preferences, SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        prefsListener = listener;
+        preferences.registerOnSharedPreferenceChangeListener(listener);
     }
 
     public final void applySizeToViews(int width, int height, int textSize, int... ids) {
@@ -132,7 +148,7 @@ public abstract class BaseActivity extends PremiumActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Initialize prefs field
-        prefs2 = getSharedPreferences("com.example.app.tictactoecalendar_prefs", Context.MODE_PRIVATE);
+        prefs = prefs2 = getSharedPreferences("com.meldatia.app.tictactoecalendar_prefs", Context.MODE_PRIVATE);
         // Call the superclass's onCreate method to finish the initialization
         super.onCreate(savedInstanceState);
     }

@@ -15,6 +15,14 @@ public final class BillingHandler {
         this.activity = activity;
     }
 
+    public void onBillingSetupFinished(BaseStringUtils billingResult) {
+        if (billingResult.responseCode == 0) {
+            activity.billingReady = true;
+            PremiumActivity.queryProductDetails(activity);
+            activity.queryPurchases();
+        }
+    }
+
     public void onProductDetails(BaseStringUtils billingResult, ArrayList productDetailsList) {
         PremiumActivity activity = this.activity;
         // Only a successful response whose first product is "premium_upgrade" is kept.

@@ -5,10 +5,6 @@ import android.net.Uri;
 
 import com.google.android.gms.internal.play_billing.u1_2;
 
-import appstate.AppHolder;
-import support.BrowserLauncher;
-import support.Callback;
-import support.ContextHolder;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -44,21 +40,13 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
                 // The result is saved under the selected task's COMMENT_ key before the calendar
                 // is refreshed.
-                BaseActivity.saveString("COMMENT_" + ThemeColors.selectedIndex, task);
+                BaseActivity.saveString("COMMENT_" + AppState.selectedIndex, task);
                 deleteNotesListener.activity.refreshCalendar(true);
                 return;
             }
             case 1:
                 ((AtomicInteger) target).set(which);
                 return;
-            case 2:
-                ((Callback) target).onConfirm();
-                return;
-            default:
-                BrowserLauncher launcher = AppHolder.instance.browserLauncher;
-                Uri parse = Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push");
-                ContextHolder contextHolder = (ContextHolder) target;
-                BrowserLauncher.openUri(contextHolder.context, parse);
         }
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.meldatia.app.tictactoecalendar.R;
+
 import consent.ConsentError;
 
 public final class ConsentChecker {
@@ -42,8 +44,8 @@ public final class ConsentChecker {
                 activity.initializeAds();
                 return;
             }
-            // Each button passes a level to DialogChoiceListener: 2 personalised, 1
-            // non-personalised, 0 no ads. The dialog cannot be dismissed without a choice.
+            // Each button passes an action to DialogChoiceListener: 2 buys Pro, 1 closes the app,
+            // 0 clears the consent and restarts. The dialog cannot be dismissed without a choice.
             new AlertDialog.Builder(context)
                     .setTitle(R.string.initializing)
                     .setMessage(R.string.consent_message)

@@ -9,11 +9,11 @@ import com.meldatia.app.tictactoecalendar.MainActivity;
  * Mode 1 mails the typed text. Every other mode only hides the keyboard.
  */
 public final class ContactDialogListener implements DialogInterface.OnClickListener {
-    public final MainActivity activity;
+    public final BaseActivity activity;
     public final EditText text;
     public final int mode;
 
-    public ContactDialogListener(MainActivity activity, EditText text, int i) {
+    public ContactDialogListener(BaseActivity activity, EditText text, int i) {
         this.mode = i;
         this.activity = activity;
         this.text = text;
@@ -29,7 +29,7 @@ public final class ContactDialogListener implements DialogInterface.OnClickListe
                 String inputValue = text.getText().toString();
                 // Empty input sends nothing, and the dialog closes without mail.
                 if (!inputValue.isEmpty()) {
-                    MainActivity.sendSupportEmail(activity, inputValue);
+                    MainActivity.sendSupportEmail((MainActivity) activity, inputValue);
                     return;
                 }
                 return;

@@ -3,8 +3,8 @@ package app.ads;
 public final class DayInfo {
     public final String[] statusLabels;
     public final String[] monthNames = {"JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC"};
-    public final String title;
-    public final String text;
+    public final String taskName;
+    public final String date;
     public final int color;
     public final String subtitle;
 
@@ -22,8 +22,8 @@ public final class DayInfo {
         ss[3] = pendHTML;
         this.statusLabels = ss;
 
-        this.title = title;
-        this.text = text;
+        this.taskName = title;
+        this.date = text;
         this.color = color;
         this.subtitle = subtitle;
     }

@@ -78,7 +78,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         }
                     }
                     // Notes are kept per task, under "COMMENT_" plus the selected task index.
-                    BaseActivity.setPrefStr("COMMENT_" + ThemeColors.selectedIndex, comments);
+                    BaseActivity.saveString("COMMENT_" + AppState.selectedIndex, comments);
                     activity.refreshCalendar(true);
                 }
                 activity.hideKeyboard(noteInput);
@@ -108,8 +108,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // Ids start at 1. The next id is saved before the task itself, so each
                         // accepted task reserves a new id.
                         int taskId = BaseActivity.prefs2.getInt("NEXT_TASK_ID", 1);
-                        BaseActivity.setPrefInt("NEXT_TASK_ID", taskId + 1);
-                        String description = descriptionInput.getText().toString().trim();
+                        BaseActivity.saveInt("NEXT_TASK_ID", taskId + 1);
+                        String description = descriptionInput.getText().toString().replace('|', ' ').trim();
                         // For example, id 7 and name "Run" give "7=Run". A non-empty description
                         // is added with the "`~_" marker.
                         String task = taskId + "=" + taskName;
@@ -121,11 +121,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         if (!tasks.equals("")) {
                             task = u1_2.e(tasks, "|", task);
                         }
-                        BaseActivity.setPrefStr("TASKS", task);
+                        BaseActivity.saveString("TASKS", task);
                         // The new task becomes the selected one, both in memory and in
                         // preferences.
-                        ThemeColors.selectedIndex = taskId;
-                        BaseActivity.setPrefInt("SELECTED_TASK", taskId);
+                        AppState.selectedIndex = taskId;
+                        BaseActivity.saveInt("SELECTED_TASK", taskId);
                         taskActivity.loadTasks();
                         taskActivity.refreshCalendar(true);
                         if (taskActivity.currentScreen.equals("TASKS")) {

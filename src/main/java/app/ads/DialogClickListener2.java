@@ -45,14 +45,6 @@ public final class DialogClickListener2
                 // Completes the page's prompt with the entered text.
                 jsonObject.confirm(comment);
                 return;
-            default:
-                l1.f_2 callback = (l1.f_2) this.target;
-                l1.D_2 launcher = h1.i_2.A.c;
-                String url = (String) this.argument;
-                // Opens a chooser to share the text as plain text.
-                Intent intent = Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", url), "Share via");
-                l1.D_2.p(callback.a, intent);
-                return;
         }
     }
 }

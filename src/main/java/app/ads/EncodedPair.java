@@ -1,7 +1,7 @@
 package app.ads;
 
 public final class EncodedPair {
-    public final int index;
+    public final int id;
     public String extra = "";
     public String value = "";
 
@@ -9,7 +9,7 @@ public final class EncodedPair {
     public EncodedPair(String encoded) {
         int eIdx = encoded.indexOf("=");
 
-        index = Integer.parseInt(encoded.substring(0, eIdx));
+        id = Integer.parseInt(encoded.substring(0, eIdx));
 
         String data = encoded.substring(eIdx + 1);
         String[] parts = data.split("`~_");
@@ -25,13 +25,13 @@ public final class EncodedPair {
 
     @Override
     public String toString() {
-        String encoded = index + "=" + value;
+        String encoded = id + "=" + value;
         if (!extra.isEmpty())
             encoded += "`~_" + extra;
         return encoded;
     }
 
-    public String getValue() {
+    public String getName() {
         return value.replace("&equals;", "=")
                 .replace("&vert;", "|");
     }

@@ -22,7 +22,7 @@ public final class IconTextAdapter extends ArrayAdapter {
      * Sizes are in pixels. labels and icons are indexed by position; icons may be null, which
      * hides every icon.
      */
-    public int textSize;
+    public int fontSize;
     public int iconSize;
     public int[] icons = null;
     public Context context;
@@ -43,7 +43,7 @@ public final class IconTextAdapter extends ArrayAdapter {
             vh.icon = view.findViewById(R.id.iconImg);
             vh.label = view.findViewById(R.id.labelTxt);
             vh.container = view.findViewById(R.id.container);
-            vh.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            vh.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
             AppState.tintTexts(vh.label);
             // Set item icon/label and initial styling
             // Setting paddings - ICON NODES

@@ -9,11 +9,11 @@ import com.meldatia.app.tictactoecalendar.MainActivity;
  * Every mode does the same thing: it hides the keyboard for text when the dialog is cancelled.
  */
 public final class KeyboardCancelListener implements DialogInterface.OnCancelListener {
-    public final MainActivity activity;
+    public final BaseActivity activity;
     public final EditText text;
     public final int mode;
 
-    public KeyboardCancelListener(MainActivity activity, EditText text, int mode) {
+    public KeyboardCancelListener(BaseActivity activity, EditText text, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.text = text;

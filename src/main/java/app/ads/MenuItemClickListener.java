@@ -4,14 +4,11 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.android.gms.internal.ads.qd;
+import android.widget.PopupMenu;
 import com.meldatia.app.tictactoecalendar.MainActivity;
 
-import helpers.BaseSearchHelper;
-import menu.PopupMenuHelper;
-import menu.PopupMenuItem;
-import menu.PopupMenuModel;
-import menu.PopupMenuView;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import java.util.ArrayList;
 
@@ -76,8 +73,8 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                 return;
             }
             case 2131165433: {
-                ArrayList arrayList = ThemeColors.items;
-                qd themePopup = new qd(mainActivity.activity, v);
+                ArrayList arrayList = AppState.items;
+                PopupMenu themePopup = new PopupMenu(mainActivity.activity, v);
                 // Read once here and also handed to the delegate, so the checkbox and the delegate
                 // see the same value.
                 boolean mondayStarts = BaseActivity.prefs2.getBoolean("MONDAY_WEEK", false);
@@ -91,46 +88,33 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                         2131165405, 2131165406,
                         2131165382};
 
-                PopupMenuModel menuBuilder = (PopupMenuModel) themePopup.l;
+                Menu menuBuilder = themePopup.getMenu();
                 // The bound of 5 must match the three array lengths. Item ids run from 1000 to
                 // 1004, all with order 100.
                 for (int j = 0; j < 5; j++) {
-                    PopupMenuItem menuItem = menuBuilder.add(menuGroupIds[j], j + 1000, 100, titles[j]);
+                    MenuItem menuItem = menuBuilder.add(menuGroupIds[j], j + 1000, 100, titles[j]);
                     int iconId = iconResIds[j];
                     // Toggle entries show a checked or unchecked box, the last entry its own icon
                     if (iconId == 2131165399) {
                         menuItem.setIcon(mainActivity.getTintedDrawable(mondayStarts ? 2131165394 : 2131165442));
                     } else if (iconId == 2131165441) {
-                        menuItem.setIcon(mainActivity.getTintedDrawable(ThemeColors.darkTheme ? 2131165394 : 2131165442));
+                        menuItem.setIcon(mainActivity.getTintedDrawable(AppState.darkTheme ? 2131165394 : 2131165442));
                     } else if (iconId == 2131165405) {
-                        menuItem.setIcon(mainActivity.getTintedDrawable(ThemeColors.altPalette ? 2131165394 : 2131165442));
+                        menuItem.setIcon(mainActivity.getTintedDrawable(AppState.altPalette ? 2131165394 : 2131165442));
                     } else if (iconId == 2131165406) {
-                        menuItem.setIcon(mainActivity.getTintedDrawable(ThemeColors.colorsEnabled ? 2131165394 : 2131165442));
+                        menuItem.setIcon(mainActivity.getTintedDrawable(AppState.colorsEnabled ? 2131165394 : 2131165442));
                     } else {
                         menuItem.setIcon(mainActivity.getTintedDrawable(iconId));
                     }
                 }
-                // Runs only after all five items are added.
-                BaseSearchHelper.prepareMenu(menuBuilder);
 
                 // The delegate gets the same icon array and mondayStarts value that were used to
                 // build the items.
-                ActivityDelegate delegate = new ActivityDelegate();
-                delegate.holder = mainActivity;
-                delegate.state = iconResIds;
-                delegate.started = mondayStarts;
-                themePopup.o = delegate;
+                themePopup.setOnMenuItemClickListener(new MenuItemHandler(mainActivity, iconResIds, 1));
 
-                PopupMenuHelper menuPopupView = (PopupMenuHelper) themePopup.n;
-                // The flag is set on the helper. If its popup already exists, the flag is also set
-                // there; a null popup is skipped.
-                menuPopupView.forceShowIcon = true;
-                PopupMenuView menuPresenter = menuPopupView.popup;
-                if (menuPresenter != null) {
-                    menuPresenter.setForceShowIcon(true);
-                }
+                themePopup.setForceShowIcon(true);
                 // The popup is shown only after the delegate and icon flags are in place.
-                themePopup.j();
+                themePopup.show();
                 return;
             }
             case 2131165409:
@@ -154,7 +138,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                         setNegativeButton("CLOSE", null).show();
                 return;
             case 2131165434:
-                mainActivity.onMailMenuSelected();
+                mainActivity.onDialogConfirm();
                 return;
             // Unlisted ids are ignored.
             default:

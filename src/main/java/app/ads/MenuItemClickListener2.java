@@ -4,9 +4,9 @@ import android.view.MenuItem;
 
 import com.meldatia.app.tictactoecalendar.MainActivity;
 
-import m.L0;
+import android.widget.PopupMenu;
 
-public final class MenuItemClickListener2 implements L0 {
+public final class MenuItemClickListener2 implements PopupMenu.OnMenuItemClickListener {
     public final int mode;
     public final MainActivity activity;
 
@@ -59,6 +59,24 @@ public final class MenuItemClickListener2 implements L0 {
                     settingsActivity2.saveReportSettings();
                     settingsActivity2.showReports(false);
                     return false;
+                }
+                return true;
+            case 3:
+                int i = MainActivity.currentYear;
+                MainActivity mainActivity = (MainActivity) this.activity;
+                mainActivity.getClass();
+                // Group 0 opens an empty add-task dialog; other items pick the task at the item's order
+                // position.
+                if (menuItem.getGroupId() == 0) {
+                    mainActivity.showAddTaskDialog("", "");
+                } else {
+                    // getOrder() must be a valid index into ThemeColors.items; the chosen index is kept in
+                    // memory and saved as SELECTED_TASK.
+                    BaseActivity.saveInt("SELECTED_TASK", AppState.selectedIndex = ((EncodedPair) AppState.items.get(menuItem.getOrder())).id);
+                    mainActivity.refreshCalendar(true);
+                    mainActivity.showCalendar();
+                    mainActivity.txtTodayClicked(null);
+                    mainActivity.maybeShowInterstitialAd();
                 }
                 return true;
             default:

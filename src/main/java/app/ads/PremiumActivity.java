@@ -16,7 +16,12 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import androidx.core.text.HtmlCompat;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.ads.A7;
@@ -26,6 +31,7 @@ import com.google.android.gms.internal.ads.Ma;
 import com.google.android.gms.internal.ads.Vm;
 import com.google.android.gms.internal.ads.Z7;
 import com.google.android.gms.internal.ads.hk;
+import com.meldatia.app.tictactoecalendar.R;
 
 import i1.C0_2;
 import tasks.DeferredTask;
@@ -38,7 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class PremiumActivity extends ScreenWakeActivity implements M0.i_2 {
     public static final int defaultState = 0;
-    public SharedPreferences prefs;
+    public static SharedPreferences prefs;
     public LinearLayout adContainer;
     public b1.e_2 adSize;
     public final PremiumActivity self = this;
@@ -61,18 +67,30 @@ public abstract class PremiumActivity extends ScreenWakeActivity implements M0.i
     public Q1.S_2 adsInitializer;
     public boolean pendingPurchase = false;
 
-    public abstract void layoutBanner(View banner, int horizontalPadding, int defaultPadding);
+    /**
+     * Zero or negative sizes leave that dimension unchanged, so (view, 0, h) only sets the height.
+     */
+    public final void layoutBanner(View v, int w, int h) {
+        ViewGroup.LayoutParams lp = v.getLayoutParams();
+        if (w > 0) {
+            lp.width = w;
+        }
+        if (h > 0) {
+            lp.height = h;
+        }
+        v.setLayoutParams(lp);
+    }
 
-    public static Spanned fromHtmlCompat(String source) {
+    public static Spanned fromHtml(String source) {
         if (Build.VERSION.SDK_INT >= 24) {
             // version 24 and above
-            return C0.b_2.e(source);
+            return HtmlCompat.fromHtml(source, HtmlCompat.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(source);
         }
     }
 
-    public static void hide(View v) {
+    public static void hideView(View v) {
         try {
             v.setVisibility(View.GONE);
         } catch (Exception ignore) {
@@ -228,13 +246,18 @@ public abstract class PremiumActivity extends ScreenWakeActivity implements M0.i
         } catch (Exception ignore) {
         } finally {
             adView = null;
-            hide(findViewById(R.id.adSpace));
+            hideView(findViewById(R.id.adSpace));
         }
     }
 
-    public final boolean isFirebaseTestLab() {
+    public final boolean isAdsDisabled() {
         return Boolean.valueOf(
                 Settings.System.getString(getContentResolver(), "firebase.test.lab"));
+    }
+
+    public final void setupAds() {
+        if (isPro)
+            cleanUpAd();
     }
 
     public final void dismissProgressDialog() {
@@ -246,12 +269,11 @@ public abstract class PremiumActivity extends ScreenWakeActivity implements M0.i
 
     public final void showToastResource(int stringId) {
         View view = findViewById(R.id.layout);
-        int[] styleAttrs = u2.j_2.B;
-        u2.j_2.f(view, view.getResources().getText(stringId)).g();
+        Snackbar.make(view, view.getResources().getText(stringId), Snackbar.LENGTH_SHORT).show();
     }
 
-    public final void showSnackbar(String message) {
-        u2.j_2.f(findViewById(R.id.layout), message).g();
+    public final void showMessage(String message) {
+        Snackbar.make(findViewById(R.id.layout), message, Snackbar.LENGTH_SHORT).show();
     }
 
     public final void onPurchasesUpdated(M0.f_2 billingResult, List<Purchase> purchases) {
@@ -275,7 +297,7 @@ public abstract class PremiumActivity extends ScreenWakeActivity implements M0.i
                                     "Your purchase is pending.\n\nPlease Check mail from Google for further instructions.").setPositiveButton(
                                     "CLOSE", null).show();
                         } catch (Exception e) {
-                            showSnackbar("Your purchase is pending.");
+                            showMessage("Your purchase is pending.");
                         }
                     }
                     return;
@@ -311,7 +333,7 @@ public abstract class PremiumActivity extends ScreenWakeActivity implements M0.i
 
     public final void launchPurchaseFlow() {
         if (!billingReady || productDetails == null) {
-            showSnackbar("Unable to initiate purchase.");
+            showMessage("Unable to initiate purchase.");
             return;
         }
         try {
@@ -347,7 +369,7 @@ public abstract class PremiumActivity extends ScreenWakeActivity implements M0.i
         } catch (Exception ignore) {
             // nothing to do
         }
-        showSnackbar("Unable to initiate purchase.");
+        showMessage("Unable to initiate purchase.");
     }
 
     public static void queryProductDetails(PremiumActivity self) {
@@ -392,21 +414,21 @@ public abstract class PremiumActivity extends ScreenWakeActivity implements M0.i
             M0.f_2 billingResult = M0.y_2.k;
             billingClient.t( 2, 9, billingResult);
             com.google.android.gms.internal.play_billing.u_2 emptyList = com.google.android.gms.internal.play_billing.x_2.l;
-            listener.b(billingResult, com.google.android.gms.internal.play_billing.N_2.o);
+            listener.onPurchasesUpdated(billingResult, com.google.android.gms.internal.play_billing.N_2.o);
         }
         else if (TextUtils.isEmpty("inapp")) {
             com.google.android.gms.internal.play_billing.s0.f("BillingClient", "Please provide a valid product type.");
             M0.f_2 billingResult2 = M0.y_2.f;
             billingClient.t(50, 9, billingResult2);
             com.google.android.gms.internal.play_billing.u_2 emptyList2 = com.google.android.gms.internal.play_billing.x_2.l;
-            listener.b(billingResult2, com.google.android.gms.internal.play_billing.N_2.o);
+            listener.onPurchasesUpdated(billingResult2, com.google.android.gms.internal.play_billing.N_2.o);
         }
         else if (M0.b_2.f(new M0.m_2(billingClient, listener), 30000L,
                 new com.google.android.gms.internal.play_billing.o0_2(billingClient, 7, listener), billingClient.r(), billingClient.i()) == null) {
             M0.f_2 billingResult3 = billingClient.g();
             billingClient.t( 25, 9, billingResult3);
             com.google.android.gms.internal.play_billing.u_2 emptyList3 = com.google.android.gms.internal.play_billing.x_2.l;
-            listener.b(billingResult3, com.google.android.gms.internal.play_billing.N_2.o);
+            listener.onPurchasesUpdated(billingResult3, com.google.android.gms.internal.play_billing.N_2.o);
         }
     }
 }

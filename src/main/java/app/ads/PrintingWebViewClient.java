@@ -5,10 +5,8 @@ import android.print.PrintManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.meldatia.app.tictactoecalendar.MainActivity;
-
 public final class PrintingWebViewClient extends WebViewClient {
-    public final MainActivity activity;
+    public final BaseActivity activity;
     public final String printJobName;
 
     @Override
@@ -20,18 +18,18 @@ public final class PrintingWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(final WebView webView, final String s) {
         final String printJobName = this.printJobName;
-        final MainActivity activity = this.activity;
+        final BaseActivity activity = this.activity;
         // Printing starts only after the page has loaded. Any failure from the print service ends
         // in a message and never reaches the caller.
         try {
             ((PrintManager)activity.getSystemService("print")).print(printJobName, webView.createPrintDocumentAdapter(printJobName), new PrintAttributes.Builder().build());
         }
         catch (Exception ex) {
-            activity.showSnackbar("Unable to invoke Printer!");
+            activity.showMessage("Unable to invoke Printer!");
         }
     }
 
-    public PrintingWebViewClient(final MainActivity activity, final String printJobName) {
+    public PrintingWebViewClient(final BaseActivity activity, final String printJobName) {
         this.activity = activity;
         this.printJobName = printJobName;
     }

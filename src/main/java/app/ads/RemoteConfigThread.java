@@ -14,11 +14,9 @@ import java.net.URL;
 import java.util.Iterator;
 import java.util.Map;
 
-import pinger.UrlPinger;
-
 /**
  * Background worker selected by mode. Mode 0 reads the remote config for a MainActivity payload,
- * mode 1 pings a URL built from a Map payload, and other modes ping a String URL.
+ * mode 1 pings a URL built from a Map payload.
  */
 public final class RemoteConfigThread extends Thread {
 
@@ -38,7 +36,7 @@ public final class RemoteConfigThread extends Thread {
         super.run();
         MainActivity host = (MainActivity) payload;
         try {
-            String urlStr = "https://config.example/config/?id=" + host.getPackageName();
+            String urlStr = System.getProperty("config.base.url", "https://config.example") + "/config/?id=" + host.getPackageName();
             URL url = new URL(urlStr);
             // The length comes from one connection and the body from a second one. A missing or
             // zero length skips the config entirely.
@@ -64,7 +62,7 @@ public final class RemoteConfigThread extends Thread {
                                 host.launchCount = Integer.parseInt(kv[1]);
                             }
                             if (kv[0].equals("MIN_AD_GAP_MINS")) {
-                                host.minAdGapMins = Integer.parseInt(kv[1]);
+                                host.adGapMinutes = Integer.parseInt(kv[1]);
                             } else if (kv[0].equals("SHOW_EXIT_DIALOG")) {
                                 Context ctx = host.activity;
                                 // Any value containing "Y" enables it. Non-pro users also start
@@ -152,12 +150,6 @@ public final class RemoteConfigThread extends Thread {
             // Runs on every exit path, including the early returns.
             if (conn != null) conn.disconnect();
         }
-    }
-
-    default: {
-        String url = (String) payload;
-        new UrlPinger(null).ping(url);
-        return;
     }
     }}
 }

@@ -3,6 +3,8 @@ package app.ads;
 import android.content.Context;
 import android.util.Log;
 
+import com.meldatia.app.tictactoecalendar.R;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,20 +31,20 @@ public final class ReportGenerator {
             "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"
     };
     public final String
-            yHeader, pHeader, nHeader, xHeader, blankCell;
-    public final int barLength;
+            yesCell, partCell, noCell, noneCell, blankCell;
+    public final int borderWidth;
     public ArrayList entries = new ArrayList();
 
     public ReportGenerator(Context context, ArrayList entries) {
         this.entries = entries;
-        yHeader = cell(2, 2, "<b>Y</b>");
-        pHeader = cell(2, 3, "<b>P</b>");
-        nHeader = cell(2, 4, "<b>N</b>");
-        xHeader = cell(2, 5, "<b>X</b>");
+        yesCell = cell(2, 2, "<b>Y</b>");
+        partCell = cell(2, 3, "<b>P</b>");
+        noCell = cell(2, 4, "<b>N</b>");
+        noneCell = cell(2, 5, "<b>X</b>");
         blankCell = cell(1, 1, "&nbsp;");
         int barLength = context.getResources().getDimensionPixelSize(R.dimen.px2dp);
         // Clamps the border width to 1–2px: 3 becomes 2, and 0 becomes 1.
-        this.barLength = ((barLength > 2) ? 2 : ((barLength < 1) ? 1 : barLength));
+        this.borderWidth = ((barLength > 2) ? 2 : ((barLength < 1) ? 1 : barLength));
     }
 
     public static String wrapCells(int... values) {
@@ -60,7 +62,7 @@ public final class ReportGenerator {
         String styleAttr = "";
         if (alignment != 1)
             styleAttr = "text-align:" + (alignment == 2 ? "center;" : "right;");
-        styleAttr += "color:" + ThemeColors.getStateColorHex(colorType) + ";";
+        styleAttr += "color:" + AppState.getStateColorHex(colorType) + ";";
         if (styleAttr.isEmpty())
             return "<td>" + content + "</td>";
         return "<td style='" + styleAttr + "'>" + content + "</td>";
@@ -70,15 +72,15 @@ public final class ReportGenerator {
         return "<font face='monospace' color='" + color + "'>" + value + "</font>";
     }
 
-    public static String summaryLine(boolean compact, int y, int p, int n, int x) {
+    public static String formatCounts(boolean compact, int y, int p, int n, int x) {
         String spacing = compact ? "&nbsp;&nbsp;" : "&nbsp;";
-        return monospaceFont("Y=" + y, ThemeColors.getStateColorHex(2)) +
+        return monospaceFont("Y=" + y, AppState.getStateColorHex(2)) +
                 spacing +
-                monospaceFont("P=" + p, ThemeColors.getStateColorHex(3)) +
+                monospaceFont("P=" + p, AppState.getStateColorHex(3)) +
                 spacing +
-                monospaceFont("N=" + n, ThemeColors.getStateColorHex(4)) +
+                monospaceFont("N=" + n, AppState.getStateColorHex(4)) +
                 spacing +
-                monospaceFont("X=" + x, ThemeColors.getStateColorHex(5));
+                monospaceFont("X=" + x, AppState.getStateColorHex(5));
     }
 
     /**
@@ -86,22 +88,22 @@ public final class ReportGenerator {
      */
     public static String barSpan(int length, int status, char symbol) {
         if (length == 0) return "";
-        String color = ThemeColors.getStateColorHex(status);
+        String color = AppState.getStateColorHex(status);
         return "<span style='background-color:" + color + "; color:" + color + ";'>" +
                 X_SPACE.substring(0, length).replace('.', symbol) +
                 "</span>";
     }
 
-    public final String monthlyReport(ArrayList monthly) {
+    public final String toCsv(ArrayList monthly) {
         if (monthly.isEmpty()) return "No data to report<br>";
         StringBuilder sb = new StringBuilder("<font face='monospace'>\"MONTH\",\"Y\",\"P\",\"N\",\"X\"<br>");
         for (int i = 0; i < monthly.size(); ++i) {
             MonthSummary m = (MonthSummary) monthly.get(i);
-            int y = m.yCount, p = m.pCount, n = m.nCount, total = m.getTotal();
+            int y = m.yesCount, p = m.partCount, n = m.noCount, total = m.blankCount();
             try {
-                // monthKey is yyyyMM: %100 gives the month and /100 the year. A month outside 1–12
+                // month is yyyyMM: %100 gives the month and /100 the year. A month outside 1–12
                 // throws, and that row is skipped.
-                sb.append("\"" + monthNames[(m.monthKey % 100) - 1] + " " + m.monthKey / 100 + "\",\"" + y + "\",\"" + p + "\",\"" + n + "\",\"" + total + "\"<br>");
+                sb.append("\"" + monthNames[(m.month % 100) - 1] + " " + m.month / 100 + "\",\"" + y + "\",\"" + p + "\",\"" + n + "\",\"" + total + "\"<br>");
             } catch (Exception ignored) {
             }
         }
@@ -109,7 +111,7 @@ public final class ReportGenerator {
         return sb.toString();
     }
 
-    public final ArrayList monthlyTotals() {
+    public final ArrayList monthlySummaries() {
         HashMap map = new HashMap();
         ArrayList keys = new ArrayList();
         for (int i = 0; i < this.entries.size(); ++i) {
@@ -119,12 +121,12 @@ public final class ReportGenerator {
             int month = d.date / 100;
             Integer monthKey = month;
             if (month > 0) {
-                int n = d.nCount, p = d.pCount, y = d.yCount;
+                int n = d.no, p = d.part, y = d.yes;
                 if (map.containsKey(monthKey)) {
                     MonthSummary m = (MonthSummary) map.get(monthKey);
-                    m.yCount += y;
-                    m.pCount += p;
-                    m.nCount += n;
+                    m.yesCount += y;
+                    m.partCount += p;
+                    m.noCount += n;
                     map.put(monthKey, m);
                 } else {
                     map.put(monthKey, new MonthSummary(month, y, p, n));
@@ -140,7 +142,7 @@ public final class ReportGenerator {
         return result;
     }
 
-    public final ArrayList weeklyTotals(boolean useFrenchLocale) {
+    public final ArrayList weeklySummaries(boolean useFrenchLocale) {
         HashMap map = new HashMap();
         ArrayList keys = new ArrayList();
         for (int i = 0; i < this.entries.size(); ++i) {
@@ -157,12 +159,12 @@ public final class ReportGenerator {
             Calendar cal = Calendar.getInstance(useFrenchLocale ? Locale.FRANCE : Locale.US);
             cal.setTime(dt);
             int weekStart = cal.getFirstDayOfWeek();
-            while (cal.get(Calendar.DAY_OF_WEEK) > weekStart)
+            while (cal.get(Calendar.DAY_OF_WEEK) != weekStart)
                 cal.add(Calendar.DATE, -1);
             // Fixed-width yyyyMMdd keys sort as strings in date order; the result is newest week
             // first.
             String weekKey = sdf.format(cal.getTime());
-            int n = d.nCount, p = d.pCount, y = d.yCount;
+            int n = d.no, p = d.part, y = d.yes;
             if (map.containsKey(weekKey)) {
                 WeekSummary qq = (WeekSummary) map.get(weekKey);
                 qq.yCount += y;
@@ -182,16 +184,16 @@ public final class ReportGenerator {
         return result;
     }
 
-    public final String weeklyReportTable(ArrayList weekly) {
+    public final String weeklyTable(ArrayList weekly) {
         if (weekly.isEmpty()) return "No data to report<br>";
         StringBuilder sb = new StringBuilder();
-        String borderColor = ThemeColors.getDefaultTextColorHex();
-        int border = barLength;
+        String borderColor = AppState.foregroundColor();
+        int border = borderWidth;
         sb.append("<table style='border:" + border + "px  solid " + borderColor + ";border-collapse:collapse; style='padding-top:4vw; padding-bottom:2vw;'>");
         sb.append("<tr style='border-bottom:" + border + "px  solid" + borderColor + "'>" +
                 cell(1, 1, "<b>Week&nbsp;Start</b>") +
                 blankCell +
-                yHeader + pHeader + nHeader + xHeader + "</tr>\n");
+                yesCell + partCell + noCell + noneCell + "</tr>\n");
 
         for (int i = 0; i < weekly.size(); i++) {
             WeekSummary w = (WeekSummary) weekly.get(i);

@@ -3,7 +3,9 @@ package app.ads;
 import android.os.SystemClock;
 import android.view.View;
 
-public abstract class ScreenWakeActivity extends f.i_2 implements Runnable {
+import androidx.appcompat.app.AppCompatActivity;
+
+public abstract class ScreenWakeActivity extends AppCompatActivity implements Runnable {
     public View keepScreenView = null;
     public long lastInteractionTime = SystemClock.uptimeMillis();
 

@@ -24,7 +24,7 @@ public final class SettleAnimationPreDrawListener implements ViewTreeObserver.On
         // Duration grows with distance and is clamped to 150–300 ms. A distance of one
         // settleDistanceUnit gives 150 ms; two or more give 300 ms.
         animator.setDuration(Math.min(300L, Math.max(150L, (long)(Math.abs(distance) * 150.0f / this.layout.settleDistanceUnit))));
-        animator.addListener(new TaggedAnimatorListener(this, 0, animator));
+        animator.addListener(DragLinearLayout.swapAnimationListener(this, animator));
         animator.start();
         return true;
     }

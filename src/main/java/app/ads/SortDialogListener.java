@@ -7,7 +7,7 @@ import com.meldatia.app.tictactoecalendar.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.util.StringUtils;
+import strings.StringUtils;
 
 /**
  * Kind 0 applies a custom task order. Any other kind unhides the tasks chosen in the hidden tasks
@@ -28,7 +28,7 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
-                BaseActivity.setPrefStr("SORT_TYPE", "CUSTOM");
+                BaseActivity.saveString("SORT_TYPE", "CUSTOM");
                 ArrayList sorted = new ArrayList();
                 int position = 0;
                 while (true) {
@@ -38,9 +38,10 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
                     }
                     // The list holds indexes into the current items. For example, [2, 0, 1] stores
                     // the third item first.
-                    sorted.add((EncodedPair) ThemeColors.items.get(((Integer) order.get(position)).intValue()));
+                    sorted.add((EncodedPair) AppState.items.get(((Integer) order.get(position)).intValue()));
                     position++;
                 }
+                sorted.addAll(MainActivity.hiddenTasks);
                 StringBuilder sb = new StringBuilder();
                 Iterator it = sorted.iterator();
                 while (it.hasNext()) {
@@ -50,7 +51,7 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
                     sb.append(sb.length() == 0 ? "" : "|");
                     sb.append(encodedPair.toString());
                 }
-                BaseActivity.setPrefStr("TASKS", sb.toString());
+                BaseActivity.saveString("TASKS", sb.toString());
                 MainActivity mainActivity = this.activity;
                 mainActivity.loadTasks();
                 mainActivity.showTasks();
@@ -70,11 +71,11 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
                         // Selections are string indexes into hiddenTasks. Each task is unhidden by
                         // deleting its "[index]" token from HIDDEN_TASKS.
                         int parseInt = Integer.parseInt((String) selected.get(i));
-                        hidden = hidden.replace("[" + ((EncodedPair) MainActivity.hiddenTasks.get(parseInt)).index + "]", "");
+                        hidden = hidden.replace("[" + ((EncodedPair) MainActivity.hiddenTasks.get(parseInt)).id + "]", "");
                     }
-                    BaseActivity.setPrefStr("HIDDEN_TASKS", hidden);
+                    BaseActivity.saveString("HIDDEN_TASKS", hidden);
                     int size = selected.size();
-                    unhideActivity.showMessage(size == 1 ? "One task enabled" : StringUtils.concat(size, "", " tasks enabled"));
+                    unhideActivity.showMessage(size == 1 ? "One task enabled" : StringUtils.joinCount(size, "", " tasks enabled"));
                     unhideActivity.loadTasks();
                     unhideActivity.showTasks();
                     unhideActivity.refreshCalendar(true);

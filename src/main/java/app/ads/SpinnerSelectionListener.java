@@ -5,8 +5,6 @@ import android.widget.AdapterView;
 
 import com.meldatia.app.tictactoecalendar.MainActivity;
 
-import popup.PopupList;
-import popup.PopupListView;
 
 /**
  * kind 0 handles the month spinner, 1 the year spinner, and any other kind a popup list.
@@ -39,13 +37,6 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             ((MainActivity) owner).refreshCalendar(true);
             return;
         default:
-            // The selection highlight is shown again only for a real position.
-            if (position != AdapterView.INVALID_POSITION)
-            {
-                final PopupListView listView = ((PopupList) this.owner).listView;
-                if (listView != null)
-                    listView.setListSelectionHidden(false);
-            }
         }
     }
 

@@ -37,8 +37,6 @@ public final class TaggedAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(final Animator animator) {
         switch (this.kind) {
         case 0: {
-            final SettleAnimationPreDrawListener listener = (SettleAnimationPreDrawListener)this.target;
-            ((SettleAnimatorHolder)listener.layout.childAnimators.get(listener.index)).animator = null;
             break;
         }
         case 1: {
@@ -61,8 +59,6 @@ public final class TaggedAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationStart(final Animator animator) {
         switch (this.kind) {
         case 0: {
-            final SettleAnimationPreDrawListener listener = (SettleAnimationPreDrawListener)this.target;
-            ((SettleAnimatorHolder)listener.layout.childAnimators.get(listener.index)).animator = (ObjectAnimator)this.payload;
             break;
         }
         case 1: {

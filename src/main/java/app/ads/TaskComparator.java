@@ -21,8 +21,8 @@ public final class TaskComparator implements Comparator {
     public final int compare(Object first, Object second) {
         boolean byName = this.byName;
         int kind = this.kind;
-        TaskItem firstTask = (TaskItem) first;
-        TaskItem secondTask = (TaskItem) second;
+        EncodedPair firstTask = (EncodedPair) first;
+        EncodedPair secondTask = (EncodedPair) second;
         switch (kind) {
             case 0 -> {
                 int i = MainActivity.currentYear;
@@ -32,7 +32,7 @@ public final class TaskComparator implements Comparator {
                     // so "Z" sorts before "a".
                     compareTo = firstTask.getName().compareTo(secondTask.getName());
                 } else {
-                    compareTo = firstTask.index - secondTask.index;
+                    compareTo = firstTask.id - secondTask.id;
                 }
                 return compareTo;
             }
@@ -42,7 +42,7 @@ public final class TaskComparator implements Comparator {
                 if (byName) {
                     compareTo = firstTask.getName().compareTo(secondTask.getName());
                 } else {
-                    compareTo = firstTask.index - secondTask.index;
+                    compareTo = firstTask.id - secondTask.id;
                 }
                 return compareTo;
             }

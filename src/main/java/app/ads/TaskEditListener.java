@@ -14,12 +14,12 @@ import com.meldatia.app.tictactoecalendar.MainActivity;
 public final class TaskEditListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final MainActivity activity;
-    public final TaskItem task;
+    public final EncodedPair task;
     public final String tag;
     public final TextInputEditText inputField;
     public final TaskListAdapter adapter;
 
-    public TaskEditListener(MainActivity activity, TaskItem task, String tag, TextInputEditText inputField, TaskListAdapter adapter, int kind) {
+    public TaskEditListener(MainActivity activity, EncodedPair task, String tag, TextInputEditText inputField, TaskListAdapter adapter, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.task = task;
@@ -33,7 +33,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
         TextInputEditText inputField = this.inputField;
         String tag = this.tag;
         String empty = "";
-        TaskItem task = this.task;
+        EncodedPair task = this.task;
         MainActivity activity = this.activity;
         TaskListAdapter adapter = this.adapter;
         switch (kind) {
@@ -42,7 +42,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
                 activity.getClass();
                 // The TASK_<index> preference holds tag markers; tag "x" can appear as [x], {x} or
                 // (x).
-                String taskKey = "TASK_" + task.index;
+                String taskKey = "TASK_" + task.id;
                 String storedTasks = BaseActivity.prefs2.getString(taskKey, empty);
                 String squareTag = "[" + tag + "]";
                 String curlyTag = "{" + tag + "}";
@@ -54,7 +54,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
 
                 String newText = inputField.getText().toString().replace('|', '|').replace('[', '(').replace(']', ')');
                 SharedPreferences sharedPreferences = BaseActivity.prefs2;
-                int index = task.index;
+                int index = task.id;
                 String comment = sharedPreferences.getString("COMMENT_" + index, empty);
 
                 // Comment entries look like "[tag text]"; the span from "[tag" to the next "]" is
@@ -80,7 +80,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
             default -> {
                 int i2 = MainActivity.currentYear;
                 activity.getClass();
-                String taskKey = "TASK_" + task.index;
+                String taskKey = "TASK_" + task.id;
                 String storedTasks = BaseActivity.prefs2.getString(taskKey, empty);
                 String squareTag = "[" + tag + "]";
                 String curlyTag = "{" + tag + "}";
@@ -100,7 +100,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
                 // the comment entry early.
                 String newText = inputField.getText().toString().replace('|', '|').replace('[', '(').replace(']', ')').trim();
                 SharedPreferences sharedPreferences = BaseActivity.prefs2;
-                int index = task.index;
+                int index = task.id;
                 String comment = sharedPreferences.getString("COMMENT_" + index, empty);
                 // Example: tag "x" with text "call (bob)" gives the entry "[x call (bob)]".
                 String entry = "[" + tag + " " + newText + "]";

@@ -33,11 +33,11 @@ public final class TaskItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView adapterView, View view, int i, long id) {
         // The position indexes AppState.items directly, so the adapter's order must match that
         // list.
-        TaskItem taskItem = (TaskItem) AppState.items.get(i);
+        EncodedPair taskItem = (EncodedPair) AppState.items.get(i);
         int monthIndex = MainActivity.currentYear;
         final MainActivity popupMenu = this.activity;
 
-        String checkedKeyOrg = Prefs.prefs2.getString("TASK_" + taskItem.id, "");
+        String checkedKeyOrg = BaseActivity.prefs2.getString("TASK_" + taskItem.id, "");
 
         // Checked in this order, so "[" wins when several brackets precede the marker. No match
         // means status 2.
@@ -47,7 +47,7 @@ public final class TaskItemClickListener implements AdapterView.OnItemClickListe
         else popupMenu.checkedStatus = 2;
 
         String commentForPreview = "";
-        String commentOrig = Prefs.prefs2.getString("COMMENT_" + taskItem.id, "");
+        String commentOrig = BaseActivity.prefs2.getString("COMMENT_" + taskItem.id, "");
         int st = commentOrig.indexOf("[" + this.marker);
         if (st != -1) {
             try {
@@ -70,10 +70,10 @@ public final class TaskItemClickListener implements AdapterView.OnItemClickListe
 
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ll_statuses);
 
-        // Integer division: a rowHeight of 160 gives 20 px buttons, 2 px padding and 10 px text.
-        int bannerSize = Prefs.rowHeight / 8;
+        // Integer division: a screenWidth of 160 gives 20 px buttons, 2 px padding and 10 px text.
+        int bannerSize = BaseActivity.screenWidth / 8;
 
-        linearLayout.setBackgroundColor(Color.parseColor(AppState.getBackgroundColor()));
+        linearLayout.setBackgroundColor(Color.parseColor(AppState.backgroundColor()));
         linearLayout.setPadding(bannerSize / 8, bannerSize / 8, bannerSize / 8, bannerSize / 8);
 
         // These are zero-width, weight-1 spacers, so the four buttons spread evenly.
@@ -106,7 +106,7 @@ public final class TaskItemClickListener implements AdapterView.OnItemClickListe
         // RESET and APPLY differ only by mode (0 and 1). CANCEL and a back-press both get the edit
         // text.
         new AlertDialog.Builder(mainActivity2).
-                setTitle(taskItem.getValue()).
+                setTitle(taskItem.getName()).
                 setView(inflate).
                 setNegativeButton("RESET", new TaskEditListener(popupMenu, taskItem, this.marker, questionEditText, this.parent, 0)).
                 setPositiveButton("APPLY", new TaskEditListener(popupMenu, taskItem, this.marker, questionEditText, this.parent, 1)).

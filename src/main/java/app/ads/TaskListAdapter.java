@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.meldatia.app.tictactoecalendar.R;
+
 import java.util.List;
 
 public final class TaskListAdapter extends ArrayAdapter {
@@ -31,10 +33,10 @@ public final class TaskListAdapter extends ArrayAdapter {
 
         // position indexes the shared ThemeColors.items, so that list must stay in step with the
         // adapter's own.
-        EncodedPair encodedPair = ThemeColors.items.get(position);
+        EncodedPair encodedPair = AppState.items.get(position);
 
         TextView textView = view.findViewById(R.id.t);
-        String text = "<big><b>" + encodedPair.getValue() + "</b></big>";
+        String text = "<big><b>" + encodedPair.getName() + "</b></big>";
         if (!encodedPair.getExtra().isEmpty())
             text += "<br>" + encodedPair.getExtra();
         textView.setText(Html.fromHtml(text));
@@ -46,7 +48,7 @@ public final class TaskListAdapter extends ArrayAdapter {
         // The tag carries "position,listKey" for whoever handles clicks on the task view.
         taskView.setTag(position + "," + listKey);
         boolean entryHasComment = false;
-        int itemIndex = encodedPair.index;
+        int itemIndex = encodedPair.id;
         SharedPreferences prefs = this.prefs;
         String allComments = prefs.getString("COMMENT_" + itemIndex, "");
         String listTag = "[" + listKey;
@@ -75,13 +77,13 @@ public final class TaskListAdapter extends ArrayAdapter {
                 taskType = 2;
         }
         if (taskType == 0)
-            taskView.setBackground(ThemeColors.createCellBackground(context, 2, false, entryHasComment));
+            taskView.setBackground(AppState.statusDrawable(context, 2, false, entryHasComment));
         else if (taskType == 4)
-            taskView.setBackground(ThemeColors.createCellBackground(context, 3, false, entryHasComment));
+            taskView.setBackground(AppState.statusDrawable(context, 3, false, entryHasComment));
         else if (taskType == 1)
-            taskView.setBackground(ThemeColors.createCellBackground(context, 4, false, entryHasComment));
+            taskView.setBackground(AppState.statusDrawable(context, 4, false, entryHasComment));
         else
-            taskView.setBackground(ThemeColors.createCellBackground(context, 5, false, entryHasComment));
+            taskView.setBackground(AppState.statusDrawable(context, 5, false, entryHasComment));
 
         return view;
     }

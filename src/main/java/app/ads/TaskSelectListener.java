@@ -18,8 +18,8 @@ public final class TaskSelectListener implements AdapterView.OnItemClickListener
         MainActivity mainActivity = activity;
         mainActivity.getClass();
         // The saved value is the entry's own index field, not the list position.
-        ThemeColors.selectedIndex = ((TaskEntry) ThemeColors.items.get(position)).index;
-        BaseActivity.saveInt("SELECTED_TASK", ThemeColors.selectedIndex);
+        AppState.selectedIndex = ((EncodedPair) AppState.items.get(position)).id;
+        BaseActivity.saveInt("SELECTED_TASK", AppState.selectedIndex);
         mainActivity.refreshCalendar(true);
         mainActivity.showCalendar();
         mainActivity.txtTodayClicked(null);

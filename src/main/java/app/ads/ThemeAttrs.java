@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.meldatia.app.tictactoecalendar.R;
+
 public abstract class ThemeAttrs {
     /**
      * The order here is the index order of any TypedArray obtained with this array.

@@ -5,12 +5,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Q4;
 import com.meldatia.app.tictactoecalendar.MainActivity;
 import com.meldatia.app.tictactoecalendar.R;
 
-import adviews.AdTouchHost;
-import popup.PopupList;
 
 public final class TouchDispatchListener implements View.OnTouchListener {
     public final int kind;
@@ -69,35 +66,8 @@ public final class TouchDispatchListener implements View.OnTouchListener {
             }
             return true;
         }
-        case 1:
-        {
-            final AdTouchHost cardView = (AdTouchHost) this.owner;
-            final Q4 r = cardView.touchTracker;
-            if (r != null) {
-                // Every event is passed on to the tracker when one is present. Returning false
-                // leaves the event to the view.
-                r.b.a(ev);
-            }
-            return false;
-        }
         default:
         {
-            final int action = ev.getAction();
-            final int x = (int)ev.getX();
-            final int y = (int)ev.getY();
-            final PopupList autoCompTextView = (PopupList)owner;
-            if (action == 0) {
-                final PopupWindow window = autoCompTextView.popupWindow;
-                if (window != null && window.isShowing()) {
-                    // A press inside the popup schedules touchRunnable after 250 ms. Releasing
-                    // earlier removes it, so it runs only for longer holds.
-                    if (x >= 0 && x < autoCompTextView.popupWindow.getWidth() && y >= 0 && y < autoCompTextView.popupWindow.getHeight())
-                        autoCompTextView.handler.postDelayed(autoCompTextView.touchRunnable, 250L);
-                }
-            }
-            if (action == 1) {
-                autoCompTextView.handler.removeCallbacks(autoCompTextView.touchRunnable);
-            }
             return false;
         }
         }

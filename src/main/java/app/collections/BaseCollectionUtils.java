@@ -1,9 +1,7 @@
 package app.collections;
 
-import app.base.BaseCollection;
-
 /**
- * Declares no members. Subclasses reach BaseCollection through it.
+ * Declares no members.
  */
-public abstract class BaseCollectionUtils extends BaseCollection {
+public abstract class BaseCollectionUtils {
 }

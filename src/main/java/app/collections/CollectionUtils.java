@@ -1,7 +1,5 @@
 package app.collections;
 
-import app.lists.EmptyLists;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -13,7 +11,7 @@ public abstract class CollectionUtils extends BaseCollectionUtils {
    * The result may be a singleton list, which cannot be modified, so callers must treat every
    * result as read-only.
    */
-  public static List toList(Sequence self) {
+  public static List toList(Iterable self) {
     ArrayList list = new ArrayList();
     List result = list;
     Iterator iterator = self.iterator();
@@ -27,7 +25,7 @@ public abstract class CollectionUtils extends BaseCollectionUtils {
         result = Collections.singletonList(result.get(0));
       }
     } else {
-      result = EmptyLists.INSTANCE;
+      result = Collections.emptyList();
     }
     return result;
   }

@@ -22,6 +22,6 @@ public final class TaskKey {
 
     @Override
     public final int hashCode() {
-        return t.h_2.a(this.priority) + (this.title.hashCode() * 31);
+        return Integer.hashCode(this.priority) + (this.title.hashCode() * 31);
     }
 }

@@ -38,13 +38,17 @@ public final class PrintWriteCallback extends PrintDocumentAdapter.WriteResultCa
 
   @Override
   public void onWriteFailed(CharSequence error) {
-    // Unlike onWriteFinished, this leaves the loader's fields set, so started stays true and load
-    // keeps returning early.
     super.onWriteFailed(error);
     qd callback = (qd) ((WebViewLoader) owner.target).exception;
     if (callback != null) {
       callback.e(false);
     }
+
+    ((WebViewLoader) owner.target).context = null;
+    ((WebViewLoader) owner.target).payload  = null;
+    ((WebViewLoader) owner.target).file = null;
+    ((WebViewLoader) owner.target).started = false;
+    ((WebViewLoader) owner.target).webView = null;
   }
 
   @Override
@@ -54,5 +58,11 @@ public final class PrintWriteCallback extends PrintDocumentAdapter.WriteResultCa
     if (callback != null) {
       callback.e(false);
     }
+
+    ((WebViewLoader) owner.target).context = null;
+    ((WebViewLoader) owner.target).payload  = null;
+    ((WebViewLoader) owner.target).file = null;
+    ((WebViewLoader) owner.target).started = false;
+    ((WebViewLoader) owner.target).webView = null;
   }
 }

@@ -7,14 +7,6 @@ import android.os.Handler;
 import android.util.Pair;
 import android.webkit.WebView;
 
-import com.google.android.gms.internal.ads.gG;
-import com.google.android.gms.internal.ads.gI;
-import com.google.android.gms.internal.ads.mI;
-import com.google.android.gms.internal.ads.ok;
-import com.google.android.gms.internal.ads.pI;
-import com.google.android.gms.internal.ads.tI;
-import com.google.android.gms.internal.ads.yG;
-
 import java.io.File;
 import java.io.IOException;
 
@@ -38,7 +30,7 @@ public final class WebViewLoader implements Runnable {
 
   /**
    * Both context and htmlString are required. Calls made while started is true are ignored until
-   * onWriteFinished clears it.
+   * the write ends, which clears it.
    */
   public void load(Context context, String htmlString, File file) {
     if (context == null) {
@@ -74,39 +66,6 @@ public final class WebViewLoader implements Runnable {
         ((WebView) webView).loadDataWithBaseURL("", (String) payload, "text/HTML", "UTF-8", "");
         return;
       }
-      case 1: {
-        // Fields hold values of other types for this kind. Each cast must match what the
-        // seven-argument constructor stored.
-        yG receiver = (yG) ((gG) ((ok) context).m).i;
-        Pair pair = (Pair) payload;
-        // pair.first must be a non-null Integer, or unboxing throws.
-        int index = (Integer) pair.first;
-        pI second = (pI) pair.second;
-        IOException error = (IOException) exception;
-        boolean flag = started;
-        receiver.p(index, second, (gI) file, (mI) webView, error, flag);
-        return;
-      }
-      default: {
-        pI first = (pI) ((ok) context).l;
-        boolean flag = started;
-        ((tI) payload).p(0, first, (gI) file, (mI) webView, (IOException) exception, flag);
-        return;
-      }
     }
-  }
-
-  /**
-   * Reuses the generic fields to carry these values. run casts them back according to kind.
-   */
-  public WebViewLoader(Object source, Object data, gI eventInfo, mI mediaInfo, IOException error,
-                       boolean flag, int kind) {
-    this.kind = kind;
-    this.context = source;
-    this.payload = data;
-    this.file = eventInfo;
-    this.webView = mediaInfo;
-    this.exception = error;
-    this.started = flag;
   }
 }

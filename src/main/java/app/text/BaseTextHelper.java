@@ -1,9 +1,7 @@
 package app.text;
 
-import app.helpers.BaseSearchHelper;
-
 /**
- * Declares no members. Subclasses reach BaseSearchHelper through it.
+ * Declares no members.
  */
-public abstract class BaseTextHelper extends BaseSearchHelper {
+public abstract class BaseTextHelper {
 }

@@ -7,7 +7,6 @@ import adsetup.RequestOptions;
 import app.ads.WeekSummary;
 import core.ConsentFailureListener;
 import app.ads.TaskComparator;
-import app.ads.ActionHandler;
 import app.ads.DialogActionListener;
 import app.ads.MenuItemClickListener;
 import app.ads.UiTaskRunnable;
@@ -29,10 +28,10 @@ import app.ads.RemoteConfigThread;
 import app.ads.DialogSizeListener;
 import app.ads.AdInfo;
 import app.ads.ButtonClickListener;
-import core.BackupHelper;
+import app.ads.ResourceHelper;
 import app.ads.ClickHandler;
 import app.ads.TaskItemClickListener;
-import core.CommentEntry;
+import app.ads.DayInfo;
 import app.ads.HideImageListener;
 import app.ads.DayRecord;
 import app.ads.DialogClickListener2;
@@ -45,11 +44,11 @@ import app.ads.ViewSortComparator;
 import app.ads.IconTextAdapter;
 import app.ads.MonthSummary;
 import app.ads.StringSpinnerAdapter;
-import core.TaskListAdapter;
-import core.AppState;
+import app.ads.HtmlListAdapter;
+import app.ads.AppState;
 import core.ConsentCallback;
 import app.ads.BaseActivity;
-import core.DayListAdapter;
+import app.ads.TaskListAdapter;
 import app.ads.BillingHandler;
 import app.ads.ReportGenerator;
 import app.ads.InterstitialAdLoader;
@@ -60,8 +59,6 @@ import core.MonthDays;
 import core.CsvRow;
 
 import consenttask.ConsentUpdateTask;
-
-import menuhelp.BaseSearchHelper;
 
 import adrequest.AdLoadRequest;
 
@@ -117,13 +114,9 @@ import com.google.android.gms.internal.play_billing.u1_2;
 
 import strings.StringUtils;
 
-import menu.PopupMenuBuilder;
-import menu.PopupMenuPresenter;
-import menu.PopupMenuView;
+import android.widget.PopupMenu;
 
-import popup.MenuCallback;
-
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import interstitial.InterstitialLoader;
 
@@ -142,7 +135,7 @@ import billing.PurchasesListener;
 
 import purchases.PendingPurchaseOptions;
 
-import app.ads.QueryDispatcher;
+import review.ReviewRequest;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -271,6 +264,9 @@ public class MainActivity extends BaseActivity {
     public long pausedAt = 0L;
     public int launchCount = 0;
     public boolean adEligible = false;
+    public long startTime = System.currentTimeMillis();
+    public SharedPreferences adPrefs;
+    public long adGapMinutes = 0L;
     public final SimpleDateFormat monthKeyFormat = new SimpleDateFormat("yyyyMM");
 
     //region Report
@@ -309,7 +305,7 @@ public class MainActivity extends BaseActivity {
      * the old view slides away over the new one.
      */
     public static void cycleTask(MainActivity mainActivity, int position) {
-        ArrayList tasks = AppState.tasks;
+        ArrayList tasks = AppState.items;
         if (tasks.size() <= 1) {
             return;
         }
@@ -322,7 +318,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         for (int i = 0; i < size; i++) {
-            if (((EncodedPair) AppState.tasks.get(i)).id == AppState.selectedTaskId) {
+            if (((EncodedPair) AppState.items.get(i)).id == AppState.selectedIndex) {
                 // Directions 2 and 4 select the next task, the others the previous one
                 if (position == 2 || position == 4) {
                     // Wraps around: with three tasks, next from index 2 goes to 0 and previous
@@ -334,8 +330,8 @@ public class MainActivity extends BaseActivity {
                     i -= 1;
                 }
 
-                AppState.selectedTaskId = ((EncodedPair) AppState.tasks.get(i)).id;
-                putInt("SELECTED_TASK", AppState.selectedTaskId);
+                AppState.selectedIndex = ((EncodedPair) AppState.items.get(i)).id;
+                saveInt("SELECTED_TASK", AppState.selectedIndex);
                 mainActivity.refreshCalendar(true);
                 MainActivity.slideView(mainActivity.taskSwipeImage, position);
                 return;
@@ -345,7 +341,7 @@ public class MainActivity extends BaseActivity {
     //endregion
 
     //region Support mail
-    public static void mailSupport(MainActivity mainActivity, String body) {
+    public static void sendSupportEmail(MainActivity mainActivity, String body) {
         // The subject is the app name, " v" and the version, plus " Pro". A failed version lookup
         // leaves the version out.
         String subject = mainActivity.getString(2131755039);
@@ -363,22 +359,22 @@ public class MainActivity extends BaseActivity {
         try {
             mainActivity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            mainActivity.showToastText("No email app found. Please mail support@examplesoft.example");
+            mainActivity.showMessage("No email app found. Please mail support@examplesoft.example");
         }
     }
     //endregion
 
     //region Backup
-    public static BackupHelper createBackupHelper(Context context, SharedPreferences preferences) {
-        BackupHelper helper = new BackupHelper();
-        helper.backupText = "Call doBackup First!";
-        helper.escapeTokens = new String[]{"`~_", "[|]", " ", "[_]", "[.]", "[,]", "[=]", "[:]", "0", "1", "2", "3", "4",
+    public static ResourceHelper createBackupHelper(Context context, SharedPreferences preferences) {
+        ResourceHelper helper = new ResourceHelper();
+        helper.payloadProvider = "Call doBackup First!";
+        helper.uptimeProvider = new String[]{"`~_", "[|]", " ", "[_]", "[.]", "[,]", "[=]", "[:]", "0", "1", "2", "3", "4",
                 "5", "6", "7", "8", "9"};
-        helper.replacementTokens = new String[]{"I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W",
+        helper.metadataMap = new String[]{"I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W",
                 "X", "Y", "Z"};
-        helper.preferences = preferences;
-        helper.context = context;
-        helper.values = new HashMap<>();
+        helper.keyProvider = preferences;
+        helper.contextProvider = context;
+        helper.timeProvider = new HashMap<>();
         helper.addStringKey("TASKS");
         helper.addStringKey("HIDDEN_TASKS");
         helper.addIntKey("NEXT_TASK_ID", 1);
@@ -417,7 +413,7 @@ public class MainActivity extends BaseActivity {
 
         // The flag is set before the dialog, so the greeting does not show again even if the
         // dialog is dismissed at once.
-        putBoolean(key, Boolean.TRUE);
+        saveBoolean(key, Boolean.TRUE);
 
         String message = "EXAMPLESOFT wishes you a Wonderful New Year and a great " +
                 thisYear + "!\n\nGood Luck for adhering to and achieving your New Year resolutions.";
@@ -523,11 +519,11 @@ public class MainActivity extends BaseActivity {
         layoutBanner(quickLink, 0, width2);
 
         AdInfo banner = exitBanner;
-        Bitmap splashBitmap = banner.bitmap;
+        Bitmap splashBitmap = banner.image;
         if (splashBitmap != null) {
             splashLayout.setImageBitmap(splashBitmap);
         } else {
-            splashLayout.setImageResource(banner.imageRes);
+            splashLayout.setImageResource(banner.kind);
         }
 
         Dialog popupDialog = new AlertDialog.Builder(activity)
@@ -552,7 +548,7 @@ public class MainActivity extends BaseActivity {
         // absent, the launch intent is null, the exception is logged and startup continues
         // normally.
         if (getIntent().getBooleanExtra("EXPORT", false)) {
-            String str = createBackupHelper(this.activity, prefs).export("DATA");
+            String str = createBackupHelper(this.activity, prefs).buildBackup("DATA");
             PackageManager packageManager = getPackageManager();
             String str2 = getPackageName() + "pro";
             try {
@@ -570,14 +566,14 @@ public class MainActivity extends BaseActivity {
         }
 
         hasSavedSelection = prefs.contains("SELECTED_TASK");
-        AppState.isDark = prefs.getBoolean("IS_DARK", false);
-        AppState.isColorBlind = prefs.getBoolean("IS_COLOR_BLIND", false);
+        AppState.darkTheme = prefs.getBoolean("IS_DARK", false);
+        AppState.altPalette = prefs.getBoolean("IS_COLOR_BLIND", false);
         // The theme must be set before setContentView inflates the layout. Fullscreen is the
         // default when the preference is missing.
-        if (AppState.isFullscreen = prefs.getBoolean("IS_FULLSCREEN", true)) {
-            setTheme(AppState.isDark ? 2131820558 : 2131820559);
+        if (AppState.colorsEnabled = prefs.getBoolean("IS_FULLSCREEN", true)) {
+            setTheme(AppState.darkTheme ? 2131820558 : 2131820559);
         } else {
-            setTheme(AppState.isDark ? 2131820557 : 2131820556);
+            setTheme(AppState.darkTheme ? 2131820557 : 2131820556);
         }
         setContentView(2131427356);
         headerPanel = findViewById(2131230976);
@@ -625,7 +621,7 @@ public class MainActivity extends BaseActivity {
             if (adsInitializer.canRequestAds()) {
                 initializeAds();
             } else {
-                hideAds();
+                cleanUpAd();
             }
         }
 
@@ -672,7 +668,7 @@ public class MainActivity extends BaseActivity {
         billingConnection.startConnection(new BillingHandler(this));
         //endregion
 
-        (rootView = findViewById(android.R.id.content)).setKeepScreenOn(true);
+        (keepScreenView = findViewById(android.R.id.content)).setKeepScreenOn(true);
 
         run();
 
@@ -704,7 +700,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // The grid area holds six rows of day cells.
-        sizeViews(0, dayCellHeight * 6, 0, 2131230970);
+        applySizeToViews(0, dayCellHeight * 6, 0, 2131230970);
 
         monthSpinner = (Spinner) findViewById(2131231170);
         yearSpinner = (Spinner) findViewById(2131231171);
@@ -738,7 +734,7 @@ public class MainActivity extends BaseActivity {
         currentMonth = thisMonth;
         // A missing selection gives id 0. getSelectedTask falls back to the first visible task if
         // no task has that id.
-        AppState.selectedTaskId = prefs.getInt("SELECTED_TASK", 0);
+        AppState.selectedIndex = prefs.getInt("SELECTED_TASK", 0);
 
         yearSpinner.setSelection(currentYear - 2010, true);
         monthSpinner.setSelection(currentMonth, true);
@@ -746,7 +742,7 @@ public class MainActivity extends BaseActivity {
         monthSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 0));
         yearSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
 
-        sizeViews(0, 0, screenWidth / 20, 2131231256, 2131231253);
+        applySizeToViews(0, 0, screenWidth / 20, 2131231256, 2131231253);
 
         ViewGroup calendarGrid = (LinearLayout) findViewById(2131230969);
 
@@ -760,12 +756,12 @@ public class MainActivity extends BaseActivity {
                 TextView dayBoxText = (TextView) dayBox.findViewById(2131230819);
                 // Day cells use ids 1 to 42, row by row
                 dayBox.setId(i * 7 + j + 1);
-                setTextSizePx(dayBoxText, dayCellSize / 2);
+                setTextSizeForView(dayBoxText, dayCellSize / 2);
 
                 rowLayout.addView(dayBox);
                 int w = dayCellSize;
                 int h = dayCellHeight;
-                sizeView(dayBox, w, h, h / 2);
+                applySize(dayBox, w, h, h / 2);
             }
         }
 
@@ -777,7 +773,7 @@ public class MainActivity extends BaseActivity {
             int w = dayCellSize;
             dayNamesLayout.addView(dayTitle, w, w);
             int w2 = dayCellSize;
-            sizeView(dayTitle, w2, w2 * 2 / 3, w2 / 2);
+            applySize(dayTitle, w2, w2 * 2 / 3, w2 / 2);
             labels.add(dayTitle);
         }
 
@@ -826,7 +822,7 @@ public class MainActivity extends BaseActivity {
         ((StringSpinnerAdapter) yearSpinner.getAdapter()).notifyDataSetChanged();
         ((IconTextAdapter) this.menuGrid.getAdapter()).notifyDataSetChanged();
 
-        AppState.styleTitle(titleText);
+        AppState.tintTexts(titleText);
 
         taskSwipeImage = (ImageView) findViewById(2131230954);
         monthSwipeImage = (ImageView) findViewById(2131230955);
@@ -845,7 +841,7 @@ public class MainActivity extends BaseActivity {
         showNewYearGreeting();
 
         Context dispatcherContext = this.activity;
-        QueryDispatcher dispatcher = new QueryDispatcher(5);
+        ReviewRequest dispatcher = new ReviewRequest(5);
         dispatcher.context = dispatcherContext;
         dispatcher.preferences = dispatcherContext
                 .getSharedPreferences(dispatcherContext.getPackageName() + "_preferences", 0);
@@ -871,7 +867,7 @@ public class MainActivity extends BaseActivity {
         // The intro is shown once, on a first run that starts at the menu with no saved task
         // selection.
         if (showMenu && (!hasSavedSelection) && (!prefs.getBoolean("HELP_INTRO_SHOWN", false))) {
-            putBoolean("HELP_INTRO_SHOWN", Boolean.TRUE);
+            saveBoolean("HELP_INTRO_SHOWN", Boolean.TRUE);
             showHowToUse(true);
         }
 
@@ -887,6 +883,9 @@ public class MainActivity extends BaseActivity {
         // Shows the app's own popup and returns false, so no system options menu appears.
         imgMoreClicked(null);
         return false;
+    }
+
+    public final void registerTouchView(View view) {
     }
 
     //region On Destroy
@@ -942,10 +941,10 @@ public class MainActivity extends BaseActivity {
     public final int getIconId(String iconName) {
         // Suffixes are added in the order "_cb" then "_dark", e.g. "ic_day_view_cb_dark". A
         // missing drawable gives 0.
-        if (AppState.isColorBlind) {
+        if (AppState.altPalette) {
             iconName = iconName.concat("_cb");
         }
-        String name = AppState.isDark ? u1_2.d(iconName, "_dark") : iconName;
+        String name = AppState.darkTheme ? u1_2.d(iconName, "_dark") : iconName;
         return getResources().getIdentifier(name, "drawable", getPackageName());
     }
 
@@ -960,7 +959,7 @@ public class MainActivity extends BaseActivity {
         menuPanel.setBackgroundColor(color);
         bottomPanel.setBackgroundColor(color);
 
-        int c = ColorUtils.resolveColor(this.activity, 2131034177);
+        int c = ContextCompat.getColor(this.activity, 2131034177);
         ((ImageView) findViewById(2131230950)).setColorFilter(c);
         ((ImageView) findViewById(2131230947)).setColorFilter(c);
     }
@@ -972,7 +971,7 @@ public class MainActivity extends BaseActivity {
         previousScreen = "MENU";
         currentScreen = "TASKS";
         dayListView.setAdapter(null);
-        TaskListAdapter taskAdapter = new TaskListAdapter(activity, 2131427438, AppState.tasks);
+        HtmlListAdapter taskAdapter = new HtmlListAdapter(activity, 2131427438, AppState.items);
         taskAdapter.context = activity;
         taskAdapter.textColor = Color.parseColor(AppState.foregroundColor());
         taskListView.setAdapter(taskAdapter);
@@ -981,7 +980,7 @@ public class MainActivity extends BaseActivity {
 
         boolean tasksHelpShown = prefs.getBoolean("HELP_TASKS_SHOWN", false);
         if (!tasksHelpShown) {
-            putBoolean("HELP_TASKS_SHOWN", Boolean.TRUE);
+            saveBoolean("HELP_TASKS_SHOWN", Boolean.TRUE);
             showTasksHelp();
         }
     }
@@ -1049,24 +1048,9 @@ public class MainActivity extends BaseActivity {
         showPanel(calendarPanel);
         boolean calendarHelpShown = prefs.getBoolean("HELP_CALENDAR_SHOWN", false);
         if (!calendarHelpShown) {
-            putBoolean("HELP_CALENDAR_SHOWN", Boolean.TRUE);
+            saveBoolean("HELP_CALENDAR_SHOWN", Boolean.TRUE);
             showAnimatedHelp();
         }
-    }
-
-    /**
-     * Zero or negative sizes leave that dimension unchanged, so (view, 0, h) only sets the height.
-     */
-    @Override
-    public final void layoutBanner(View v, int w, int h) {
-        ViewGroup.LayoutParams lp = v.getLayoutParams();
-        if (w > 0) {
-            lp.width = w;
-        }
-        if (h > 0) {
-            lp.height = h;
-        }
-        v.setLayoutParams(lp);
     }
 
     public final void showAnimatedHelp() {
@@ -1242,7 +1226,7 @@ public class MainActivity extends BaseActivity {
         // The third argument is the week start as a Calendar day constant: 1 is Sunday, 2 is
         // Monday.
         MonthDisplayHelper helper = new MonthDisplayHelper(currentYear, currentMonth, mondayFirst ? 2 : 1);
-        String taskMarks = prefs.getString("TASK_" + AppState.selectedTaskId, "");
+        String taskMarks = prefs.getString("TASK_" + AppState.selectedIndex, "");
         // The month is zero-based here, so March 2024 gives "202403", and day 5 then gives the key
         // "20240305".
         String monthKey = currentYear + padTwoDigits(currentMonth + 1);
@@ -1286,10 +1270,10 @@ public class MainActivity extends BaseActivity {
     public final void saveReportSettings() {
         // Field order must match the split in showReports. The date fields are the view tags,
         // which are "" for an open bound.
-        int taskID = ((EncodedPair) AppState.tasks.get(taskIndex)).id;
+        int taskID = ((EncodedPair) AppState.items.get(taskIndex)).id;
         String settingsStr = reportType + "|" + periodIndex + "|" + taskID
                 + "|" + fromDateView.getTag().toString() + "|" + toDateView.getTag().toString();
-        putString("REPORT_SETTINGS", settingsStr);
+        saveString("REPORT_SETTINGS", settingsStr);
     }
 
     /**
@@ -1358,23 +1342,23 @@ public class MainActivity extends BaseActivity {
                 year;
     }
 
-    public final void showPopupMenu(View anchor, String[] items, int selected, MenuCallback menuCallback) {
-        ArrayList tasks = AppState.tasks;
-        qd popup = new qd(activity, anchor);
-        PopupMenuBuilder menu = (PopupMenuBuilder) popup.l;
+    public final void showPopupMenu(View anchor, String[] items, int selected, PopupMenu.OnMenuItemClickListener menuCallback) {
+        ArrayList tasks = AppState.items;
+        PopupMenu popup = new PopupMenu(activity, anchor);
+        Menu menu = popup.getMenu();
         for (int i = 0; i < items.length; i++) {
             CharSequence caption = i == selected ? PremiumActivity.fromHtml("<b>" + items[i] + "</b>") : items[i];
             // Item ids are 1000 plus the position, so the callback can recover the chosen index
             // from the id.
-            menu.addItem(0, 1000 + i, i, caption);
+            menu.add(0, 1000 + i, i, caption);
         }
 
-        popup.o = menuCallback;
+        popup.setOnMenuItemClickListener(menuCallback);
 
-        int c = AppState.isDark ? Color.WHITE : 0xff666666;
-        String colorStr = (AppState.isDark) ? "#ffffff" : "#1f1f1f";
+        int c = AppState.darkTheme ? Color.WHITE : 0xff666666;
+        String colorStr = (AppState.darkTheme) ? "#ffffff" : "#1f1f1f";
 
-        for (int i = 0; i < menu.items.size(); i++) {
+        for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             Drawable drawable = item.getIcon();
             if (drawable != null) {
@@ -1384,11 +1368,11 @@ public class MainActivity extends BaseActivity {
             item.setTitle(Html.fromHtml("<font color='" + colorStr + "'>" + item.getTitle() + "</font>"));
         }
 
-        popup.j();
+        popup.show();
     }
 
     public void txtReportTasksClicked(View view) {
-        showPopupMenu(view, taskNames(AppState.tasks), taskIndex, new MenuItemClickListener2(this, 2));
+        showPopupMenu(view, taskNames(AppState.items), taskIndex, new MenuItemClickListener2(this, 2));
     }
 
     public void txtPeriodClicked(View view) {
@@ -1426,8 +1410,8 @@ public class MainActivity extends BaseActivity {
 
     public void viewTaskClicked(View view) {
         EncodedPair task = (EncodedPair) view.getTag();
-        AppState.selectedTaskId = task.id;
-        putInt("SELECTED_TASK", task.id);
+        AppState.selectedIndex = task.id;
+        saveInt("SELECTED_TASK", task.id);
         this.refreshCalendar(true);
         this.showCalendar();
         this.txtTodayClicked(null);
@@ -1441,7 +1425,7 @@ public class MainActivity extends BaseActivity {
         String[] parts = tag.split(",");
         int position = Integer.parseInt(parts[0]);
         String date = parts[1];
-        String taskKey = "TASK_" + ((EncodedPair) AppState.tasks.get(position)).id;
+        String taskKey = "TASK_" + ((EncodedPair) AppState.items.get(position)).id;
 
         String taskMarks = prefs.getString(taskKey, "");
 
@@ -1456,7 +1440,7 @@ public class MainActivity extends BaseActivity {
             taskMarks = taskMarks + "[" + date + "]";
         }
 
-        putString(taskKey, taskMarks);
+        saveString(taskKey, taskMarks);
         dayListView.post(new UiTaskRunnable(this, 0));
 
         refreshCalendar(true);
@@ -1482,12 +1466,12 @@ public class MainActivity extends BaseActivity {
         // selectedDays is sorted in place, so later uses see the days in this order.
         ArrayList noteIds = selectedDays;
         if (noteIds.isEmpty()) {
-            showToastText("Please select one or more days.");
+            showMessage("Please select one or more days.");
             return;
         }
         Collections.sort(noteIds, new ViewSortComparator(0));
 
-        String diaryData = prefs.getString("COMMENT_" + AppState.selectedTaskId, "");
+        String diaryData = prefs.getString("COMMENT_" + AppState.selectedIndex, "");
         String monthName = this.monthNames[currentMonth];
         monthName = monthName.substring(0, 3);
         StringBuilder existingNotes = new StringBuilder();
@@ -1546,58 +1530,46 @@ public class MainActivity extends BaseActivity {
 
     public void imgTasksMoreClicked(View view) {
         MainActivity context = this.activity;
-        ArrayList tasks = AppState.tasks;
+        ArrayList tasks = AppState.items;
 
         View anchor = findViewById(2131230957);
 
-        qd popup = new qd(context, anchor);
-        PopupMenuBuilder menu = (PopupMenuBuilder) popup.l;
+        PopupMenu popup = new PopupMenu(context, anchor);
+        Menu menu = popup.getMenu();
         int[] groupList = {0, 1, 1, 2};
         CharSequence[] menuEntries = {"Add New Task", "Sort Tasks",
                 "Unhide Tasks", "Help"};
         int[] iconIdList = {2131165377, 2131165435, 2131165443, 2131165407};
         for (int i = 0; i < 4; i++) {
-            menu.addItem(groupList[i], i + 1000, 100, menuEntries[i])
+            menu.add(groupList[i], i + 1000, 100, menuEntries[i])
                     .setIcon(getTintedDrawable(iconIdList[i]));
         }
-        BaseSearchHelper.showIcons(menu);
-        popup.o = new hk(this, iconIdList, 4, false);
+        popup.setOnMenuItemClickListener(new MenuItemHandler(this, iconIdList, 4));
 
-        PopupMenuView helper = (PopupMenuView) popup.n;
-        helper.forceShowIcon = true;
-        PopupMenuPresenter presenter = helper.popup;
-        if (presenter != null) {
-            presenter.setForceShowIcon(true);
-        }
-        popup.j();
+        popup.setForceShowIcon(true);
+        popup.show();
     }
 
     public void imgMoreClicked(View view) {
         MainActivity context = this.activity;
-        ArrayList tasks = AppState.tasks;
+        ArrayList tasks = AppState.items;
 
         View anchor = findViewById(2131230949);
 
-        qd popup = new qd(context, anchor);
-        PopupMenuBuilder menu = (PopupMenuBuilder) popup.l;
+        PopupMenu popup = new PopupMenu(context, anchor);
+        Menu menu = popup.getMenu();
         int[] groupList = {0, 0, 0, 1};
         CharSequence[] menuEntries = {"Edit Task", "View Reports",
                 "View Day Notes", "Help: How to use?"};
         int[] iconIdList = {2131165404, 2131165429, 2131165424, 2131165407};
         for (int i = 0; i < 4; i++) {
-            menu.addItem(groupList[i], i + 1000, 100, menuEntries[i])
+            menu.add(groupList[i], i + 1000, 100, menuEntries[i])
                     .setIcon(getTintedDrawable(iconIdList[i]));
         }
-        BaseSearchHelper.showIcons(menu);
-        popup.o = new MenuItemHandler(this, iconIdList, 1);
+        popup.setOnMenuItemClickListener(new MenuItemHandler(this, iconIdList, 1));
 
-        PopupMenuView helper = (PopupMenuView) popup.n;
-        helper.forceShowIcon = true;
-        PopupMenuPresenter presenter = helper.popup;
-        if (presenter != null) {
-            presenter.setForceShowIcon(true);
-        }
-        popup.j();
+        popup.setForceShowIcon(true);
+        popup.show();
     }
 
     public void imgEditClicked(View view) {
@@ -1631,7 +1603,7 @@ public class MainActivity extends BaseActivity {
 
         }
 
-        Uri fileUri = FileProvider.d(this, pdfFile);
+        Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", pdfFile);
         Intent shareIntent = new Intent();
         for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(shareIntent,
                 PackageManager.MATCH_DEFAULT_ONLY)) {
@@ -1647,7 +1619,7 @@ public class MainActivity extends BaseActivity {
             }
             loader = WebViewLoader.instance;
         }
-        loader.listener = new qd(this, pdfFile, jobTitle, html, 2);
+        loader.exception = new qd(this, pdfFile, jobTitle, html, 2);
 
         try {
             // If loading fails, the HTML is written and shared in place of the PDF.
@@ -1675,7 +1647,7 @@ public class MainActivity extends BaseActivity {
 
     public final void sendReportFile(File reportFile) {
         if (reportFile == null) {
-            showToastText("Unable to generate report!");
+            showMessage("Unable to generate report!");
             return;
         }
         Intent intentShareFile = new Intent(Intent.ACTION_SEND);
@@ -1685,11 +1657,11 @@ public class MainActivity extends BaseActivity {
         intentShareFile.putExtra(Intent.EXTRA_TEXT, "The report is attached.");
 
         if (intentShareFile.resolveActivity(this.getPackageManager()) == null) {
-            showToastText("No Mail apps found.");
+            showMessage("No Mail apps found.");
             return;
         }
 
-        Uri fileUri = FileProvider.d(this, reportFile);
+        Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", reportFile);
         intentShareFile.putExtra(Intent.EXTRA_STREAM, fileUri);
 
         // Each app that can take the intent gets read and write access to the file URI.
@@ -1701,39 +1673,33 @@ public class MainActivity extends BaseActivity {
         try {
             startActivity(Intent.createChooser(intentShareFile, "Send Report via"));
         } catch (Exception ignored) {
-            showToastText("Unable to find any app to share file with.");
+            showMessage("Unable to find any app to share file with.");
         }
     }
     //endregion
 
     public void imgTasksListClicked(View view) {
         MainActivity context = this.activity;
-        ArrayList tasks = AppState.tasks;
+        ArrayList tasks = AppState.items;
 
-        qd popup = new qd(context, view);
-        PopupMenuBuilder menu = (PopupMenuBuilder) popup.l;
-        BaseSearchHelper.showIcons(menu);
-        menu.addItem(0, 999, 0, "Add New Task")
+        PopupMenu popup = new PopupMenu(context, view);
+        Menu menu = popup.getMenu();
+        menu.add(0, 999, 0, "Add New Task")
                 .setIcon(getTintedDrawable(2131165377));
 
-        String[] items = taskNames(AppState.tasks);
-        for (int i = 0; i < AppState.tasks.size(); i++) {
+        String[] items = taskNames(AppState.items);
+        for (int i = 0; i < AppState.items.size(); i++) {
             // The selected task gets a different icon
-            int drawable = (((EncodedPair) AppState.tasks.get(i)).id == AppState.selectedTaskId) ? 2131165394 : 2131165442;
+            int drawable = (((EncodedPair) AppState.items.get(i)).id == AppState.selectedIndex) ? 2131165394 : 2131165442;
             // Task items use 1000 plus their index in the visible list. "Add New Task" has 999, so
             // it cannot clash.
-            menu.addItem(1, 1000 + i, i, items[i]).setIcon(getTintedDrawable(drawable));
+            menu.add(1, 1000 + i, i, items[i]).setIcon(getTintedDrawable(drawable));
         }
 
-        popup.o = new ActionHandler(this, 0);
+        popup.setOnMenuItemClickListener(new MenuItemClickListener2(this, 3));
 
-        PopupMenuView helper = (PopupMenuView) popup.n;
-        helper.forceShowIcon = true;
-        PopupMenuPresenter presenter = helper.popup;
-        if (presenter != null) {
-            presenter.setForceShowIcon(true);
-        }
-        popup.j();
+        popup.setForceShowIcon(true);
+        popup.show();
     }
     //endregion
 
@@ -1751,18 +1717,18 @@ public class MainActivity extends BaseActivity {
      * task, get(0) would throw.
      */
     public static EncodedPair getSelectedTask() {
-        for (EncodedPair task : (ArrayList<EncodedPair>) AppState.tasks) {
-            if (task.id == AppState.selectedTaskId) {
+        for (EncodedPair task : (ArrayList<EncodedPair>) AppState.items) {
+            if (task.id == AppState.selectedIndex) {
                 return task;
             }
         }
-        return (EncodedPair) AppState.tasks.get(0);
+        return (EncodedPair) AppState.items.get(0);
     }
 
     public final void updateSelectedTaskLabel() {
         EncodedPair currentTask = getSelectedTask();
         String name = currentTask.getName();
-        String description = currentTask.getDescription();
+        String description = currentTask.getExtra();
         if (!description.isEmpty()) {
             selectedTaskLabel.setText(PremiumActivity.fromHtml(name + "<br><small>" + description + "</small>"));
         } else {
@@ -1777,13 +1743,13 @@ public class MainActivity extends BaseActivity {
         String tasksData = prefs.getString("TASKS", "");
         if (tasksData.equals("")) {
             tasksData = "0=Default Activity";
-            putString("TASKS", "0=Default Activity");
+            saveString("TASKS", "0=Default Activity");
         }
         String[] entries = tasksData.split("\\|");
         String hiddenData = prefs.getString("HIDDEN_TASKS", "");
         ArrayList all = allTasks;
         all.clear();
-        AppState.tasks.clear();
+        AppState.items.clear();
         ArrayList hidden = hiddenTasks;
         hidden.clear();
         for (String entry : entries) {
@@ -1793,7 +1759,7 @@ public class MainActivity extends BaseActivity {
             if (hiddenData.contains("[" + task.id + "]")) {
                 hidden.add(task);
             } else {
-                AppState.tasks.add(task);
+                AppState.items.add(task);
             }
         }
         String sortType = prefs.getString("SORT_TYPE", "CUSTOM");
@@ -1801,7 +1767,7 @@ public class MainActivity extends BaseActivity {
         boolean byTime = sortType.equals("TIME");
         // CUSTOM, or any other value, keeps the stored order.
         if (alphabetical || byTime) {
-            Collections.sort(AppState.tasks, new TaskComparator(1, alphabetical));
+            Collections.sort(AppState.items, new TaskComparator(1, alphabetical));
             Collections.sort(hidden, new TaskComparator(0, alphabetical));
         }
         updateSelectedTaskLabel();
@@ -1819,7 +1785,7 @@ public class MainActivity extends BaseActivity {
         // selectedDays holds cell ids as strings, hence the "" + id lookup.
         boolean selected = this.selectedDays.contains("" + id);
 
-        String diaryData = prefs.getString("COMMENT_" + AppState.selectedTaskId, "");
+        String diaryData = prefs.getString("COMMENT_" + AppState.selectedIndex, "");
         String note = findNoteText(diaryData, getCellDateKey(id));
         boolean hasNote = !note.equals("");
 
@@ -1892,7 +1858,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-            String notesList = prefs.getString("COMMENT_" + AppState.selectedTaskId, "");
+            String notesList = prefs.getString("COMMENT_" + AppState.selectedIndex, "");
             if (!findNoteText(notesList, getCellDateKey(id)).equals("")) {
                 nosCount++;
             }
@@ -1940,8 +1906,8 @@ public class MainActivity extends BaseActivity {
         IconTextAdapter menuAdapter = new IconTextAdapter(this.activity, android.R.layout.select_dialog_item, menuItemNames);
         menuAdapter.context = this.activity;
         menuAdapter.labels = menuItemNames;
-        menuAdapter.iconIds = menuItemIds;
-        menuAdapter.itemSize = itemSize;
+        menuAdapter.icons = menuItemIds;
+        menuAdapter.iconSize = itemSize;
         int fontMin = this.activity.getResources().getDimensionPixelSize(2131100235);
         int fontMax = this.activity.getResources().getDimensionPixelSize(2131100234);
         // Text is twice the item size, clamped between two dimension resources.
@@ -1971,6 +1937,11 @@ public class MainActivity extends BaseActivity {
     //endregion
 
     //region Ads
+    public final void onDialogConfirm() {
+        pendingPurchase = true;
+        launchPurchaseFlow();
+    }
+
     public final void maybeShowInterstitialAd() {
         // A gap of 0 minutes means an ad is never due.
         if (!isPro && !isAdsDisabled()) {
@@ -2002,7 +1973,7 @@ public class MainActivity extends BaseActivity {
             Log.i("appdebug", " Config Min AD Gap (mins): " + adGapMinutes);
             if (adDue) {
                 Log.i("appdebug", "In showSplashAd");
-                if (!isPro && !isAdsDisabled() && adsInitialized.get() && adsInitializer.canRequestAds()) {
+                if (!isPro && !isAdsDisabled() && initStarted.get() && adsInitializer.canRequestAds()) {
                     String title = getString(2131755093);
                     String message = getString(2131755215);
                     dismissProgressDialog();
@@ -2042,7 +2013,7 @@ public class MainActivity extends BaseActivity {
         ArrayList taskPlans = hiddenTasks;
 
         if (taskPlans.isEmpty()) {
-            showToastText("No hidden tasks!");
+            showMessage("No hidden tasks!");
             return;
         }
         ArrayList hiddenTasksToShow = new ArrayList<>();
@@ -2066,7 +2037,7 @@ public class MainActivity extends BaseActivity {
                 .setPositiveButton("EDIT", new TaskDialogClickListener(this, task, 0));
         // Delete or hide is offered only while more than one task is visible, which keeps the
         // fallback in getSelectedTask valid.
-        if (AppState.tasks.size() > 1) {
+        if (AppState.items.size() > 1) {
             builder.setNeutralButton("DELETE/HIDE", new TaskDialogClickListener(this, task, 1));
         }
         builder.setNegativeButton("CANCEL", null).show();
@@ -2110,7 +2081,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        String taskDescription = (!showTitle ? "<b>" + task.getName() + "</b><br>" : "") + task.getDescription();
+        String taskDescription = (!showTitle ? "<b>" + task.getName() + "</b><br>" : "") + task.getExtra();
 
         if ((yCount > 0) || (pCount > 0) || (nCount > 0)) {
             int xCount = days - yCount - pCount - nCount;
@@ -2190,7 +2161,7 @@ public class MainActivity extends BaseActivity {
                 // day. They index the entry's statusNames, not the calendar codes.
                 int status = taskMarks.contains("[".concat(date)) ? 0
                         : taskMarks.contains("{".concat(date)) ? 1 : taskMarks.contains("(".concat(date)) ? 3 : 2;
-                entries.add(new CommentEntry(status, taskName, date, findNoteText(comments, date)));
+                entries.add(new DayInfo(status, taskName, date, findNoteText(comments, date)));
             }
         }
         return entries;
@@ -2254,13 +2225,13 @@ public class MainActivity extends BaseActivity {
             fromDateView = (TextView) findViewById(2131231252);
             toDateView = (TextView) findViewById(2131231246);
 
-            sizeViews(screenWidth / 2, 0, 0, 2131231251, 2131231248, 2131231252, 2131231246);
+            applySizeToViews(screenWidth / 2, 0, 0, 2131231251, 2131231248, 2131231252, 2131231246);
 
             reportPanel.setOnTouchListener(new ConsumeTouchListener(0));
         }
 
         String defDate = monthKeyFormat.format(Calendar.getInstance().getTime());
-        int taskId = AppState.selectedTaskId;
+        int taskId = AppState.selectedIndex;
         // Default is a monthly report for this month and the selected task, from the 1st to the
         // last day of the current month.
         String defValue = "0|0|" + taskId + "|" + defDate + "01|" + defDate + daysInMonth(defDate);
@@ -2284,7 +2255,7 @@ public class MainActivity extends BaseActivity {
                 taskId = Integer.parseInt(settings[2]);
             }
 
-            ArrayList tasks = AppState.tasks;
+            ArrayList tasks = AppState.items;
             int taskIdIndex = 0;
             // A saved task that is no longer visible, hidden or deleted, falls back to the first
             // visible task.
@@ -2295,10 +2266,10 @@ public class MainActivity extends BaseActivity {
                 }
             }
             taskIndex = taskIdIndex;
-            if (taskIdIndex >= AppState.tasks.size()) {
+            if (taskIdIndex >= AppState.items.size()) {
                 taskIndex = 0;
             }
-            taskView.setText(((EncodedPair) AppState.tasks.get(taskIndex)).getName());
+            taskView.setText(((EncodedPair) AppState.items.get(taskIndex)).getName());
         } catch (Exception ignored) {
             taskIndex = 0;
             taskView.setText("");
@@ -2358,8 +2329,8 @@ public class MainActivity extends BaseActivity {
     public final StringBuilder buildReportBody() {
         StringBuilder builder = new StringBuilder();
         int index = this.taskIndex;
-        int taskId = ((EncodedPair) AppState.tasks.get(index)).id;
-        ArrayList tasks = AppState.tasks;
+        int taskId = ((EncodedPair) AppState.items.get(index)).id;
+        ArrayList tasks = AppState.items;
         String taskName = ((EncodedPair) tasks.get(index)).getName();
         String fromTag = fromDateView.getTag().toString();
         // An empty tag becomes 0, which the entry queries treat as an open bound.
@@ -2435,10 +2406,10 @@ public class MainActivity extends BaseActivity {
                         }
                         table.append("<tr style='border-bottom:" + border + "px  solid " + color + ";'>");
                         table.append("<td><div style='padding-top:4vw; padding-bottom:2vw;'><b>" + heading + "</b></div>");
-                        table.append(ReportGenerator.statusCell(yes, 2, 'Y'));
-                        table.append(ReportGenerator.statusCell(part, 3, 'P'));
-                        table.append(ReportGenerator.statusCell(no, 4, 'N'));
-                        table.append(ReportGenerator.statusCell(blank, 5, 'X'));
+                        table.append(ReportGenerator.barSpan(yes, 2, 'Y'));
+                        table.append(ReportGenerator.barSpan(part, 3, 'P'));
+                        table.append(ReportGenerator.barSpan(no, 4, 'N'));
+                        table.append(ReportGenerator.barSpan(blank, 5, 'X'));
                         table.append("</td><tr>");
                     }
                     monthlyText = table.append("</table>").toString();
@@ -2526,7 +2497,7 @@ public class MainActivity extends BaseActivity {
                 MonthDisplayHelper helper = new MonthDisplayHelper(year, monthIndex, mondayFirst ? 2 : 1);
                 int numberOfDays = helper.getNumberOfDaysInMonth();
                 // Unmarked days get the blank cell with its 'X' shown as '-'.
-                String blankCell = generator.blankCell.replace('X', '-');
+                String blankCell = generator.noneCell.replace('X', '-');
                 // day holds the last in-month day written. Once it reaches the month's length the
                 // remaining rows would be padding only, so the loop stops and a five-row month
                 // prints five rows.
@@ -2546,7 +2517,7 @@ public class MainActivity extends BaseActivity {
                                 calendars.append(blankCell);
                             }
                         } else {
-                            calendars.append(generator.emptyCell);
+                            calendars.append(generator.blankCell);
                         }
                     }
                     calendars.append("</tr>");
@@ -2594,7 +2565,7 @@ public class MainActivity extends BaseActivity {
                             part += record.part;
                             no += record.no;
                         }
-                        DateFormat format = generator.dateKeyFormat;
+                        DateFormat format = generator.dayFormat;
                         int totalDays = 0;
                         String period;
                         try {
@@ -2676,7 +2647,7 @@ public class MainActivity extends BaseActivity {
                 String shownYear = "";
                 String shownTask = "";
                 for (int i = 0; i < comments.size(); i++) {
-                    CommentEntry entry = (CommentEntry) comments.get(i);
+                    DayInfo entry = (DayInfo) comments.get(i);
                     // Task and year headings are written only when they change, so entries must
                     // arrive grouped by task and sorted by date, as getTaskComments sorts them.
                     if (!entry.taskName.equals(shownTask)) {
@@ -2696,8 +2667,8 @@ public class MainActivity extends BaseActivity {
                     int monthIndex = Integer.parseInt(date.substring(4, 6)) - 1;
                     String monthName = entry.monthNames[monthIndex];
                     String day = date.substring(6);
-                    String line = entry.statusNames[entry.status] + " " + monthName + " " + day + ":<br>"
-                            + entry.comment + "<br><br>";
+                    String line = entry.statusLabels[entry.color] + " " + monthName + " " + day + ":<br>"
+                            + entry.subtitle + "<br><br>";
                     list.append(line + "<br>");
                 }
                 commentText = list.toString();
@@ -2724,7 +2695,7 @@ public class MainActivity extends BaseActivity {
                             + ";border-collapse:collapse;'>");
                     table.append("<tr style='border-bottom:" + border + "px  solid " + color + ";'>");
                     table.append(ReportGenerator.cell(1, 1, "&nbsp;MONTH") + generator.yesCell + generator.partCell
-                            + generator.noCell + generator.blankCell + "</tr>");
+                            + generator.noCell + generator.noneCell + "</tr>");
                     for (int i = 0; i < months.size(); i++) {
                         int[] counts = new int[4];
                         MonthSummary summary = (MonthSummary) months.get(i);
@@ -2736,7 +2707,7 @@ public class MainActivity extends BaseActivity {
                             String label = "&nbsp;" + generator.monthLabelFormat.format(
                                     generator.monthKeyFormat.parse("" + summary.month));
                             table.append(new StringBuilder().append("<tr>").append(ReportGenerator.cell(1, 1, label))
-                                    .append(ReportGenerator.countCells(counts)).append("</tr>").toString());
+                                    .append(ReportGenerator.wrapCells(counts)).append("</tr>").toString());
                         } catch (Exception ignored) {
                         }
                     }
@@ -2815,11 +2786,11 @@ public class MainActivity extends BaseActivity {
                 int blankTotal = 0;
                 int yesTotal = 0;
                 for (WeekSummary week : (ArrayList<WeekSummary>) weeks) {
-                    int yes = week.yesCount;
+                    int yes = week.yCount;
                     yesTotal += yes;
-                    int part = week.partCount;
+                    int part = week.pCount;
                     partTotal += part;
-                    int no = week.noCount;
+                    int no = week.nCount;
                     noTotal += no;
                     // Each week counts 7 days, so unmarked days are 7 minus the marked ones.
                     blankTotal += 7 - yes - part - no;
@@ -2837,12 +2808,12 @@ public class MainActivity extends BaseActivity {
         String background = AppState.backgroundColor();
         String foreground = AppState.foregroundColor();
         // Exported reports always use the light theme
-        if (forExport && AppState.isDark) {
-            AppState.isDark = false;
+        if (forExport && AppState.darkTheme) {
+            AppState.darkTheme = false;
             background = AppState.backgroundColor();
             foreground = AppState.foregroundColor();
             body = buildReportBody();
-            AppState.isDark = true;
+            AppState.darkTheme = true;
         }
         return "<!DOCTYPE html>\n<html lang=\"en-US\">\n<head>\n<title>" + reportTitle
                 + "</title>\n<meta charset=\"utf-8\">\n<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n<style>\nbody {background-color:"
@@ -2874,10 +2845,10 @@ public class MainActivity extends BaseActivity {
         ((TextView) findViewById(2131231257)).setText(format.format(date));
 
         String dateKey = dateKeyFormat.format(date);
-        DayListAdapter dayListAdapter = new DayListAdapter(this.activity, 2131427462, AppState.tasks);
+        TaskListAdapter dayListAdapter = new TaskListAdapter(this.activity, 2131427462, AppState.items);
         dayListAdapter.context = this.activity;
-        dayListAdapter.preferences = prefs;
-        dayListAdapter.dateKey = dateKey;
+        dayListAdapter.prefs = prefs;
+        dayListAdapter.listKey = dateKey;
         dayListAdapter.textColor = Color.parseColor(AppState.foregroundColor());
 
         dayListView.setAdapter(dayListAdapter);
@@ -2890,7 +2861,7 @@ public class MainActivity extends BaseActivity {
 
         boolean dayHelpShown = prefs.getBoolean("HELP_DAY_SHOWN", false);
         if (!dayHelpShown) {
-            putBoolean("HELP_DAY_SHOWN", Boolean.TRUE);
+            saveBoolean("HELP_DAY_SHOWN", Boolean.TRUE);
             showDayHelp();
         }
     }
@@ -2905,7 +2876,7 @@ public class MainActivity extends BaseActivity {
         noteText.setText(previousText);
         noteText.setSelectAllOnFocus(true);
 
-        String diaryData = prefs.getString("COMMENT_" + AppState.selectedTaskId, "");
+        String diaryData = prefs.getString("COMMENT_" + AppState.selectedIndex, "");
 
         StringBuilder title = new StringBuilder();
         noteDates = new ArrayList<>();

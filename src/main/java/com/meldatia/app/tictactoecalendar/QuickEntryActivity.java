@@ -1,16 +1,16 @@
 package com.meldatia.app.tictactoecalendar;
 
-import com.meldatia.app.tictactoecalendar.util.PreferencesCallback;
+import listeners.PrefsListener;
 
-import common.AppSettings;
-import common.BaseActivity;
+import app.ads.AppState;
+import app.ads.BaseActivity;
 import common.DayNavigateListener;
-import common.EditTextDialogListener;
+import app.ads.ContactDialogListener;
 import common.NoteDialogListener;
-import common.QuickEntryAdapter;
+import app.ads.TaskListAdapter;
 import common.QuickItemClickListener;
 import common.QuickItemLongClickListener;
-import common.TrackedActivity;
+import app.ads.EncodedPair;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Fo;
+import app.ads.KeyboardCancelListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -42,7 +42,7 @@ public class QuickEntryActivity extends BaseActivity {
 
   public void imgHelpQuickClicked(View v) {
     new AlertDialog.Builder(activity)
-        .setIcon(getIcon(R.drawable.ic_action_help_ls))
+        .setIcon(getTintedDrawable(R.drawable.ic_help))
         .setTitle("Quick Entry Help")
         .setMessage("Do you track multiple activities daily?\n\nChange the status of all your activites for a day in one go.\n\nTo change status, just tap the row for that activity.\n\nLong click the row if you need to edit the comment.\n\nUse the < > buttons to navigate to recent days.")
         .setPositiveButton("CLOSE", null)
@@ -62,7 +62,7 @@ public class QuickEntryActivity extends BaseActivity {
     finish();
   }
 
-  public final void editNote(final TrackedActivity item, final String dateKey) {
+  public final void editNote(final EncodedPair item, final String dateKey) {
     String id = String.valueOf(item.id);
     final String comment = prefs.getString("COMMENT_" + id, "");
     final String searchTag = "[" + dateKey;
@@ -77,16 +77,16 @@ public class QuickEntryActivity extends BaseActivity {
     txtComment.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
     txtComment.setText(existingComment);
     txtComment.setSelectAllOnFocus(true);
-    final String id2 = String.valueOf(AppSettings.historyId);
+    final String id2 = String.valueOf(item.id);
     final String history = prefs.getString("COMMENT_" + id2, "");
     AlertDialog dialog = new AlertDialog.Builder(activity)
         .setTitle("Edit Day Note")
         .setMessage("Enter note for activity: " + item.getName())
-        .setIcon(getIcon(R.drawable.ic_message_text))
+        .setIcon(getTintedDrawable(R.drawable.ic_edit_note))
         .setPositiveButton("APPLY", new NoteDialogListener(this, txtComment, item, dateKey, history))
         .setNeutralButton("DELETE", new NoteDialogListener(this, history, dateKey, item, txtComment))
-        .setNegativeButton("CANCEL", new EditTextDialogListener(this, txtComment, 1))
-        .setOnCancelListener(new Fo(this, txtComment))
+        .setNegativeButton("CANCEL", new ContactDialogListener(this, txtComment, 0))
+        .setOnCancelListener(new KeyboardCancelListener(this, txtComment, 0))
         .create();
     // The editor gets 16dp of padding on every side inside the dialog.
     final int p = dpToPx(16);
@@ -106,11 +106,11 @@ public class QuickEntryActivity extends BaseActivity {
     final String dateKey = dateKeyFormat.format(date);
     // The adapter and listeners are rebuilt on every call so that all of them carry this day's
     // key.
-    QuickEntryAdapter adapter = new QuickEntryAdapter(activity, R.layout.list_item_quick, AppSettings.activities);
-    adapter.activity = activity;
+    TaskListAdapter adapter = new TaskListAdapter(activity, R.layout.tasks, AppState.items);
+    adapter.context = activity;
     adapter.prefs = prefs;
-    adapter.dateKey = dateKey;
-    adapter.accentColor = Color.parseColor(AppSettings.getAccentColor());
+    adapter.listKey = dateKey;
+    adapter.textColor = Color.parseColor(AppState.foregroundColor());
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(new QuickItemClickListener(this, dateKey, adapter));
     listView.setOnItemLongClickListener(new QuickItemLongClickListener(this, dateKey));
@@ -126,21 +126,29 @@ public class QuickEntryActivity extends BaseActivity {
     } catch (Exception e) {
       // don't do anything
     }
-    setupAdView(R.id.adViewQuickEntry);
+    setupAds();
+  }
+
+  public void quickEditStatusClicked(View v) {
+    int position = Integer.parseInt(v.getTag().toString().split(",")[0]);
+    listView.performItemClick(v, position, position);
   }
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    ReportActivity.loadTasks();
 
     // The theme is set before setContentView so the inflated views pick it up.
-    int appTheme = AppSettings.darkTheme ? R.style.NewDarkTheme : R.style.NewLightTheme;
+    int appTheme = AppState.darkTheme ? R.style.AppThemeBlack : R.style.AppTheme;
     setTheme(appTheme);
     setContentView(R.layout.activity_quick_entry);
+    (keepScreenView = findViewById(android.R.id.content)).setKeepScreenOn(true);
+    run();
 
-    int color = Color.parseColor(AppSettings.getThemeColor());
+    int color = Color.parseColor(AppState.backgroundColor());
     findViewById(R.id.adContainer).setBackgroundColor(color);
-    applySettings(prefs, new PreferencesCallback(this, 5));
+    registerPrefsListener(prefs, new PrefsListener(this, 5));
     // listView must be assigned before showDay, which uses it.
     listView = (ListView) findViewById(R.id.lstQuick);
     showDay(defaultOffset);

@@ -2,25 +2,26 @@ package com.meldatia.app.tictactoecalendar;
 
 import listeners.PrefsListener;
 
-import util.Concat;
+import com.google.android.gms.internal.play_billing.u1_2;
 
-import common.MonthTotals;
-import common.BaseActivity;
-import common.RootTouchListener;
+import app.ads.MonthSummary;
+import app.ads.BaseActivity;
+import app.ads.ConsumeTouchListener;
 import common.MenuItemListener;
-import common.PrintClient;
-import common.EntrySummary;
-import common.Task;
-import common.TaskSummary;
-import common.WeekTotals;
-import common.MonthDays;
-import common.CommentEntry;
-import common.DayEntry;
-import common.AppState;
+import app.ads.PrintingWebViewClient;
+import app.ads.ReportGenerator;
+import app.ads.EncodedPair;
+import core.TaskSummary;
+import app.ads.WeekSummary;
+import core.MonthDays;
+import app.ads.DayInfo;
+import app.ads.DayRecord;
+import app.ads.AppState;
 import common.DateSetListener;
 import common.DateClearListener;
+import app.ads.TaskComparator;
 
-import pdf.PdfPrinter;
+import app.printing.WebViewLoader;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -40,7 +41,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.google.android.gms.internal.ads.Ed;
+import com.google.android.gms.internal.ads.qd;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -76,6 +77,7 @@ public class ReportActivity extends BaseActivity{
     public int reportType, periodIndex, taskIndex;
     public StringBuilder reportHtml;
     public String reportTitle= "";
+    public final ReportActivity activity= this;
 
     static {
         LAYOUT_VARIANT= 0;
@@ -88,21 +90,40 @@ public class ReportActivity extends BaseActivity{
      */
     public static ArrayList loadTaskEntries(int taskId, int fromDate, int toDate){
         String data= BaseActivity.prefs.getString("TASK_"+ taskId, "");
-        ArrayList<String>[] list= new ArrayList[]{BaseActivity.parseEntries(data, "["),
-                BaseActivity.parseEntries(data, "("),
-                BaseActivity.parseEntries(data, "{")};
+        ArrayList<String>[] list= new ArrayList[]{BaseActivity.extractDates(data, "["),
+                BaseActivity.extractDates(data, "("),
+                BaseActivity.extractDates(data, "{")};
         ArrayList arrayList= new ArrayList();
         // A bound of 0 means the range is open on that side. "00000000" and "99999999" bracket
         // every eight-digit date, so fromDate 0 with toDate 20240331 keeps everything up to March
         // 31, 2024.
-        String date1= fromDate== 0 ? "00000000":Concat.withInt("", fromDate);
-        String date2= toDate== 0 ? "99999999":Concat.withInt("", toDate);
+        String date1= fromDate== 0 ? "00000000":u1_2.c("", fromDate);
+        String date2= toDate== 0 ? "99999999":u1_2.c("", toDate);
         // Dates are compared as strings; this matches date order only because every date is eight
         // fixed-width yyyyMMdd digits, so "20240305" sorts after "20240228".
-        for (int i= 0; i< list[0].size(); i++) if (list[0].get(i).compareTo(date1)>= 0 && list[0].get(i).compareTo(date2)<= 0) arrayList.add(new DayEntry(Integer.parseInt(list[0].get(i)), 1, 0, 0));
-        for (int i= 0; i< list[1].size(); i++) if (list[1].get(i).compareTo(date1)>= 0 && list[1].get(i).compareTo(date2)<= 0) arrayList.add(new DayEntry(Integer.parseInt(list[1].get(i)), 0, 1, 0));
-        for (int i= 0; i< list[2].size(); i++) if (list[2].get(i).compareTo(date1)>= 0 && list[2].get(i).compareTo(date2)<= 0) arrayList.add(new DayEntry(Integer.parseInt(list[2].get(i)), 0, 0, 1));
+        for (int i= 0; i< list[0].size(); i++) if (list[0].get(i).compareTo(date1)>= 0 && list[0].get(i).compareTo(date2)<= 0) arrayList.add(new DayRecord(Integer.parseInt(list[0].get(i)), 1, 0, 0));
+        for (int i= 0; i< list[1].size(); i++) if (list[1].get(i).compareTo(date1)>= 0 && list[1].get(i).compareTo(date2)<= 0) arrayList.add(new DayRecord(Integer.parseInt(list[1].get(i)), 0, 1, 0));
+        for (int i= 0; i< list[2].size(); i++) if (list[2].get(i).compareTo(date1)>= 0 && list[2].get(i).compareTo(date2)<= 0) arrayList.add(new DayRecord(Integer.parseInt(list[2].get(i)), 0, 0, 1));
         return arrayList;
+    }
+
+    /**
+     * Fills the shared task list as MainActivity.loadTasks does, when MainActivity has not run in
+     * this process.
+     */
+    public static void loadTasks(){
+        if (!AppState.items.isEmpty()) return;
+        AppState.darkTheme= BaseActivity.prefs.getBoolean("IS_DARK", false);
+        AppState.altPalette= BaseActivity.prefs.getBoolean("IS_COLOR_BLIND", false);
+        AppState.selectedIndex= BaseActivity.prefs.getInt("SELECTED_TASK", 0);
+        String tasks= BaseActivity.prefs.getString("TASKS", "");
+        String hidden= BaseActivity.prefs.getString("HIDDEN_TASKS", "");
+        for (String entry : (tasks.equals("") ? "0=Default Activity":tasks).split("\\|")) {
+            EncodedPair task= new EncodedPair(entry);
+            if (!hidden.contains("["+ task.id+ "]")) AppState.items.add(task);
+        }
+        String sortType= BaseActivity.prefs.getString("SORT_TYPE", "CUSTOM");
+        if (sortType.equals("ALPHA") || sortType.equals("TIME")) Collections.sort(AppState.items, new TaskComparator(1, sortType.equals("ALPHA")));
     }
 
     public static String wrapHeading(String string){
@@ -136,17 +157,17 @@ public class ReportActivity extends BaseActivity{
 
     public final StringBuilder buildReport(){
         StringBuilder report= new StringBuilder();
-        int taskId= ((Task) AppState.tasks.get(taskIndex)).id;
-        String tasksName= ((Task) AppState.tasks.get(taskIndex)).getName();
+        int taskId= ((EncodedPair) AppState.items.get(taskIndex)).id;
+        String tasksName= ((EncodedPair) AppState.items.get(taskIndex)).getName();
         String string= fromView.getTag().toString();
         // A blank date tag is read as 0, an open bound.
         int dateFrom= string.equals("") ? 0:Integer.parseInt(string);
         string= toView.getTag().toString();
         int dateTo= string.equals("") ? 0:Integer.parseInt(string);
         if (dateFrom!= 0 && dateTo== 0) {
-            string= "Before "+ formatDate(""+ dateFrom);
+            string= "After "+ formatDate(""+ dateFrom);
         } else if (dateFrom== 0 && dateTo!= 0) {
-            string= "After "+ formatDate(""+ dateTo);
+            string= "Before "+ formatDate(""+ dateTo);
         } else if (dateFrom== 0 && dateTo== 0) {
             string= "";
         } else {
@@ -164,31 +185,31 @@ public class ReportActivity extends BaseActivity{
         if (reportType== 0) {
             String monthlyReportHtml= "No data to report<br>";
             ArrayList entryList= loadTaskEntries(taskId, dateFrom, dateTo);
-            EntrySummary eSummary= new EntrySummary(entryList);
+            ReportGenerator eSummary= new ReportGenerator(this, entryList);
             report.append(wrapHeading(REPORT_TYPES[reportType]));
             report.append("<b>TASK: </b>"+ tasksName+ "<br><br>");
-            ArrayList monthList= eSummary.monthTotals();
+            ArrayList monthList= eSummary.monthlySummaries();
             if (monthList.isEmpty()) {
                 report.append("No data to report<br>");
             } else {
                 int ySum= 0, pSum= 0, nSum= 0, xSum= 0;
-                for (MonthTotals month : (ArrayList<MonthTotals>) monthList) {
-                    ySum+= month.yes;
-                    pSum+= month.part;
-                    nSum+= month.no;
-                    xSum+= month.none();
+                for (MonthSummary month : (ArrayList<MonthSummary>) monthList) {
+                    ySum+= month.yesCount;
+                    pSum+= month.partCount;
+                    nSum+= month.noCount;
+                    xSum+= month.blankCount();
                 }
-                report.append("<b>Totals: "+ EntrySummary.countsText(true, ySum, pSum, nSum, xSum) + "</b><br>");
+                report.append("<b>Totals: "+ ReportGenerator.formatCounts(true, ySum, pSum, nSum, xSum) + "</b><br>");
                 if (!monthList.isEmpty()) {
                     StringBuilder table= new StringBuilder();
-                    String borderColor= AppState.foreColor();
+                    String borderColor= AppState.foregroundColor();
                     table.append("<table style='border:1px solid "+ borderColor+ ";border-collapse:collapse;'>");
                     for (int i = 0; i < monthList.size(); i++) {
-                        MonthTotals month= (MonthTotals) monthList.get(i);
-                        int y= month.yes;
-                        int p= month.part;
-                        int n= month.no;
-                        int x= month.none();
+                        MonthSummary month= (MonthSummary) monthList.get(i);
+                        int y= month.yesCount;
+                        int p= month.partCount;
+                        int n= month.noCount;
+                        int x= month.blankCount();
                         string= "";
                         int date1= month.month;
                         if (date1>0) {
@@ -196,14 +217,14 @@ public class ReportActivity extends BaseActivity{
                             int monthIndex= date1 % 100- 1;
                             String monthName= month.monthNames[monthIndex];
                             String year= (""+ date1).substring(0, 4);
-                            string= monthName+ " "+ year+ " ("+ EntrySummary.countsText(false, month.yes, month.part, month.no, month.none())+ ")";
+                            string= monthName+ " "+ year+ " ("+ ReportGenerator.formatCounts(false, month.yesCount, month.partCount, month.noCount, month.blankCount())+ ")";
                         }
                         table.append("<tr style='border-bottom:1px solid "+ borderColor+ ";'>");
                         table.append("<td><div style='padding-top:4vw; padding-bottom:2vw;'><b>"+ string+ "</b></div>");
-                        table.append(EntrySummary.bar(y, 2, 'Y'));
-                        table.append(EntrySummary.bar(p, 3, 'P'));
-                        table.append(EntrySummary.bar(n, 4, 'N'));
-                        table.append(EntrySummary.bar(x, 5, 'X'));
+                        table.append(ReportGenerator.barSpan(y, 2, 'Y'));
+                        table.append(ReportGenerator.barSpan(p, 3, 'P'));
+                        table.append(ReportGenerator.barSpan(n, 4, 'N'));
+                        table.append(ReportGenerator.barSpan(x, 5, 'X'));
                         table.append("</td><tr>");
                     }
                     table.append("</table>");
@@ -213,13 +234,13 @@ public class ReportActivity extends BaseActivity{
             }
         } else if (reportType== 1) {
             ArrayList listEntry= loadTaskEntries(taskId, dateFrom, dateTo);
-            EntrySummary eSummary= new EntrySummary(listEntry);
+            ReportGenerator eSummary= new ReportGenerator(this, listEntry);
             report.append(wrapHeading(REPORT_TYPES[reportType]));
             report.append("<b>TASK: </b>"+ tasksName+ "<br><br>");
             HashMap<Integer, MonthDays> monthMap= new HashMap<>();
             ArrayList<Integer> monthIds= new ArrayList<>();
             for (int i= 0; i< eSummary.entries.size(); i++) {
-                DayEntry entry= (DayEntry) eSummary.entries.get(i);
+                DayRecord entry= (DayRecord) eSummary.entries.get(i);
                 // 20240305 / 100 gives month key 202403. Keys of 0 or below are skipped.
                 Integer monthId = entry.date / 100;
                 // The day has no leading zero ("5", not "05"), so it matches the ""+ d lookups in
@@ -269,14 +290,14 @@ public class ReportActivity extends BaseActivity{
                 // 2024 and index 2.
                 int monthIndex= month.month % 100- 1;
 
-                String borderColor= AppState.foreColor();
+                String borderColor= AppState.foregroundColor();
                 String title= month.month<= 0 ? "":month.monthNames[month.month % 100- 1]+ " "+ (""+ month.month).substring(0, 4);
                 calendar.append("<b>"+ title + "</b><br>");
                 calendar.append("<table style='border:1px solid "+ borderColor+ ";border-collapse:collapse;'>");
 
                 calendar.append("<tr style='border-bottom:1px solid "+ borderColor+ ";'>");
                 for (String day : (MON_START ? "Mo,Tu,We,Th,Fr,Sa,Su":"Su,Mo,Tu,We,Th,Fr,Sa").split(","))
-                    calendar.append(EntrySummary.cell(2, 1, day));
+                    calendar.append(ReportGenerator.cell(2, 1, day));
                 calendar.append("</tr>");
 
                 // Splitting an empty day list gives [""], which never equals a day number, so that
@@ -324,12 +345,12 @@ public class ReportActivity extends BaseActivity{
             ArrayList allTaskList= new ArrayList();
             // Every task gets a summary, so tasks without entries still appear as "No activity
             // logged".
-            for (Task task : (ArrayList<Task>) AppState.tasks) {
+            for (EncodedPair task : (ArrayList<EncodedPair>) AppState.items) {
                 ArrayList tasksList= loadTaskEntries(task.id, dateFrom, dateTo);
                 if (tasksList.isEmpty()) {
                     allTaskList.add(new TaskSummary(task.getName(), 0, 0, 0, 0, ""));
                 } else {
-                    EntrySummary eSummary2= new EntrySummary(tasksList);
+                    ReportGenerator eSummary2= new ReportGenerator(this, tasksList);
                     ArrayList entries= eSummary2.entries;
                     TaskSummary summary= null;
                     if (!entries.isEmpty()) {
@@ -337,7 +358,7 @@ public class ReportActivity extends BaseActivity{
                         // entry sets both.
                         int first= 99999999, last= 0, ySum= 0, pSum= 0, nSum= 0;
                         for (int i= 0; i< entries.size(); i++) {
-                            DayEntry entry= (DayEntry) entries.get(i);
+                            DayRecord entry= (DayRecord) entries.get(i);
                             if (entry.date< first) first= entry.date;
                             if (entry.date> last) last= entry.date;
                             ySum+= entry.yes;
@@ -372,7 +393,6 @@ public class ReportActivity extends BaseActivity{
                     allTaskList.add(summary);
                 }
             }
-            int maxStrLength= EntrySummary.maxLength;
             String sumReportHtml= "No data to report<br>";
             if(!allTaskList.isEmpty()) {
                 StringBuilder table= new StringBuilder();
@@ -383,7 +403,7 @@ public class ReportActivity extends BaseActivity{
                         table.append(task.name + "<br>No activity logged<br><br>");
                     } else {
                         // Days left unmarked are the total days minus the yes, part and no counts.
-                        table.append("<b>"+ task.name+ "</b><br>"+ task.period+ "<br>Total days: "+ task.totalDays+ "<br>"+EntrySummary.countsText(false, task.yes, task.part, task.no, task.totalDays-task.yes-task.no-task.part)+"<br><br>");
+                        table.append("<b>"+ task.name+ "</b><br>"+ task.period+ "<br>Total days: "+ task.totalDays+ "<br>"+ReportGenerator.formatCounts(false, task.yesCount, task.partCount, task.noCount, task.totalDays-task.yesCount-task.noCount-task.partCount)+"<br><br>");
                     }
                 }
                 table.append("</font>");
@@ -393,8 +413,8 @@ public class ReportActivity extends BaseActivity{
         } else if (reportType== 3) {
             report.append(wrapHeading(REPORT_TYPES[reportType]));
             report.append("<b>TASK: </b>"+ tasksName+ "<br><br>");
-            Task myTask= null;
-            for (Task task : (ArrayList<Task>) AppState.tasks)
+            EncodedPair myTask= null;
+            for (EncodedPair task : (ArrayList<EncodedPair>) AppState.items)
                 if (task.id== taskId) {
                     myTask = task;
                     break;
@@ -402,11 +422,11 @@ public class ReportActivity extends BaseActivity{
             String taskName= myTask.getName();
             String commentsText= BaseActivity.prefs.getString("COMMENT_"+ taskId, "");
             String dataText= BaseActivity.prefs.getString("TASK_"+ taskId, "");
-            ArrayList commentList= BaseActivity.parseEntries(commentsText, "[");
+            ArrayList commentList= BaseActivity.extractDates(commentsText, "[");
             // yyyyMMdd strings sort chronologically. The year headings below depend on this order.
             Collections.sort(commentList);
-            String date1= dateFrom== 0 ? "00000000":Concat.withInt("", dateFrom);
-            String date2= dateTo== 0 ? "99999999":Concat.withInt("", dateTo);
+            String date1= dateFrom== 0 ? "00000000":u1_2.c("", dateFrom);
+            String date2= dateTo== 0 ? "99999999":u1_2.c("", dateTo);
             ArrayList commentData= new ArrayList();
             for (int i= 0; i< commentList.size(); i++) {
                 String commentDate= (String) commentList.get(i);
@@ -418,21 +438,20 @@ public class ReportActivity extends BaseActivity{
                     // date digits and one separator character. It runs up to the next ']'. With no
                     // "[date" in the text, the comment is empty.
                     String comment= commentsText.indexOf("["+ commentDate)== -1 ? "":commentsText.substring(commentsText.indexOf("["+ commentDate)+ 10, commentsText.indexOf(']', commentsText.indexOf("["+ commentDate)));
-                    commentData.add(new CommentEntry(viewId, taskName, commentDate, comment));
+                    commentData.add(new DayInfo(viewId, taskName, commentDate, comment));
                 }
             }
             if (commentData.isEmpty()) {
                 report.append("No data to report<br>");
                 return report;
             }
-            int maxStrLength= EntrySummary.maxLength;
             String comReportHtml= "No data to report<br>";
             if (!commentData.isEmpty()) {
                 StringBuilder comments= new StringBuilder();
                 String taskName2= "";
                 String lastYear= "";
                 for (int i = 0; i < commentData.size(); i++) {
-                    CommentEntry comment = (CommentEntry) commentData.get(i);
+                    DayInfo comment = (DayInfo) commentData.get(i);
                     // A task heading is written only when the task name changes.
                     if (!comment.taskName.equals(taskName2)) {
                         string = taskName2.equals("") ? "": "<br>";
@@ -450,7 +469,7 @@ public class ReportActivity extends BaseActivity{
                     int monthIndex= Integer.parseInt(comment.date.substring(4, 6))- 1;
                     String monthName= comment.monthNames[monthIndex];
                     String day= comment.date.substring(6);
-                    comments.append(comment.symbols[comment.symbolIndex]+ " "+ monthName+ " "+ day+ ":<br>"+ comment.text+ "<br><br>");
+                    comments.append(comment.statusLabels[comment.color]+ " "+ monthName+ " "+ day+ ":<br>"+ comment.subtitle+ "<br><br>");
                     comments.append("<br>");
                 }
                 comReportHtml = comments.toString();
@@ -458,10 +477,10 @@ public class ReportActivity extends BaseActivity{
             report.append(comReportHtml);
         } else if (reportType== 4) {
             ArrayList listEntry= loadTaskEntries(taskId, dateFrom, dateTo);
-            EntrySummary eSummary= new EntrySummary(listEntry);
+            ReportGenerator eSummary= new ReportGenerator(this, listEntry);
             report.append("<b>TASK: </b>"+ tasksName+ "<br><br>");
             report.append(wrapHeading(REPORT_TYPES[reportType]));
-            ArrayList monthList= eSummary.monthTotals();
+            ArrayList monthList= eSummary.monthlySummaries();
             if (monthList.isEmpty()) {
                 report.append("No data to report<br>");
             } else {
@@ -469,22 +488,22 @@ public class ReportActivity extends BaseActivity{
                 String tableHtml= "No data to report<br>";
                 if (!monthList.isEmpty()) {
                     StringBuilder table = new StringBuilder();
-                    String borderColor= AppState.foreColor();
+                    String borderColor= AppState.foregroundColor();
                     table.append("<table style='border:1px solid "+ borderColor+ ";border-collapse:collapse;'>");
                     table.append("<tr style='border-bottom:1px solid "+ borderColor+ ";'>");
                     // The header row reuses the summary's coloured cells as column titles.
-                    table.append(EntrySummary.cell(1, 1, "&nbsp;MONTH") + eSummary.yesCell + eSummary.partCell + eSummary.noCell + eSummary.noneCell + "</tr>");
+                    table.append(ReportGenerator.cell(1, 1, "&nbsp;MONTH") + eSummary.yesCell + eSummary.partCell + eSummary.noCell + eSummary.noneCell + "</tr>");
                     for (int i= 0; i< monthList.size(); i++) {
-                        MonthTotals month= (MonthTotals) monthList.get(i);
-                        final int[] values= new int[]{month.yes, month.part, month.no, month.none()};
+                        MonthSummary month= (MonthSummary) monthList.get(i);
+                        final int[] values= new int[]{month.yesCount, month.partCount, month.noCount, month.blankCount()};
                         try {
                             // A month key that monthParser cannot parse drops just that row. The
                             // rest of the table is still built.
                             value = month.month;
-                            date = "&nbsp;" + eSummary.monthFormat.format(eSummary.monthParser.parse("" + value));
-                            table.append("<tr>"+ EntrySummary.cell(1, 1, date));
+                            date = "&nbsp;" + eSummary.monthLabelFormat.format(eSummary.monthKeyFormat.parse("" + value));
+                            table.append("<tr>"+ ReportGenerator.cell(1, 1, date));
                             StringBuilder cells= new StringBuilder();
-                            for (int j= 0; j< 4; j++) cells.append(EntrySummary.cell(2, 1, ""+ values[j]));
+                            for (int j= 0; j< 4; j++) cells.append(ReportGenerator.cell(2, 1, ""+ values[j]));
                             table.append(cells.toString()+ "</tr>");
                         } catch (Exception ignored) {}
                     }
@@ -495,10 +514,10 @@ public class ReportActivity extends BaseActivity{
             }
         } else if (reportType== 5) {
             ArrayList listEntry= loadTaskEntries(taskId, dateFrom, dateTo);
-            EntrySummary eSummary= new EntrySummary(listEntry);
+            ReportGenerator eSummary= new ReportGenerator(this, listEntry);
             report.append("<b>TASK: </b>"+ tasksName+ "<br><br>");
             report.append(wrapHeading(REPORT_TYPES[reportType]));
-            ArrayList monthList= eSummary.monthTotals();
+            ArrayList monthList= eSummary.monthlySummaries();
             if (monthList.isEmpty()) {
                 report.append("No data to report<br>");
             } else {
@@ -506,40 +525,40 @@ public class ReportActivity extends BaseActivity{
             }
         } else if (reportType== 6) {
             ArrayList listEntry= loadTaskEntries(taskId, dateFrom, dateTo);
-            EntrySummary eSummary= new EntrySummary(listEntry);
+            ReportGenerator eSummary= new ReportGenerator(this, listEntry);
             report.append(wrapHeading(REPORT_TYPES[reportType]));
             report.append("<b>TASK: </b>"+ tasksName+ "<br><br>");
-            ArrayList weekList= eSummary.weekTotals(BaseActivity.prefs.getBoolean("MONDAY_WEEK", false));
+            ArrayList weekList= eSummary.weeklySummaries(BaseActivity.prefs.getBoolean("MONDAY_WEEK", false));
             if (weekList.isEmpty()) {
                 report.append("No data to report<br>");
             } else {
                 int ySum= 0, pSum= 0, nSum= 0, xSum= 0;
-                for (WeekTotals week : (ArrayList<WeekTotals>) weekList) {
-                    ySum+= week.yes;
-                    pSum+= week.part;
-                    nSum+= week.no;
+                for (WeekSummary week : (ArrayList<WeekSummary>) weekList) {
+                    ySum+= week.yCount;
+                    pSum+= week.pCount;
+                    nSum+= week.nCount;
                     // Each week counts seven days, so unmarked days are 7 minus the marked ones.
-                    xSum+= 7- week.yes- week.part- week.no;
+                    xSum+= 7- week.yCount- week.pCount- week.nCount;
                 }
-                report.append("<b>Totals: "+ EntrySummary.countsText(true, ySum, pSum, nSum, xSum) + "</b><br>");
+                report.append("<b>Totals: "+ ReportGenerator.formatCounts(true, ySum, pSum, nSum, xSum) + "</b><br>");
                 String tableHtml= "No data to report<br>";
                 if (!weekList.isEmpty()) {
                     StringBuilder table= new StringBuilder();
-                    table.append("<table style='border:1px solid "+ AppState.foreColor()+ ";border-collapse:collapse; "
+                    table.append("<table style='border:1px solid "+ AppState.foregroundColor()+ ";border-collapse:collapse; "
                             +"style='padding-top:4vw; padding-bottom:2vw;'>");
                     table.append("<tr><td><b>Week Start:");
                     // Sixteen non-breaking spaces pad the header so the symbols sit over the count
                     // columns.
                     table.append("................".replace(".", "&nbsp;"));
-                    table.append(EntrySummary.symbol('Y', 2) + "&nbsp;&nbsp;");
-                    table.append(EntrySummary.symbol('P', 3) + "&nbsp;&nbsp;");
-                    table.append(EntrySummary.symbol('N', 4) + "&nbsp;&nbsp;");
-                    table.append(EntrySummary.symbol('X', 5));
+                    table.append(ReportGenerator.monospaceFont("Y", AppState.getStateColorHex(2)) + "&nbsp;&nbsp;");
+                    table.append(ReportGenerator.monospaceFont("P", AppState.getStateColorHex(3)) + "&nbsp;&nbsp;");
+                    table.append(ReportGenerator.monospaceFont("N", AppState.getStateColorHex(4)) + "&nbsp;&nbsp;");
+                    table.append(ReportGenerator.monospaceFont("X", AppState.getStateColorHex(5)));
                     table.append("</b></td></tr>");
                     for (int i= 0; i< weekList.size(); i++) {
-                        WeekTotals week= (WeekTotals) weekList.get(i);
-                        final int[] values= new int[]{week.yes, week.part, week.no, 7- week.yes- week.part- week.no};
-                        date= week.start;
+                        WeekSummary week= (WeekSummary) weekList.get(i);
+                        final int[] values= new int[]{week.yCount, week.pCount, week.nCount, 7- week.yCount- week.pCount- week.nCount};
+                        date= week.weekStart;
                         // week.start is yyyyMMdd: "20240305" becomes "05 Mar 2024 ". Anything
                         // shorter than eight characters leaves the label blank.
                         string= date.isEmpty() || date.length()< 8 ? "":date.substring(6, 8)+ " "+ week.monthNames[Integer.parseInt(date.substring(4, 6))-1]+ " "+ date.substring(0, 4)+ " ";
@@ -547,10 +566,10 @@ public class ReportActivity extends BaseActivity{
                         table.append("<span><b>"+ string+ "</b></span>");
                         // Bars are twice the day count, so a week with 3 yes days draws a bar of
                         // length 6.
-                        table.append(EntrySummary.bar(values[0]*2, 2, 'Y'));
-                        table.append(EntrySummary.bar(values[1]*2, 3, 'P'));
-                        table.append(EntrySummary.bar(values[2]*2, 4, 'N'));
-                        table.append(EntrySummary.bar(values[3]*2, 5, 'X'));
+                        table.append(ReportGenerator.barSpan(values[0]*2, 2, 'Y'));
+                        table.append(ReportGenerator.barSpan(values[1]*2, 3, 'P'));
+                        table.append(ReportGenerator.barSpan(values[2]*2, 4, 'N'));
+                        table.append(ReportGenerator.barSpan(values[3]*2, 5, 'X'));
                         table.append("<span><b>&nbsp;"+ values[0] + "&nbsp;&nbsp;"+ values[1] + "&nbsp;&nbsp;"+ values[2] + "&nbsp;&nbsp;"+ values[3] + "</b></span>");
                         table.append("</td><tr>");
                     }
@@ -565,15 +584,15 @@ public class ReportActivity extends BaseActivity{
 
     public final String buildHtml(boolean newBuild){
         StringBuilder htmlCode= this.reportHtml;
-        String backColor= AppState.backColor();
-        String color= AppState.foreColor();
+        String backColor= AppState.backgroundColor();
+        String color= AppState.foregroundColor();
         // Send and print always render with light colours. darkTheme is switched off only while
         // the colours and report body are rebuilt, then set back. A light theme skips this and
         // uses the cached reportHtml.
         if (newBuild && AppState.darkTheme) {
             AppState.darkTheme= false;
-            backColor= AppState.backColor();
-            color= AppState.foreColor();
+            backColor= AppState.backgroundColor();
+            color= AppState.foregroundColor();
             htmlCode= buildReport();
             AppState.darkTheme= true;
         }
@@ -601,7 +620,7 @@ public class ReportActivity extends BaseActivity{
 
     public final void loadSettings(){
         String date= monthFormat.format(Calendar.getInstance().getTime());
-        String myDefaultSettings= "0|0|"+AppState.defaultTaskId+"|"+date+ "01|"+ date+ daysInMonth(date);
+        String myDefaultSettings= "0|0|"+AppState.selectedIndex+"|"+date+ "01|"+ date+ daysInMonth(date);
         // Settings are "type|period|taskId|from|to". The limit -1 keeps trailing empty fields, so
         // a blank "to" still gives five elements. In February 2024 the default is
         // "0|0|<defaultTaskId>|20240201|20240229".
@@ -619,13 +638,13 @@ public class ReportActivity extends BaseActivity{
         // unparsable id or an empty task list leaves the task name blank.
         try {
             int id= Integer.parseInt(array[2]);
-            for (int i= 0; i< AppState.tasks.size(); i++)
-                if (((Task) AppState.tasks.get(i)).id== id) {
+            for (int i= 0; i< AppState.items.size(); i++)
+                if (((EncodedPair) AppState.items.get(i)).id== id) {
                     taskIndex= i;
                     break;
                 }
-            if (taskIndex>= AppState.tasks.size()) taskIndex= 0;
-            tasksView.setText(((Task) AppState.tasks.get(taskIndex)).getName());
+            if (taskIndex>= AppState.items.size()) taskIndex= 0;
+            tasksView.setText(((EncodedPair) AppState.items.get(taskIndex)).getName());
         } catch (Exception ignored) {
             taskIndex= 0;
             tasksView.setText("");
@@ -677,7 +696,7 @@ public class ReportActivity extends BaseActivity{
     public final void saveSettings(){
         // Saves the task id rather than its index, so the choice survives changes to the task list
         // order.
-        BaseActivity.savePref("REPORT_SETTINGS", reportType+ "|"+periodIndex+"|"+((Task) AppState.tasks.get(taskIndex)).id+"|"+ fromView.getTag().toString()+"|"+toView.getTag().toString());
+        BaseActivity.saveString("REPORT_SETTINGS", reportType+ "|"+periodIndex+"|"+((EncodedPair) AppState.items.get(taskIndex)).id+"|"+ fromView.getTag().toString()+"|"+toView.getTag().toString());
     }
 
     /**
@@ -713,7 +732,7 @@ public class ReportActivity extends BaseActivity{
                 showMessage("No Mail apps found.");
                 return;
             }
-            Uri uri = FileProvider.b(this, file);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName()+ ".fileprovider", file);
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
             List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY);
             // Each app that can take the intent is granted read and write access to the attached
@@ -741,8 +760,8 @@ public class ReportActivity extends BaseActivity{
             fromView= findViewById(R.id.rtDateFrom);
             toView= findViewById(R.id.rtDateTo);
             int[] viewIds= new int[]{R.id.txtReportType, R.id.txtPeriod, R.id.rtDateFrom, R.id.rtDateTo};
-            applySpacing(BaseActivity.spacing/2, 0,0, viewIds);
-            rootView.setOnTouchListener(new RootTouchListener());
+            applySizeToViews(BaseActivity.screenWidth/2, 0,0, viewIds);
+            rootView.setOnTouchListener(new ConsumeTouchListener(0));
         }
         loadSettings();
 
@@ -756,27 +775,27 @@ public class ReportActivity extends BaseActivity{
         // Colons in the time part of the title are replaced so the title can be used as a file
         // name.
         String filename= reportTitle.replace(":", "_");
-        File file= new File(getFilesDir(), Concat.pair(filename, ".pdf"));
+        File file= new File(getFilesDir(), u1_2.d(filename, ".pdf"));
         try {
             // The empty PDF file is created before its uri is taken and permissions are granted.
             file.createNewFile();
         } catch (IOException ignored) {}
-        Uri uri = FileProvider.b(this, file);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName()+ ".fileprovider", file);
         Intent launch= new Intent();
         for (ResolveInfo resInfo : getPackageManager().queryIntentActivities(launch, PackageManager.MATCH_DEFAULT_ONLY))
             grantUriPermission(resInfo.activityInfo.packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION|Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        PdfPrinter printer;
+        WebViewLoader printer;
         // One PdfPrinter is created on first use and shared. The class lock keeps two clicks from
         // creating two.
-        synchronized (PdfPrinter.class) {
-            if (PdfPrinter.instance == null) {
-                PdfPrinter.instance = new PdfPrinter();
+        synchronized (WebViewLoader.class) {
+            if (WebViewLoader.instance == null) {
+                WebViewLoader.instance = new WebViewLoader();
             }
-            printer = PdfPrinter.instance;
+            printer = WebViewLoader.instance;
         }
-        printer.callback= new Ed(this, file, filename, buildHtml, 2);
+        printer.exception= new qd(this, file, filename, buildHtml, 2);
         try {
-            printer.print(activity, buildHtml, file);
+            printer.load(activity, buildHtml, file);
         } catch (Exception ignored) {
             // If printing to PDF throws, the same HTML is shared as an .html file instead.
             shareReportFile(writeReportFile(filename+ ".html", buildHtml));
@@ -789,7 +808,7 @@ public class ReportActivity extends BaseActivity{
         // This WebView is never added to the layout. It only loads the light-theme HTML for
         // PrintClient.
         WebView webView= new WebView(this);
-        webView.setWebViewClient(new PrintClient(this, filename));
+        webView.setWebViewClient(new PrintingWebViewClient(this, filename));
         webView.loadDataWithBaseURL(null, buildHtml, "text/HTML", "UTF-8", null);
     }
 
@@ -826,7 +845,7 @@ public class ReportActivity extends BaseActivity{
             // 2023.
             calendar.add(Calendar.MONTH, -monthsBefore);
             String date2= monthFormat.format(calendar.getTime());
-            date= Concat.pair(date2,"01") ;
+            date= u1_2.d(date2,"01") ;
             // "Last Month" also ends at that month's last day, so in May 2024 it gives 20240401 to
             // 20240430.
             if (monthsBefore==1) {
@@ -847,7 +866,7 @@ public class ReportActivity extends BaseActivity{
 
     public void txtReportTasksClicked(View v) {
         final View view= v;
-        showPopupMenu(view, MainActivity.taskNames(AppState.tasks), taskIndex, new MenuItemListener(this, 2));
+        showPopupMenu(view, MainActivity.taskNames(AppState.items), taskIndex, new MenuItemListener(this, 2));
     }
 
     public void txtReportTypeClicked(View v) {
@@ -866,7 +885,7 @@ public class ReportActivity extends BaseActivity{
         DatePicker datePicker= new DatePicker(this);
         new AlertDialog.Builder(this)
                 .setTitle(isFrom ? "Select Start Date": "Select End Date")
-                .setIcon(loadIcon(R.drawable.ic_date_blue_18dp))
+                .setIcon(getTintedDrawable(R.drawable.ic_date))
                 .setView(datePicker)
                 .setPositiveButton("SET", new DateSetListener(this, datePicker, (TextView) view, 2))
                 .setNeutralButton("BLANK", new DateClearListener(this, (TextView)view, 2))
@@ -877,11 +896,14 @@ public class ReportActivity extends BaseActivity{
     @Override
     public final void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        loadTasks();
         // The theme is set before setContentView so the layout is inflated with it.
         setTheme(AppState.darkTheme ? R.style.AppThemeBlack:R.style.AppTheme);
         setContentView(R.layout.report_layout);
+        (keepScreenView= findViewById(android.R.id.content)).setKeepScreenOn(true);
+        run();
         this.rootView= findViewById(R.id.rootViewReport);
-        this.rootView.setBackgroundColor(Color.parseColor(AppState.backColor()));
+        this.rootView.setBackgroundColor(Color.parseColor(AppState.backgroundColor()));
         registerPrefsListener(BaseActivity.prefs, new PrefsListener(this, 6));
         webView= findViewById(R.id.rwWebView);
         webView.getSettings().setBuiltInZoomControls(true);

@@ -4,12 +4,20 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.text.Html;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
+
+import com.meldatia.app.tictactoecalendar.R;
 
 import java.util.ArrayList;
 
@@ -17,21 +25,21 @@ import java.util.ArrayList;
  * Shared theme state and colour rules. Day states 2, 3, 4 and 5 are drawn for the report's Y, P, N
  * and X; every mapping below is keyed on them.
  */
-public abstract class ThemeColors {
+public abstract class AppState {
     public static final ArrayList<EncodedPair> items = new ArrayList<EncodedPair>();
     public static boolean darkTheme = false, colorsEnabled = true;
     public static int selectedIndex = 0;
     public static boolean altPalette = false;
 
-    public static String getBackgroundColor() {
+    public static String backgroundColor() {
         return darkTheme ? "#222222" : "#FFFFFF";
     }
 
-    public static LayerDrawable createCellBackground(Context context, int dayState, boolean isMonthCell, boolean hasComment) {
+    public static LayerDrawable statusDrawable(Context context, int dayState, boolean isMonthCell, boolean hasComment) {
         Resources res = context.getResources();
         LayerDrawable base;
-        if (hasComment) base = (LayerDrawable) DrawableHelper.getDrawable(context, R.drawable.cell_with_comment);
-        else base = (LayerDrawable) DrawableHelper.getDrawable(context, R.drawable.cell);
+        if (hasComment) base = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.cell_with_comment);
+        else base = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.cell);
         // Mutate before recolouring, so the changes stay off other cells that load the same
         // drawable resource.
         base.mutate();
@@ -87,7 +95,7 @@ public abstract class ThemeColors {
         return base;
     }
 
-    public static int getCellColor(int dayState, boolean showMonthText) {
+    public static int statusTextColor(int dayState, boolean showMonthText) {
         // State 6 returns the same value in both themes and ignores showMonthText.
         if (dayState == 6)
             return 0xFF4B3619;
@@ -106,10 +114,10 @@ public abstract class ThemeColors {
         if (dayState == 5)
             return (darkTheme) ? "#CCCCCC" : "#AAAAAA";
         // State 6 and any unknown state fall back to the default text colour.
-        return getDefaultTextColorHex();
+        return foregroundColor();
     }
 
-    public static String getDefaultTextColorHex() {
+    public static String foregroundColor() {
         return (darkTheme) ? "#DBD3B6" : "#444444";
     }
 
@@ -123,8 +131,23 @@ public abstract class ThemeColors {
     }
 
     public static void tintTexts(TextView... textViews) {
-        int color = ThemeColors.darkTheme ? 0xFFDBD3B6 : 0xFF444444;
+        int color = AppState.darkTheme ? 0xFFDBD3B6 : 0xFF444444;
         for (TextView textView : textViews)
             textView.setTextColor(color);
+    }
+
+    public static void styleMenu(PopupMenu popup) {
+        int c = darkTheme ? Color.WHITE : 0xff666666;
+        String colorStr = darkTheme ? "#ffffff" : "#1f1f1f";
+        Menu menu = popup.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            Drawable drawable = item.getIcon();
+            if (drawable != null) {
+                drawable.mutate();
+                drawable.setColorFilter(new PorterDuffColorFilter(c, PorterDuff.Mode.SRC_ATOP));
+            }
+            item.setTitle(Html.fromHtml("<font color='" + colorStr + "'>" + item.getTitle() + "</font>"));
+        }
     }
 }

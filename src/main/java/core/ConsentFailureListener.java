@@ -1,0 +1,17 @@
+package core;
+
+import android.util.Log;
+
+import consent.ConsentError;
+
+public final class ConsentFailureListener {
+    public final int kind;
+
+    public ConsentFailureListener(int kind) {
+        this.kind = kind;
+    }
+
+    public final void onConsentInfoUpdateFailure(ConsentError error) {
+        Log.i("appdebug", "Consent info update failed");
+    }
+}

@@ -1,0 +1,24 @@
+package runnables;
+
+import android.widget.TextView;
+
+import com.meldatia.app.tictactoecalendar.MainActivity;
+
+public final class FocusRunnable implements Runnable {
+    public final MainActivity activity;
+    public final int kind;
+    public final TextView view;
+
+    public FocusRunnable(MainActivity activity, int kind, TextView view) {
+        this.activity = activity;
+        this.kind = kind;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        if (this.kind == 1) {
+            this.view.requestFocus();
+        }
+    }
+}

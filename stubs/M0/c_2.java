@@ -1,0 +1,12 @@
+// Stand-in for Play Billing's ProductDetailsParams.
+package M0;
+
+import com.google.android.gms.internal.ads.hk;
+
+public final class c_2 {
+	public final hk builder;
+
+	public c_2(hk builder) {
+		this.builder = builder;
+	}
+}

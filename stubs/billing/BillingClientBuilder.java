@@ -1,0 +1,18 @@
+// Stand-in for Play Billing's BillingClient.Builder: holds the listener and pending-purchase options.
+package billing;
+
+import app.ads.BaseActivity;
+
+public final class BillingClientBuilder {
+	public final BaseActivity context;
+	public Object listener;
+	public Object pendingPurchases;
+
+	public BillingClientBuilder(BaseActivity context) {
+		this.context = context;
+	}
+
+	public boolean useAlternative() {
+		return false;
+	}
+}

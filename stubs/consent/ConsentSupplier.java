@@ -1,0 +1,14 @@
+// Stand-in for the consent SDK's supplier of the one consent information object.
+package consent;
+
+public final class ConsentSupplier {
+	public final ConsentState state;
+
+	public ConsentSupplier(ConsentHost host) {
+		state = new ConsentState(host);
+	}
+
+	public ConsentState get() {
+		return state;
+	}
+}
