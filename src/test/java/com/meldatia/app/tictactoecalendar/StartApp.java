@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import configserver.ConfigServer;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (surefire's default includes skip it): starts the manifest's launcher activity under Robolectric,
  * follows each activity it starts, and saves a screenshot of each screen. Run: mvn -q test -Dtest=StartApp
+ * The config server stand-in serves -Dconfig.dir (default: an empty folder) on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +30,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
 	@Test
 	public void start() throws Exception {
+		String dir = System.getProperty("config.dir");
+		ConfigServer server = new ConfigServer();
+		String base = server.start(dir != null ? new File(dir) : Files.createTempDirectory("config").toFile());
+		System.setProperty("config.base.url", base);
+		System.setProperty("config.fallback.url", base + "/ads");
 		Context ctx = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
 		List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(intent, 0);
@@ -40,5 +49,6 @@ public class StartApp {
 			}
 			intent = shadowOf(a).getNextStartedActivity();
 		}
+		server.stop();
 	}
 }
