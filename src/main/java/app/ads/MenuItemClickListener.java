@@ -75,8 +75,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
             case 2131165433: {
                 ArrayList arrayList = AppState.items;
                 PopupMenu themePopup = new PopupMenu(mainActivity.activity, v);
-                // Read once here and also handed to the delegate, so the checkbox and the delegate
-                // see the same value.
+                // Read here for the checkbox; the handler reads it again when the item is tapped.
                 boolean mondayStarts = BaseActivity.prefs2.getBoolean("MONDAY_WEEK", false);
                 // The group, title and icon arrays are parallel by index. Only the last entry,
                 // Start Page, is in group 1.
@@ -108,8 +107,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                     }
                 }
 
-                // The delegate gets the same icon array and mondayStarts value that were used to
-                // build the items.
+                // The handler gets the same icon array that was used to build the items.
                 themePopup.setOnMenuItemClickListener(new MenuItemHandler(mainActivity, iconResIds, 1));
 
                 themePopup.setForceShowIcon(true);

@@ -1128,11 +1128,6 @@ public class MainActivity extends BaseActivity {
 
     //region Show next month animation
     public void imgNextClicked(View view) {
-        monthSwipeImage.setImageBitmap(captureBitmap(monthGridPanel));
-        monthSwipeImage.setVisibility(View.VISIBLE);
-
-        // Selection is cleared because cell ids are reused for the next month's days.
-        selectedDays.clear();
         if (currentMonth == 11) {
             // December of the last listed year is as far as it goes, since the year spinner has no
             // later entry.
@@ -1144,16 +1139,18 @@ public class MainActivity extends BaseActivity {
         } else {
             currentMonth += 1;
         }
+        // The range is tested first, so at its end no snapshot is left over the grid.
+        monthSwipeImage.setImageBitmap(captureBitmap(monthGridPanel));
+        monthSwipeImage.setVisibility(View.VISIBLE);
+
+        // Selection is cleared because cell ids are reused for the next month's days.
+        selectedDays.clear();
         yearSpinner.setSelection(currentYear - 2010, true);
         monthSpinner.setSelection(currentMonth, true);
         MainActivity.slideView(monthSwipeImage, 1);
     }
 
     public void imgPrevClicked(View view) {
-        monthSwipeImage.setImageBitmap(captureBitmap(monthGridPanel));
-        monthSwipeImage.setVisibility(View.VISIBLE);
-
-        selectedDays.clear();
         if (currentMonth == 0) {
             // January 2010 is the first month listed in the year spinner.
             if (currentYear == 2010) {
@@ -1164,7 +1161,10 @@ public class MainActivity extends BaseActivity {
         } else {
             currentMonth -= 1;
         }
+        monthSwipeImage.setImageBitmap(captureBitmap(monthGridPanel));
+        monthSwipeImage.setVisibility(View.VISIBLE);
 
+        selectedDays.clear();
         yearSpinner.setSelection(currentYear - 2010, true);
         monthSpinner.setSelection(currentMonth, true);
         MainActivity.slideView(monthSwipeImage, 2);
@@ -1347,7 +1347,7 @@ public class MainActivity extends BaseActivity {
         PopupMenu popup = new PopupMenu(activity, anchor);
         Menu menu = popup.getMenu();
         for (int i = 0; i < items.length; i++) {
-            CharSequence caption = i == selected ? PremiumActivity.fromHtml("<b>" + items[i] + "</b>") : items[i];
+            CharSequence caption = i == selected ? "<b>" + items[i] + "</b>" : items[i];
             // Item ids are 1000 plus the position, so the callback can recover the chosen index
             // from the id.
             menu.add(0, 1000 + i, i, caption);
@@ -2075,7 +2075,7 @@ public class MainActivity extends BaseActivity {
                 }
                 // The span is inclusive, so entries from 1 Jan to 10 Jan give 10 days. With 6 Y, 1
                 // P and 1 N that leaves X=2 unmarked days in between.
-                days = daysBetween(date, lastDateObj) + 1;
+                days = daysBetween(date, lastDateObj);
             } catch (Exception ignored) {
                 days = 0;
             }
