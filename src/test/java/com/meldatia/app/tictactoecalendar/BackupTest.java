@@ -24,6 +24,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
+	@Rule public final StopClocks stopClocks = new StopClocks();
 	static final Pattern BLOCK = Pattern.compile("<DATA>\n(\\d+)\n([0-9A-Z]+)\n</DATA>\n");
 	SharedPreferences prefs;
 

@@ -26,6 +26,7 @@ import app.ads.BaseActivity;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Jobs 8-12: calendar month, change month, mark days, day notes, day view; the first-time help. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
+	@Rule public final StopClocks stopClocks = new StopClocks();
 	private MainActivity main;
 
 	/** Starts MainActivity with task 0 and the given string/boolean prefs; help already seen unless overridden. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import app.ads.BaseActivity;
 import app.ads.EncodedPair;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+	@Rule public final StopClocks stopClocks = new StopClocks();
 	@Test
 	public void taskEntryIsReadFromItsStoredForm() {
 		EncodedPair task = new EncodedPair("3=Walk`~_every morning");

@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 28-30: ReportActivity and QuickEntryActivity started by explicit intent, and the clock view. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
+	@Rule public final StopClocks stopClocks = new StopClocks();
 	@Before
 	public void freshProcess() {
 		System.setProperty("config.base.url", "http://127.0.0.1:9");
@@ -167,6 +169,8 @@ public class OtherScreensTest {
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("content://com.meldatia.app.tictactoecalendar.fileprovider", stream.getScheme() + "://" + stream.getAuthority());
 
+		r.imgPrintReportClicked(null);
+		assertEquals(null, snackbar(r));
 		r.onBackPressed();
 		assertEquals(MainActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(r.isFinishing());
@@ -266,8 +270,8 @@ public class OtherScreensTest {
 		r.imgSendReportClicked(null);
 		idle();
 		// No PDF can be made here (no print adapter): the page load ends in the HTML file.
-		shadowOf((WebView) WebViewLoader.instance.webView).performSuccessfulPageLoadClientCallbacks();
-		idle(); System.out.println("DBG " + java.util.Arrays.toString(new File(r.getFilesDir(), "REPORTS").list()) + " " + WebViewLoader.instance.started + " " + snackbar(r) + " " + r.reportTitle);
+		WebView page = (WebView) WebViewLoader.instance.webView;
+		shadowOf(page).getWebViewClient().onPageFinished(page, "");
 		File html = new File(r.getFilesDir(), "REPORTS/" + r.reportTitle.replace(":", "_") + ".html");
 		assertTrue(new String(Files.readAllBytes(html.toPath())).contains("MONTHLY REPORT"));
 		assertEquals("No Mail apps found.", snackbar(r));

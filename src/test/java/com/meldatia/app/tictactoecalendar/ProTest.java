@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /** Jobs 25-27: Pro upgrade through the billing stand-in, ads and consent, remote config and promo. */
 @RunWith(RobolectricTestRunner.class)
 public class ProTest {
+	@Rule public final StopClocks stopClocks = new StopClocks();
 	@Rule public TemporaryFolder dir = new TemporaryFolder();
 	private final ConfigServer server = new ConfigServer();
 	private String base;
@@ -63,6 +64,8 @@ public class ProTest {
 	public void stop() {
 		M0.b_2.setTestPurchase(null);
 		server.stop();
+		System.setProperty("config.base.url", "http://127.0.0.1:9");
+		System.setProperty("config.fallback.url", "http://127.0.0.1:9");
 	}
 
 	private MainActivity start() throws Exception {

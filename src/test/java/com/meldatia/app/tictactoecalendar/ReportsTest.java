@@ -2,7 +2,6 @@ package com.meldatia.app.tictactoecalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,10 +28,10 @@ import app.ads.PrintingWebViewClient;
 import app.printing.PrintWriteCallback;
 import app.printing.WebViewLoader;
 import app.webclient.PrintOwner;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +43,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
+	@Rule public final StopClocks stopClocks = new StopClocks();
 	static final String MARKS = "[20240101][20240102](20240103){20240104}";
 	MainActivity main;
 
@@ -57,6 +57,7 @@ public class ReportsTest {
 		cache.setAccessible(true);
 		((java.util.Map<?, ?>) cache.get(null)).clear();
 	}
+
 
 	/** Stores the prefs, starts the app and opens Reports from the home menu. */
 	private void open(String settings, String... keyValues) {
@@ -111,7 +112,7 @@ public class ReportsTest {
 
 	/** The texts of the snackbars shown, joined by "|". */
 	private String snackbar() {
-		idle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		return snackbars(main.getWindow().getDecorView());
 	}
 
@@ -142,6 +143,14 @@ public class ReportsTest {
 			throw new AssertionError(ex);
 		}
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, filter);
+	}
+
+	/** Sends the report; the loader's page loads (Robolectric fires no page callbacks by itself). */
+	private void sendAndLoad() {
+		main.imgSendReportClicked(null);
+		idle();
+		WebView view = (WebView) WebViewLoader.instance.webView;
+		shadowOf(view).getWebViewClient().onPageFinished(view, "");
 	}
 
 	/** The chooser the send started: its wrapped ACTION_SEND intent. */
@@ -185,8 +194,8 @@ public class ReportsTest {
 		assertTrue(html().contains("background-color:#222222"));
 		String page = main.buildReportPage(true);
 		assertTrue(page.contains("background-color:#FFFFFF") && page.contains("Y=2"));
-		assertTrue(AppState.darkTheme);
 		main.imgPrintReportClicked(null);
+		assertTrue(AppState.darkTheme);
 		ShadowLog.clear();
 		new PrintingWebViewClient(main, main.reportTitle.replace(':', '_')).onPageFinished(main.reportWebView, "");
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("android.software.print")));
@@ -198,9 +207,10 @@ public class ReportsTest {
 	public void sendSharesThePdfOrElseTheHtmlByMail() throws Exception {
 		addMailApp();
 		open("0|6|0|20240101|20240131", "IS_DARK", "true");
-		String title = main.reportTitle.replace(':', '_');
 		main.imgSendReportClicked(null);
 		idle();
+		// The send rebuilds the light report, and with it the title (its time).
+		String title = main.reportTitle.replace(':', '_');
 		WebView view = (WebView) WebViewLoader.instance.webView;
 		PrintOwner owner = (PrintOwner) shadowOf(view).getWebViewClient();
 		assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("background-color:#FFFFFF"));
@@ -212,17 +222,12 @@ public class ReportsTest {
 				send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
 		// No PDF can be made here (no print adapter): the page load ends in the HTML file.
-		main.imgSendReportClicked(null);
-		idle();
-		System.out.println("DBG " + WebViewLoader.instance.webView + " " + WebViewLoader.instance.started + " " + ((WebView) WebViewLoader.instance.webView).createPrintDocumentAdapter("x"));
-		shadowOf((WebView) WebViewLoader.instance.webView).performSuccessfulPageLoadClientCallbacks();
-		System.out.println("DBG2 " + snackbar() + " " + WebViewLoader.instance.started + " " + java.util.Arrays.toString(main.reportsDir.list()));
+		sendAndLoad();
+		title = main.reportTitle.replace(':', '_');
 		Uri uri = sent().getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(uri.toString(), uri.toString().endsWith("/files/REPORTS/" + Uri.encode(title) + ".html"));
-		try (InputStream in = main.getContentResolver().openInputStream(uri)) {
-			String file = new String(in.readAllBytes(), "UTF-8");
-			assertTrue(file.contains("MONTHLY REPORT") && file.contains("background-color:#FFFFFF"));
-		}
+		String file = new String(java.nio.file.Files.readAllBytes(new java.io.File(main.reportsDir, title + ".html").toPath()));
+		assertTrue(file.contains("MONTHLY REPORT") && file.contains("background-color:#FFFFFF"));
 		assertFalse(WebViewLoader.instance.started);
 	}
 
@@ -231,15 +236,12 @@ public class ReportsTest {
 		open("0|6|0|20240101|20240131");
 		new PrintingWebViewClient(main, "T").onPageFinished(null, "");
 		assertEquals("|Unable to invoke Printer!", snackbar());
-		main.imgSendReportClicked(null);
-		idle();
-		shadowOf((WebView) WebViewLoader.instance.webView).performSuccessfulPageLoadClientCallbacks();
+		sendAndLoad();
 		assertTrue(snackbar(), snackbar().endsWith("No Mail apps found."));
 		addMailApp();
+		for (java.io.File f : main.reportsDir.listFiles()) f.delete();
 		assertTrue(main.reportsDir.delete());
-		main.imgSendReportClicked(null);
-		idle();
-		shadowOf((WebView) WebViewLoader.instance.webView).performSuccessfulPageLoadClientCallbacks();
+		sendAndLoad();
 		assertTrue(snackbar(), snackbar().endsWith("Unable to generate report!"));
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}

@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.Date;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+	@Rule public final StopClocks stopClocks = new StopClocks();
 	private ConfigServer server;
 
 	@Before

@@ -140,7 +140,10 @@ public class TasksTest {
 		return ((TextView) main.findViewById(2131230818)).getText().toString();
 	}
 
+	/** Waits up to 3 s (fake time): a snackbar left by an earlier test must first leave (SnackbarManager is static). */
 	private boolean snackbar(String s) {
+		for (int i = 0; i < 30 && !text(main.getWindow().getDecorView()).contains(s); i++)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return text(main.getWindow().getDecorView()).contains(s);
 	}
 
