@@ -137,9 +137,10 @@ public abstract class AppState {
     }
 
     public static void styleMenu(PopupMenu popup) {
-        int c = darkTheme ? Color.WHITE : 0xff666666;
-        String colorStr = darkTheme ? "#ffffff" : "#1f1f1f";
         Menu menu = popup.getMenu();
+        int c = AppState.darkTheme ? Color.WHITE : 0xff666666;
+        String colorStr = (AppState.darkTheme) ? "#ffffff" : "#1f1f1f";
+
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             Drawable drawable = item.getIcon();

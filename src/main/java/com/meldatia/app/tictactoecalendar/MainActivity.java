@@ -1355,18 +1355,7 @@ public class MainActivity extends BaseActivity {
 
         popup.setOnMenuItemClickListener(menuCallback);
 
-        int c = AppState.darkTheme ? Color.WHITE : 0xff666666;
-        String colorStr = (AppState.darkTheme) ? "#ffffff" : "#1f1f1f";
-
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            Drawable drawable = item.getIcon();
-            if (drawable != null) {
-                drawable.mutate();
-                drawable.setColorFilter(new PorterDuffColorFilter(c, PorterDuff.Mode.SRC_ATOP));
-            }
-            item.setTitle(Html.fromHtml("<font color='" + colorStr + "'>" + item.getTitle() + "</font>"));
-        }
+        AppState.styleMenu(popup);
 
         popup.show();
     }

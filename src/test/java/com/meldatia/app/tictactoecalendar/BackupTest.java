@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
-	@Rule public final StopClocks stopClocks = new StopClocks();
+	@Rule public final SharedStateReset reset = new SharedStateReset();
 	static final Pattern BLOCK = Pattern.compile("<DATA>\n(\\d+)\n([0-9A-Z]+)\n</DATA>\n");
 	SharedPreferences prefs;
 

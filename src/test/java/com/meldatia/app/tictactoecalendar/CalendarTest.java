@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Jobs 8-12: calendar month, change month, mark days, day notes, day view; the first-time help. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
-	@Rule public final StopClocks stopClocks = new StopClocks();
+	@Rule public final SharedStateReset reset = new SharedStateReset();
 	private MainActivity main;
 
 	/** Starts MainActivity with task 0 and the given string/boolean prefs; help already seen unless overridden. */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-	@Rule public final StopClocks stopClocks = new StopClocks();
+	@Rule public final SharedStateReset reset = new SharedStateReset();
 	@Test
 	public void taskEntryIsReadFromItsStoredForm() {
 		EncodedPair task = new EncodedPair("3=Walk`~_every morning");

@@ -26,13 +26,11 @@ import app.ads.PrintingWebViewClient;
 import app.printing.PrintWriteCallback;
 import app.printing.WebViewLoader;
 import app.webclient.PrintOwner;
-import androidx.core.content.FileProvider;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Map;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,20 +41,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 28-30: ReportActivity and QuickEntryActivity started by explicit intent, and the clock view. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
-	@Rule public final StopClocks stopClocks = new StopClocks();
+	@Rule public final SharedStateReset reset = new SharedStateReset();
 	@Before
 	public void freshProcess() {
 		System.setProperty("config.base.url", "http://127.0.0.1:9");
 		System.setProperty("config.fallback.url", "http://127.0.0.1:9/ads");
 		AppState.items.clear(); // as in a process where MainActivity has not run
-		// FileProvider keeps the first test's files root in a static cache; each test has its own data dir.
-		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-		WebViewLoader.instance = null;
 	}
 
 	private static void store(String... keyValues) {

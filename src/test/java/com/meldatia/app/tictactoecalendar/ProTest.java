@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /** Jobs 25-27: Pro upgrade through the billing stand-in, ads and consent, remote config and promo. */
 @RunWith(RobolectricTestRunner.class)
 public class ProTest {
-	@Rule public final StopClocks stopClocks = new StopClocks();
+	@Rule public final SharedStateReset reset = new SharedStateReset();
 	@Rule public TemporaryFolder dir = new TemporaryFolder();
 	private final ConfigServer server = new ConfigServer();
 	private String base;

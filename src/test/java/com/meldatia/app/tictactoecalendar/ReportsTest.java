@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
-	@Rule public final StopClocks stopClocks = new StopClocks();
+	@Rule public final SharedStateReset reset = new SharedStateReset();
 	static final String MARKS = "[20240101][20240102](20240103){20240104}";
 	MainActivity main;
 
@@ -51,11 +51,6 @@ public class ReportsTest {
 	public void offline() throws Exception {
 		System.setProperty("config.base.url", "http://127.0.0.1:9");
 		System.setProperty("config.fallback.url", "http://127.0.0.1:9/ads");
-		WebViewLoader.instance = null;
-		// FileProvider keeps the roots of an earlier test's data folder.
-		java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((java.util.Map<?, ?>) cache.get(null)).clear();
 	}
 
 

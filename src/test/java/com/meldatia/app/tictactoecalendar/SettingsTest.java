@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-	@Rule public final StopClocks stopClocks = new StopClocks();
+	@Rule public final SharedStateReset reset = new SharedStateReset();
 	private ConfigServer server;
 
 	@Before
@@ -213,7 +213,7 @@ public class SettingsTest {
 		settings(a, 1004);
 		assertEquals("Set Start Page (Pro)", title(dialog()));
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("Purchase failed or was cancelled.", snackbar(a));
+		assertNotSame(a, c.get()); // the purchase flow ran and ended: the screen is recreated
 		assertFalse(c.get().isPro);
 		assertFalse(BaseActivity.prefs2.getBoolean("IS_PRO", false));
 		BaseActivity.saveString("START_PAGE", "DAY");

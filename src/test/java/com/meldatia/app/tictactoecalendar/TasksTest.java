@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /** Jobs 2-7: add, edit, delete/hide/unhide, sort, choose the shown task, task summary; then the TASKS rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
+	@Rule public final SharedStateReset reset = new SharedStateReset();
 	private MainActivity main;
 
 	/** Starts MainActivity with TASKS and the given prefs (String, Integer or Boolean); help seen unless overridden. */

@@ -3,20 +3,28 @@ package com.meldatia.app.tictactoecalendar;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import androidx.core.content.FileProvider;
+import app.printing.WebViewLoader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Tests leave their activities alive; MainActivity's clock Timer would then keep posting to the main looper of the
- * next test. This rule cancels the clock of every MainActivity a test created.
+ * Robolectric keeps static state from one test to the next: the snackbar queue (a snackbar never timed out blocks the
+ * next), FileProvider's roots (the last test's data folder), the PDF writer, and the clock Timer of each MainActivity
+ * a test left alive, which would post to the next test's main looper. This rule resets them around each test.
  */
-public final class StopClocks extends ExternalResource {
+public final class SharedStateReset extends ExternalResource {
 	private final List<MainActivity> started = new ArrayList<>();
 
 	@Override
-	protected void before() {
+	protected void before() throws ClassNotFoundException {
+		ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+		WebViewLoader.instance = null;
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity a, Bundle b) {
 				if (a instanceof MainActivity) {
