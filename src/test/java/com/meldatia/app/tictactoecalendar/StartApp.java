@@ -3,6 +3,7 @@ package com.meldatia.app.tictactoecalendar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (surefire's default includes skip it): starts the manifest's launcher activity under Robolectric,
@@ -46,6 +48,10 @@ public class StartApp {
 			if (!a.isFinishing()) {
 				System.out.println("started " + cls.getName() + ", screenshot: "
 						+ Screenshots.save(a.getWindow().getDecorView(), cls.getSimpleName()).getAbsolutePath());
+				Dialog d = ShadowDialog.getLatestDialog();
+				if (d != null && d.isShowing()) {
+					System.out.println("dialog shown over it: " + Screenshots.save(d.getWindow().getDecorView(), cls.getSimpleName() + "-dialog"));
+				}
 			}
 			intent = shadowOf(a).getNextStartedActivity();
 		}
