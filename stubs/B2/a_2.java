@@ -2,8 +2,8 @@
 package B2;
 
 public final class a_2 {
-	public boolean l;
+    public boolean l;
 
-	public a_2(int kind) {
-	}
+    public a_2(int kind) {
+    }
 }

@@ -2,8 +2,8 @@
 package B2;
 
 public final class b_2 {
-	public String l;
+    public String l;
 
-	public b_2(int kind) {
-	}
+    public b_2(int kind) {
+    }
 }

@@ -17,68 +17,68 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 public class b_2 {
-	public static volatile Purchase testPurchase;
-	public final PurchasesListener listener;
-	public boolean ready;
+    public static volatile Purchase testPurchase;
+    public final PurchasesListener listener;
+    public boolean ready;
 
-	public b_2(PurchasesListener listener) {
-		this.listener = listener;
-	}
+    public b_2(PurchasesListener listener) {
+        this.listener = listener;
+    }
 
-	/** For tests only: the purchase the next purchase flow and purchases queries report; null for none. */
-	public static void setTestPurchase(Purchase purchase) {
-		testPurchase = purchase;
-	}
+    /** For tests only: the purchase the next purchase flow and purchases queries report; null for none. */
+    public static void setTestPurchase(Purchase purchase) {
+        testPurchase = purchase;
+    }
 
-	public boolean b() {
-		return ready;
-	}
+    public boolean b() {
+        return ready;
+    }
 
-	public void d(j_2 params, BillingHandler handler) {
-		ArrayList<ProductInfo> products = new ArrayList<>();
-		products.add(new ProductInfo("premium_upgrade"));
-		r().post(() -> handler.onProductDetails(new f_2(0), products));
-	}
+    public void d(j_2 params, BillingHandler handler) {
+        ArrayList<ProductInfo> products = new ArrayList<>();
+        products.add(new ProductInfo("premium_upgrade"));
+        r().post(() -> handler.onProductDetails(new f_2(0), products));
+    }
 
-	public static Object f(m_2 task, long timeoutMillis, o0_2 onTimeout, Handler handler, Object executor) {
-		task.call();
-		return task;
-	}
+    public static Object f(m_2 task, long timeoutMillis, o0_2 onTimeout, Handler handler, Object executor) {
+        task.call();
+        return task;
+    }
 
-	public Handler r() {
-		return new Handler(Looper.getMainLooper());
-	}
+    public Handler r() {
+        return new Handler(Looper.getMainLooper());
+    }
 
-	public Executor i() {
-		return Runnable::run;
-	}
+    public Executor i() {
+        return Runnable::run;
+    }
 
-	public f_2 g() {
-		return new f_2(-3);
-	}
+    public f_2 g() {
+        return new f_2(-3);
+    }
 
-	public void t(int reason, int operation, f_2 result) {
-	}
+    public void t(int reason, int operation, f_2 result) {
+    }
 
-	public f_2 c(Activity activity, d params) {
-		Purchase purchase = testPurchase;
-		r().post(() -> {
-			if (listener == null)
-				return;
-			if (purchase == null) {
-				listener.onPurchasesUpdated(new f_2(1), null);
-			} else {
-				ArrayList<Purchase> purchases = new ArrayList<>();
-				purchases.add(purchase);
-				listener.onPurchasesUpdated(new f_2(0), purchases);
-			}
-		});
-		return new f_2(0);
-	}
+    public f_2 c(Activity activity, d params) {
+        Purchase purchase = testPurchase;
+        r().post(() -> {
+            if (listener == null)
+                return;
+            if (purchase == null) {
+                listener.onPurchasesUpdated(new f_2(1), null);
+            } else {
+                ArrayList<Purchase> purchases = new ArrayList<>();
+                purchases.add(purchase);
+                listener.onPurchasesUpdated(new f_2(0), purchases);
+            }
+        });
+        return new f_2(0);
+    }
 
-	public void a(B2.b_2 params, s2.e_2 listener) {
-		Purchase purchase = testPurchase;
-		if (purchase != null && purchase.c.optString("purchaseToken").equals(params.l))
-			purchase.acknowledge();
-	}
+    public void a(B2.b_2 params, s2.e_2 listener) {
+        Purchase purchase = testPurchase;
+        if (purchase != null && purchase.c.optString("purchaseToken").equals(params.l))
+            purchase.acknowledge();
+    }
 }

@@ -2,9 +2,9 @@
 package M0;
 
 public final class d {
-	public final Object products;
+    public final Object products;
 
-	public d(Object products) {
-		this.products = products;
-	}
+    public d(Object products) {
+        this.products = products;
+    }
 }

@@ -2,10 +2,10 @@
 package M0;
 
 public final class f_2 extends billing.BaseStringUtils {
-	public final int a;
+    public final int a;
 
-	public f_2(int responseCode) {
-		super(responseCode);
-		a = responseCode;
-	}
+    public f_2(int responseCode) {
+        super(responseCode);
+        a = responseCode;
+    }
 }

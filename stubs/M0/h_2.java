@@ -2,18 +2,18 @@
 package M0;
 
 public class h_2 {
-	public Object h;
+    public Object h;
 
-	public Offer a() {
-		return null;
-	}
+    public Offer a() {
+        return null;
+    }
 
-	public Offer getOfferDetails() {
-		return new Offer();
-	}
+    public Offer getOfferDetails() {
+        return new Offer();
+    }
 
-	public static final class Offer {
-		public String b;
-		public String offerToken;
-	}
+    public static final class Offer {
+        public String b;
+        public String offerToken;
+    }
 }

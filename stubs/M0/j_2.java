@@ -4,5 +4,5 @@ package M0;
 import java.util.List;
 
 public final class j_2 {
-	public List a;
+    public List a;
 }

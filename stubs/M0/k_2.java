@@ -2,6 +2,6 @@
 package M0;
 
 public final class k_2 {
-	public String k;
-	public String l;
+    public String k;
+    public String l;
 }

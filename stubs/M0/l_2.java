@@ -2,11 +2,11 @@
 package M0;
 
 public final class l_2 {
-	public final String a;
-	public final String b;
+    public final String a;
+    public final String b;
 
-	public l_2(k_2 builder) {
-		a = builder.k;
-		b = builder.l;
-	}
+    public l_2(k_2 builder) {
+        a = builder.k;
+        b = builder.l;
+    }
 }

@@ -2,5 +2,5 @@
 package Q1;
 
 public interface S_2 {
-	boolean canRequestAds();
+    boolean canRequestAds();
 }

@@ -2,13 +2,13 @@
 package V;
 
 public final class a_2 {
-	public Object l;
-	public Object m;
+    public Object l;
+    public Object m;
 
-	public a_2(int kind) {
-	}
+    public a_2(int kind) {
+    }
 
-	public M0.d j() {
-		return new M0.d(l);
-	}
+    public M0.d j() {
+        return new M0.d(l);
+    }
 }

@@ -2,12 +2,12 @@
 package adevents;
 
 public abstract class AdEventListener {
-	public void onAdFailedToShow() {
-	}
+    public void onAdFailedToShow() {
+    }
 
-	public void onAdClosed() {
-	}
+    public void onAdClosed() {
+    }
 
-	public void onAdOpened() {
-	}
+    public void onAdOpened() {
+    }
 }

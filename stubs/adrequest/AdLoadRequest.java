@@ -4,6 +4,6 @@ package adrequest;
 import adsetup.RequestOptions;
 
 public final class AdLoadRequest {
-	public AdLoadRequest(RequestOptions options) {
-	}
+    public AdLoadRequest(RequestOptions options) {
+    }
 }

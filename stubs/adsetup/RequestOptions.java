@@ -2,6 +2,6 @@
 package adsetup;
 
 public final class RequestOptions {
-	public RequestOptions(int kind) {
-	}
+    public RequestOptions(int kind) {
+    }
 }

@@ -2,12 +2,12 @@
 package b1;
 
 public final class f_2 {
-	public void a() {
-	}
+    public void a() {
+    }
 
-	public void c() {
-	}
+    public void c() {
+    }
 
-	public void d() {
-	}
+    public void d() {
+    }
 }

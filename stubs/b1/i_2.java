@@ -2,9 +2,9 @@
 package b1;
 
 public final class i_2 {
-	public final Object c;
+    public final Object c;
 
-	public i_2(String c) {
-		this.c = c;
-	}
+    public i_2(String c) {
+        this.c = c;
+    }
 }

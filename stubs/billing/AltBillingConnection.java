@@ -6,11 +6,11 @@ import app.ads.BaseActivity;
 import purchases.PendingPurchaseOptions;
 
 public final class AltBillingConnection extends BillingConnection {
-	public AltBillingConnection(PendingPurchaseOptions options, BaseActivity context, PurchasesListener listener) {
-		super(options, context, listener);
-	}
+    public AltBillingConnection(PendingPurchaseOptions options, BaseActivity context, PurchasesListener listener) {
+        super(options, context, listener);
+    }
 
-	public AltBillingConnection(PendingPurchaseOptions options, BaseActivity context) {
-		super(options, context);
-	}
+    public AltBillingConnection(PendingPurchaseOptions options, BaseActivity context) {
+        super(options, context);
+    }
 }

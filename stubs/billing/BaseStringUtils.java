@@ -2,9 +2,9 @@
 package billing;
 
 public class BaseStringUtils {
-	public final int responseCode;
+    public final int responseCode;
 
-	public BaseStringUtils(int responseCode) {
-		this.responseCode = responseCode;
-	}
+    public BaseStringUtils(int responseCode) {
+        this.responseCode = responseCode;
+    }
 }

@@ -4,15 +4,15 @@ package billing;
 import app.ads.BaseActivity;
 
 public final class BillingClientBuilder {
-	public final BaseActivity context;
-	public Object listener;
-	public Object pendingPurchases;
+    public final BaseActivity context;
+    public Object listener;
+    public Object pendingPurchases;
 
-	public BillingClientBuilder(BaseActivity context) {
-		this.context = context;
-	}
+    public BillingClientBuilder(BaseActivity context) {
+        this.context = context;
+    }
 
-	public boolean useAlternative() {
-		return false;
-	}
+    public boolean useAlternative() {
+        return false;
+    }
 }

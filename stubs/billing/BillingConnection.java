@@ -10,18 +10,18 @@ import app.ads.BillingHandler;
 import purchases.PendingPurchaseOptions;
 
 public class BillingConnection extends M0.b_2 {
-	public BillingConnection(PendingPurchaseOptions options, BaseActivity context, PurchasesListener listener) {
-		super(listener);
-	}
+    public BillingConnection(PendingPurchaseOptions options, BaseActivity context, PurchasesListener listener) {
+        super(listener);
+    }
 
-	public BillingConnection(PendingPurchaseOptions options, BaseActivity context) {
-		super(null);
-	}
+    public BillingConnection(PendingPurchaseOptions options, BaseActivity context) {
+        super(null);
+    }
 
-	public void startConnection(BillingHandler handler) {
-		new Handler(Looper.getMainLooper()).post(() -> {
-			ready = true;
-			handler.onBillingSetupFinished(new M0.f_2(0));
-		});
-	}
+    public void startConnection(BillingHandler handler) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready = true;
+            handler.onBillingSetupFinished(new M0.f_2(0));
+        });
+    }
 }

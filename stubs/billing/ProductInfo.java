@@ -2,9 +2,9 @@
 package billing;
 
 public final class ProductInfo extends M0.h_2 {
-	public final String productId;
+    public final String productId;
 
-	public ProductInfo(String productId) {
-		this.productId = productId;
-	}
+    public ProductInfo(String productId) {
+        this.productId = productId;
+    }
 }

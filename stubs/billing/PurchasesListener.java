@@ -6,5 +6,5 @@ import com.android.billingclient.api.Purchase;
 import java.util.List;
 
 public interface PurchasesListener {
-	void onPurchasesUpdated(M0.f_2 billingResult, List<Purchase> purchases);
+    void onPurchasesUpdated(M0.f_2 billingResult, List<Purchase> purchases);
 }

@@ -2,16 +2,16 @@
 package consent;
 
 public final class ConsentState implements Q1.S_2 {
-	public final Object lock = new Object();
-	public boolean requestPending;
-	public final ConsentHost host;
+    public final Object lock = new Object();
+    public boolean requestPending;
+    public final ConsentHost host;
 
-	public ConsentState(ConsentHost host) {
-		this.host = host;
-	}
+    public ConsentState(ConsentHost host) {
+        this.host = host;
+    }
 
-	@Override
-	public boolean canRequestAds() {
-		return true;
-	}
+    @Override
+    public boolean canRequestAds() {
+        return true;
+    }
 }

@@ -2,13 +2,13 @@
 package consent;
 
 public final class ConsentSupplier {
-	public final ConsentState state;
+    public final ConsentState state;
 
-	public ConsentSupplier(ConsentHost host) {
-		state = new ConsentState(host);
-	}
+    public ConsentSupplier(ConsentHost host) {
+        state = new ConsentState(host);
+    }
 
-	public ConsentState get() {
-		return state;
-	}
+    public ConsentState get() {
+        return state;
+    }
 }

@@ -2,12 +2,12 @@
 package consentsettings;
 
 public final class ConsentParams {
-	public boolean underAgeOfConsent;
+    public boolean underAgeOfConsent;
 
-	public ConsentParams(int kind) {
-	}
+    public ConsentParams(int kind) {
+    }
 
-	public ConsentParams(ConsentParams params) {
-		underAgeOfConsent = params.underAgeOfConsent;
-	}
+    public ConsentParams(ConsentParams params) {
+        underAgeOfConsent = params.underAgeOfConsent;
+    }
 }

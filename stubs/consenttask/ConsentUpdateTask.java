@@ -14,21 +14,21 @@ import core.ConsentCallback;
 import core.ConsentFailureListener;
 
 public final class ConsentUpdateTask implements Runnable {
-	public final ConsentHost host;
-	public final ConsentCallback success;
+    public final ConsentHost host;
+    public final ConsentCallback success;
 
-	public ConsentUpdateTask(ConsentHost host, Activity activity, ConsentParams params,
-			ConsentCallback success, ConsentFailureListener failure, int kind, boolean flag) {
-		this.host = host;
-		this.success = success;
-	}
+    public ConsentUpdateTask(ConsentHost host, Activity activity, ConsentParams params,
+            ConsentCallback success, ConsentFailureListener failure, int kind, boolean flag) {
+        this.host = host;
+        this.success = success;
+    }
 
-	@Override
-	public void run() {
-		ConsentState state = ((ConsentSupplier) host.stateSupplier).get();
-		synchronized (state.lock) {
-			state.requestPending = false;
-		}
-		new Handler(Looper.getMainLooper()).post(success::onConsentInfoUpdateSuccess);
-	}
+    @Override
+    public void run() {
+        ConsentState state = ((ConsentSupplier) host.stateSupplier).get();
+        synchronized (state.lock) {
+            state.requestPending = false;
+        }
+        new Handler(Looper.getMainLooper()).post(success::onConsentInfoUpdateSuccess);
+    }
 }

@@ -4,5 +4,5 @@ package i1;
 import android.os.RemoteException;
 
 public interface J_2 {
-	void w0(s_2 callback) throws RemoteException;
+    void w0(s_2 callback) throws RemoteException;
 }

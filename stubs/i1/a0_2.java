@@ -7,9 +7,9 @@ import com.google.android.gms.internal.ads.Ma;
 import com.google.android.gms.internal.ads.Vm;
 
 public final class a0_2 {
-	public void m3(Vm listener) throws RemoteException {
-	}
+    public void m3(Vm listener) throws RemoteException {
+    }
 
-	public void D1(Ma wrapper) throws RemoteException {
-	}
+    public void D1(Ma wrapper) throws RemoteException {
+    }
 }

@@ -4,6 +4,6 @@ package m1;
 import java.util.concurrent.Executor;
 
 public final class b_2 {
-	public static final Executor a = runnable -> new Thread(runnable).start();
-	public static final Executor b = a;
+    public static final Executor a = runnable -> new Thread(runnable).start();
+    public static final Executor b = a;
 }

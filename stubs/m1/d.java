@@ -2,5 +2,5 @@
 package m1;
 
 public final class d {
-	public static final O1.e_2 b = new O1.e_2();
+    public static final O1.e_2 b = new O1.e_2();
 }

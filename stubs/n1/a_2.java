@@ -4,5 +4,5 @@ package n1;
 import android.app.Activity;
 
 public abstract class a_2 {
-	public abstract void b(Activity activity);
+    public abstract void b(Activity activity);
 }

@@ -2,7 +2,7 @@
 package n1;
 
 public abstract class b_2 {
-	public abstract void b(b1.i_2 error);
+    public abstract void b(b1.i_2 error);
 
-	public abstract void d(Object ad);
+    public abstract void d(Object ad);
 }

@@ -2,6 +2,6 @@
 package purchases;
 
 public final class PendingPurchaseOptions {
-	public PendingPurchaseOptions(int kind) {
-	}
+    public PendingPurchaseOptions(int kind) {
+    }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class ReviewRequest {
-	public Context context;
-	public SharedPreferences preferences;
+    public Context context;
+    public SharedPreferences preferences;
 
-	public ReviewRequest(int kind) {
-	}
+    public ReviewRequest(int kind) {
+    }
 
-	public void apply() {
-	}
+    public void apply() {
+    }
 }

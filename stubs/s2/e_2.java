@@ -2,6 +2,6 @@
 package s2;
 
 public final class e_2 {
-	public e_2(int kind) {
-	}
+    public e_2(int kind) {
+    }
 }

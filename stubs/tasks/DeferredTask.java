@@ -5,21 +5,21 @@ import app.ads.InterstitialAdLoader;
 import app.ads.PremiumActivity;
 
 public final class DeferredTask implements Runnable {
-	public final Object target;
-	public final int kind;
+    public final Object target;
+    public final int kind;
 
-	public DeferredTask(Object target, int kind) {
-		this.target = target;
-		this.kind = kind;
-	}
+    public DeferredTask(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
 
-	@Override
-	public void run() {
-		if (kind == 2) {
-			PremiumActivity activity = ((InterstitialAdLoader) target).activity;
-			activity.dismissProgressDialog();
-			if (activity.interstitialAd != null)
-				activity.interstitialAd.b(activity);
-		}
-	}
+    @Override
+    public void run() {
+        if (kind == 2) {
+            PremiumActivity activity = ((InterstitialAdLoader) target).activity;
+            activity.dismissProgressDialog();
+            if (activity.interstitialAd != null)
+                activity.interstitialAd.b(activity);
+        }
+    }
 }

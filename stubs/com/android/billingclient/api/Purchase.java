@@ -7,38 +7,38 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 public final class Purchase {
-	public final JSONObject c = new JSONObject();
-	private final ArrayList<String> products = new ArrayList<>();
-	private final int state;
+    public final JSONObject c = new JSONObject();
+    private final ArrayList<String> products = new ArrayList<>();
+    private final int state;
 
-	/** state: PurchaseState.PURCHASED (1) or 2 (pending). Not acknowledged until the app acknowledges it. */
-	public Purchase(String productId, int state, String purchaseToken) {
-		products.add(productId);
-		this.state = state;
-		try {
-			c.put("purchaseToken", purchaseToken);
-			c.put("acknowledged", false);
-		} catch (JSONException e) {
-			throw new IllegalArgumentException(e);
-		}
-	}
+    /** state: PurchaseState.PURCHASED (1) or 2 (pending). Not acknowledged until the app acknowledges it. */
+    public Purchase(String productId, int state, String purchaseToken) {
+        products.add(productId);
+        this.state = state;
+        try {
+            c.put("purchaseToken", purchaseToken);
+            c.put("acknowledged", false);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
 
-	public ArrayList<String> a() {
-		return products;
-	}
+    public ArrayList<String> a() {
+        return products;
+    }
 
-	public int b() {
-		return state;
-	}
+    public int b() {
+        return state;
+    }
 
-	public void acknowledge() {
-		try {
-			c.put("acknowledged", true);
-		} catch (JSONException ignore) {
-		}
-	}
+    public void acknowledge() {
+        try {
+            c.put("acknowledged", true);
+        } catch (JSONException ignore) {
+        }
+    }
 
-	public interface PurchaseState {
-		int PURCHASED = 1;
-	}
+    public interface PurchaseState {
+        int PURCHASED = 1;
+    }
 }

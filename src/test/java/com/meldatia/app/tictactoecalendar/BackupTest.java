@@ -37,154 +37,154 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
-	@Rule public final SharedStateReset reset = new SharedStateReset();
-	static final Pattern BLOCK = Pattern.compile("<DATA>\n(\\d+)\n([0-9A-Z]+)\n</DATA>\n");
-	SharedPreferences prefs;
+    @Rule public final SharedStateReset reset = new SharedStateReset();
+    static final Pattern BLOCK = Pattern.compile("<DATA>\n(\\d+)\n([0-9A-Z]+)\n</DATA>\n");
+    SharedPreferences prefs;
 
-	@Before
-	public void seed() {
-		System.setProperty("config.base.url", "http://127.0.0.1:9");
-		System.setProperty("config.fallback.url", "http://127.0.0.1:9/ads");
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.meldatia.app.tictactoecalendar_prefs", 0);
-		prefs.edit().putString("TASKS", "0=Default Activity|1=Run`~_5 km, 1.5 h").putString("HIDDEN_TASKS", "2=Swim")
-				.putInt("NEXT_TASK_ID", 3).putInt("SELECTED_TASK", 1).putString("TASK_0", "{20240104}")
-				.putString("TASK_1", "[20240105](20240106)").putString("COMMENT_1", "[20240105 ok]").commit();
-	}
+    @Before
+    public void seed() {
+        System.setProperty("config.base.url", "http://127.0.0.1:9");
+        System.setProperty("config.fallback.url", "http://127.0.0.1:9/ads");
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.meldatia.app.tictactoecalendar_prefs", 0);
+        prefs.edit().putString("TASKS", "0=Default Activity|1=Run`~_5 km, 1.5 h").putString("HIDDEN_TASKS", "2=Swim")
+                .putInt("NEXT_TASK_ID", 3).putInt("SELECTED_TASK", 1).putString("TASK_0", "{20240104}")
+                .putString("TASK_1", "[20240105](20240106)").putString("COMMENT_1", "[20240105 ok]").commit();
+    }
 
-	MainActivity start() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		return main;
-	}
+    MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-	/** Home grid item Backup, then BACKUP (positive) or RESTORE (negative) in its dialog. */
-	static AlertDialog press(MainActivity main, int button) {
-		GridView grid = main.findViewById(2131230921);
-		grid.getOnItemClickListener().onItemClick(grid, null, 4, 4);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		idle();
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
+    /** Home grid item Backup, then BACKUP (positive) or RESTORE (negative) in its dialog. */
+    static AlertDialog press(MainActivity main, int button) {
+        GridView grid = main.findViewById(2131230921);
+        grid.getOnItemClickListener().onItemClick(grid, null, 4, 4);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
 
-	static String clip(MainActivity main) {
-		return main.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
-	}
+    static String clip(MainActivity main) {
+        return main.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
+    }
 
-	static void assertCrc(String text) {
-		Matcher m = BLOCK.matcher(text);
-		assertTrue(text, m.find());
-		CRC32 crc = new CRC32();
-		crc.update(m.group(2).getBytes());
-		assertEquals(m.group(1), "" + crc.getValue());
-	}
+    static void assertCrc(String text) {
+        Matcher m = BLOCK.matcher(text);
+        assertTrue(text, m.find());
+        CRC32 crc = new CRC32();
+        crc.update(m.group(2).getBytes());
+        assertEquals(m.group(1), "" + crc.getValue());
+    }
 
-	@Test
-	public void backupGoesToClipboardAndMail() {
-		MainActivity main = start();
-		press(main, AlertDialog.BUTTON_POSITIVE);
-		String text = clip(main);
-		assertTrue(text, text.startsWith("NOTE: Do not edit mail contents!\n\n[(" + main.getString(R.string.app_name) + " Ver "));
-		assertTrue(text, text.contains(" Backup 20") && text.contains(")]\n\n<DATA>\n"));
-		assertCrc(text);
-		Intent chooser = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("message/rfc822", send.getType());
-		assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
-	}
+    @Test
+    public void backupGoesToClipboardAndMail() {
+        MainActivity main = start();
+        press(main, AlertDialog.BUTTON_POSITIVE);
+        String text = clip(main);
+        assertTrue(text, text.startsWith("NOTE: Do not edit mail contents!\n\n[(" + main.getString(R.string.app_name) + " Ver "));
+        assertTrue(text, text.contains(" Backup 20") && text.contains(")]\n\n<DATA>\n"));
+        assertCrc(text);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("message/rfc822", send.getType());
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
 
-	@Test
-	public void restoreBringsBackupBackIntoEmptiedStore() {
-		MainActivity main = start();
-		press(main, AlertDialog.BUTTON_POSITIVE);
-		shadowOf(main).getNextStartedActivity();
-		Map<String, ?> saved = prefs.getAll();
-		prefs.edit().clear().commit();
-		AlertDialog ask = press(main, AlertDialog.BUTTON_NEGATIVE);
-		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		for (String key : new String[] {"TASKS", "HIDDEN_TASKS", "NEXT_TASK_ID", "SELECTED_TASK", "TASK_0", "TASK_1", "COMMENT_1"})
-			assertEquals(key, saved.get(key), BaseActivity.prefs2.getAll().get(key));
-		assertEquals("Restoring backup data...", ShadowToast.getTextOfLatestToast());
-		assertTrue(main.isFinishing());
-		assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-	}
+    @Test
+    public void restoreBringsBackupBackIntoEmptiedStore() {
+        MainActivity main = start();
+        press(main, AlertDialog.BUTTON_POSITIVE);
+        shadowOf(main).getNextStartedActivity();
+        Map<String, ?> saved = prefs.getAll();
+        prefs.edit().clear().commit();
+        AlertDialog ask = press(main, AlertDialog.BUTTON_NEGATIVE);
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        for (String key : new String[] {"TASKS", "HIDDEN_TASKS", "NEXT_TASK_ID", "SELECTED_TASK", "TASK_0", "TASK_1", "COMMENT_1"})
+            assertEquals(key, saved.get(key), BaseActivity.prefs2.getAll().get(key));
+        assertEquals("Restoring backup data...", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 
-	@Test
-	public void exportHandsBackupToProApp() {
-		String pro = "com.meldatia.app.tictactoecalendarpro";
-		PackageInfo info = new PackageInfo();
-		info.packageName = pro;
-		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		pm.installPackage(info);
-		ComponentName launcher = new ComponentName(pro, pro + ".Main");
-		pm.addActivityIfNotPresent(launcher);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(launcher, filter);
-		StartActivity first = Robolectric.buildActivity(StartActivity.class, new Intent().putExtra("EXPORT", true)).setup().get();
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(first).getNextStartedActivity());
-		MainActivity main = controller.create().get();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(pro, next.getComponent().getPackageName());
-		assertTrue(next.getStringExtra("IMPORT").startsWith("<DATA>\n"));
-		assertCrc(next.getStringExtra("IMPORT"));
-		assertTrue(main.isFinishing());
-		controller.destroy();
-	}
+    @Test
+    public void exportHandsBackupToProApp() {
+        String pro = "com.meldatia.app.tictactoecalendarpro";
+        PackageInfo info = new PackageInfo();
+        info.packageName = pro;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        ComponentName launcher = new ComponentName(pro, pro + ".Main");
+        pm.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(launcher, filter);
+        StartActivity first = Robolectric.buildActivity(StartActivity.class, new Intent().putExtra("EXPORT", true)).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(first).getNextStartedActivity());
+        MainActivity main = controller.create().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(pro, next.getComponent().getPackageName());
+        assertTrue(next.getStringExtra("IMPORT").startsWith("<DATA>\n"));
+        assertCrc(next.getStringExtra("IMPORT"));
+        assertTrue(main.isFinishing());
+        controller.destroy();
+    }
 
-	@Test
-	public void exportWithoutProAppStartsNormally() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("EXPORT", true)).setup().get();
-		idle();
-		assertFalse(main.isFinishing());
-		assertEquals(View.VISIBLE, main.findViewById(2131230977).getVisibility());
-		assertNull(shadowOf(main).getNextStartedActivity());
-	}
+    @Test
+    public void exportWithoutProAppStartsNormally() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("EXPORT", true)).setup().get();
+        idle();
+        assertFalse(main.isFinishing());
+        assertEquals(View.VISIBLE, main.findViewById(2131230977).getVisibility());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
 
-	@Test
-	public void restoreRefusesDamagedForeignOrMissingText() {
-		MainActivity main = start();
-		press(main, AlertDialog.BUTTON_POSITIVE);
-		String good = clip(main);
-		prefs.edit().putString("TASKS", "0=Changed").commit();
-		Map<String, ?> before = prefs.getAll();
-		Matcher m = BLOCK.matcher(good);
-		m.find();
-		String line = m.group(2);
-		char c = line.charAt(line.length() / 2);
-		String damaged = good.replace(line, line.substring(0, line.length() / 2) + (c == 'A' ? 'B' : 'A') + line.substring(line.length() / 2 + 1));
-		for (String text : new String[] {damaged, "Hello, this is no backup", ""}) {
-			main.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("x", text));
-			AlertDialog refused = press(main, AlertDialog.BUTTON_NEGATIVE);
-			String message = ((TextView) refused.findViewById(android.R.id.message)).getText().toString();
-			assertTrue(message, message.startsWith("To Restore data from a previous Backup:"));
-			assertEquals("CLOSE", refused.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-			assertEquals(before, prefs.getAll());
-		}
-	}
+    @Test
+    public void restoreRefusesDamagedForeignOrMissingText() {
+        MainActivity main = start();
+        press(main, AlertDialog.BUTTON_POSITIVE);
+        String good = clip(main);
+        prefs.edit().putString("TASKS", "0=Changed").commit();
+        Map<String, ?> before = prefs.getAll();
+        Matcher m = BLOCK.matcher(good);
+        m.find();
+        String line = m.group(2);
+        char c = line.charAt(line.length() / 2);
+        String damaged = good.replace(line, line.substring(0, line.length() / 2) + (c == 'A' ? 'B' : 'A') + line.substring(line.length() / 2 + 1));
+        for (String text : new String[] {damaged, "Hello, this is no backup", ""}) {
+            main.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("x", text));
+            AlertDialog refused = press(main, AlertDialog.BUTTON_NEGATIVE);
+            String message = ((TextView) refused.findViewById(android.R.id.message)).getText().toString();
+            assertTrue(message, message.startsWith("To Restore data from a previous Backup:"));
+            assertEquals("CLOSE", refused.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+            assertEquals(before, prefs.getAll());
+        }
+    }
 
-	@Test
-	public void formatTokensAndWideCharactersSurviveTheRoundTrip() {
-		String note = "[20240105 a`~_b[|]c d[_]e[.]f[,]g[=]h[:]0123456789 \u00e9\u0391\u20ac\t=:|]";
-		String task = "0=Default Activity|1=Run = go: 5 km, 1.5 h`~_[.] \u00e9\u20ac";
-		prefs.edit().putString("COMMENT_1", note).putString("TASKS", task).commit();
-		MainActivity main = start();
-		press(main, AlertDialog.BUTTON_POSITIVE);
-		Matcher m = BLOCK.matcher(clip(main));
-		assertTrue(m.find());
-		String line = m.group(2);
-		for (String raw : new String[] {"G60G7EG5F", "G5BG7CG5D", "G20", "G5BG5FG5D", "G30", "G39"})
-			assertFalse(raw, line.contains(raw));
-		prefs.edit().clear().commit();
-		press(main, AlertDialog.BUTTON_NEGATIVE).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals(note, prefs.getString("COMMENT_1", null));
-		assertEquals(task, prefs.getString("TASKS", null));
-	}
+    @Test
+    public void formatTokensAndWideCharactersSurviveTheRoundTrip() {
+        String note = "[20240105 a`~_b[|]c d[_]e[.]f[,]g[=]h[:]0123456789 \u00e9\u0391\u20ac\t=:|]";
+        String task = "0=Default Activity|1=Run = go: 5 km, 1.5 h`~_[.] \u00e9\u20ac";
+        prefs.edit().putString("COMMENT_1", note).putString("TASKS", task).commit();
+        MainActivity main = start();
+        press(main, AlertDialog.BUTTON_POSITIVE);
+        Matcher m = BLOCK.matcher(clip(main));
+        assertTrue(m.find());
+        String line = m.group(2);
+        for (String raw : new String[] {"G60G7EG5F", "G5BG7CG5D", "G20", "G5BG5FG5D", "G30", "G39"})
+            assertFalse(raw, line.contains(raw));
+        prefs.edit().clear().commit();
+        press(main, AlertDialog.BUTTON_NEGATIVE).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(note, prefs.getString("COMMENT_1", null));
+        assertEquals(task, prefs.getString("TASKS", null));
+    }
 }

@@ -46,239 +46,239 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /** Jobs 25-27: Pro upgrade through the billing stand-in, ads and consent, remote config and promo. */
 @RunWith(RobolectricTestRunner.class)
 public class ProTest {
-	@Rule public final SharedStateReset reset = new SharedStateReset();
-	@Rule public TemporaryFolder dir = new TemporaryFolder();
-	private final ConfigServer server = new ConfigServer();
-	private String base;
-	private ActivityController<MainActivity> ctl;
+    @Rule public final SharedStateReset reset = new SharedStateReset();
+    @Rule public TemporaryFolder dir = new TemporaryFolder();
+    private final ConfigServer server = new ConfigServer();
+    private String base;
+    private ActivityController<MainActivity> ctl;
 
-	@Before
-	public void serve() throws Exception {
-		base = server.start(dir.getRoot());
-		System.setProperty("config.base.url", base);
-		System.setProperty("config.fallback.url", base + "/ads");
-		M0.b_2.setTestPurchase(null);
-	}
+    @Before
+    public void serve() throws Exception {
+        base = server.start(dir.getRoot());
+        System.setProperty("config.base.url", base);
+        System.setProperty("config.fallback.url", base + "/ads");
+        M0.b_2.setTestPurchase(null);
+    }
 
-	@After
-	public void stop() {
-		M0.b_2.setTestPurchase(null);
-		server.stop();
-		System.setProperty("config.base.url", "http://127.0.0.1:9");
-		System.setProperty("config.fallback.url", "http://127.0.0.1:9");
-	}
+    @After
+    public void stop() {
+        M0.b_2.setTestPurchase(null);
+        server.stop();
+        System.setProperty("config.base.url", "http://127.0.0.1:9");
+        System.setProperty("config.fallback.url", "http://127.0.0.1:9");
+    }
 
-	private MainActivity start() throws Exception {
-		ctl = Robolectric.buildActivity(MainActivity.class).setup();
-		settle();
-		return ctl.get();
-	}
+    private MainActivity start() throws Exception {
+        ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return ctl.get();
+    }
 
-	/** Lets the config and promo threads end, then runs what they posted. */
-	private static void settle() throws Exception {
-		for (boolean waited = true; waited; ) {
-			waited = false;
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				if (t instanceof RemoteConfigThread || t instanceof AdLoaderThread) {
-					t.join(10000);
-					assertFalse(t.isAlive());
-					waited = true;
-				}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
+    /** Lets the config and promo threads end, then runs what they posted. */
+    private static void settle() throws Exception {
+        for (boolean waited = true; waited; ) {
+            waited = false;
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (t instanceof RemoteConfigThread || t instanceof AdLoaderThread) {
+                    t.join(10000);
+                    assertFalse(t.isAlive());
+                    waited = true;
+                }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
-	private void file(String name, String text) throws Exception {
-		File f = new File(dir.getRoot(), name);
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), text.getBytes());
-	}
+    private void file(String name, String text) throws Exception {
+        File f = new File(dir.getRoot(), name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes());
+    }
 
-	private static void openGridItem(MainActivity main, int position) {
-		GridView grid = main.findViewById(2131230921);
-		grid.performItemClick(grid, position, position);
-	}
+    private static void openGridItem(MainActivity main, int position) {
+        GridView grid = main.findViewById(2131230921);
+        grid.performItemClick(grid, position, position);
+    }
 
-	private static String shownText(View v) {
-		if (v instanceof TextView) return ((TextView) v).getText().toString() + "\n";
-		StringBuilder s = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(shownText(((ViewGroup) v).getChildAt(i)));
-		return s.toString();
-	}
+    private static String shownText(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString() + "\n";
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(shownText(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
 
-	private static boolean shown(String title) {
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) return true;
-		return false;
-	}
+    private static boolean shown(String title) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) return true;
+        return false;
+    }
 
-	private static long lastInterstitial() {
-		return BaseActivity.prefs2.getLong("LAST_INTERSTITIAL_TIME", 0L);
-	}
+    private static long lastInterstitial() {
+        return BaseActivity.prefs2.getLong("LAST_INTERSTITIAL_TIME", 0L);
+    }
 
-	@Test
-	public void upgradeFromTheMenuEndsUnpaidAndStaysNonPro() throws Exception {
-		MainActivity main = start();
-		assertNull(shadowOf(main).getNextStartedActivity()); // the review request launches nothing
-		assertTrue(main.billingReady);
-		assertNotNull(main.productDetails);
-		StringBuilder shown = new StringBuilder(); // the snackbar goes when the screen is recreated
-		((ViewGroup) main.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-			public void onChildViewAdded(View parent, View child) { shown.append(shownText(child)); }
-			public void onChildViewRemoved(View parent, View child) {}
-		});
-		openGridItem(main, 7); // Upgrade
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(main.getString(R.string.purchase_failed), shown.toString().trim());
-		MainActivity again = ctl.get();
-		assertTrue(again != main && !again.isPro);
-		assertFalse(BaseActivity.prefs2.getBoolean("IS_PRO", false));
-		assertEquals(View.VISIBLE, again.findViewById(R.id.adSpace).getVisibility());
-	}
+    @Test
+    public void upgradeFromTheMenuEndsUnpaidAndStaysNonPro() throws Exception {
+        MainActivity main = start();
+        assertNull(shadowOf(main).getNextStartedActivity()); // the review request launches nothing
+        assertTrue(main.billingReady);
+        assertNotNull(main.productDetails);
+        StringBuilder shown = new StringBuilder(); // the snackbar goes when the screen is recreated
+        ((ViewGroup) main.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) { shown.append(shownText(child)); }
+            public void onChildViewRemoved(View parent, View child) {}
+        });
+        openGridItem(main, 7); // Upgrade
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.purchase_failed), shown.toString().trim());
+        MainActivity again = ctl.get();
+        assertTrue(again != main && !again.isPro);
+        assertFalse(BaseActivity.prefs2.getBoolean("IS_PRO", false));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.adSpace).getVisibility());
+    }
 
-	@Test
-	public void startPageUpgradeWithATestPurchaseTurnsProOn() throws Exception {
-		MainActivity main = start();
-		Purchase purchase = new Purchase("premium_upgrade", Purchase.PurchaseState.PURCHASED, "t");
-		M0.b_2.setTestPurchase(purchase);
-		openGridItem(main, 5); // Settings
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(1004));
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Set Start Page (Pro)", shadowOf(offer).getTitle().toString());
-		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(BaseActivity.prefs2.getBoolean("IS_PRO", false));
-		assertTrue(purchase.c.optBoolean("acknowledged"));
-		MainActivity pro = ctl.get();
-		assertTrue(pro != main && pro.isPro);
-		assertTrue(((TextView) pro.findViewById(2131231245)).getText().toString().contains(" Pro"));
-		GridView grid = pro.findViewById(2131230921);
-		assertEquals(2131165416, ((IconTextAdapter) grid.getAdapter()).icons[7]);
-		assertEquals(View.GONE, pro.findViewById(R.id.adSpace).getVisibility());
-		pro.maybeShowInterstitialAd();
-		assertFalse(BaseActivity.prefs2.contains("LAST_INTERSTITIAL_TIME"));
-		openGridItem(pro, 5);
-		popup = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(1004));
-		assertEquals("Set Start Page", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-	}
+    @Test
+    public void startPageUpgradeWithATestPurchaseTurnsProOn() throws Exception {
+        MainActivity main = start();
+        Purchase purchase = new Purchase("premium_upgrade", Purchase.PurchaseState.PURCHASED, "t");
+        M0.b_2.setTestPurchase(purchase);
+        openGridItem(main, 5); // Settings
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(1004));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Set Start Page (Pro)", shadowOf(offer).getTitle().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BaseActivity.prefs2.getBoolean("IS_PRO", false));
+        assertTrue(purchase.c.optBoolean("acknowledged"));
+        MainActivity pro = ctl.get();
+        assertTrue(pro != main && pro.isPro);
+        assertTrue(((TextView) pro.findViewById(2131231245)).getText().toString().contains(" Pro"));
+        GridView grid = pro.findViewById(2131230921);
+        assertEquals(2131165416, ((IconTextAdapter) grid.getAdapter()).icons[7]);
+        assertEquals(View.GONE, pro.findViewById(R.id.adSpace).getVisibility());
+        pro.maybeShowInterstitialAd();
+        assertFalse(BaseActivity.prefs2.contains("LAST_INTERSTITIAL_TIME"));
+        openGridItem(pro, 5);
+        popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(1004));
+        assertEquals("Set Start Page", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
 
-	@Test
-	public void nonProLaunchStartsAdsAndTheConfiguredGapSpacesInterstitials() throws Exception {
-		file("config", "MIN_AD_GAP_MINS=1\n");
-		MainActivity main = start();
-		assertEquals(1L, main.adGapMinutes);
-		assertTrue(main.initStarted.get());
-		assertTrue(main.getAdSize().a(main) > 0);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.adSpace).getVisibility());
-		openGridItem(main, 0); // Calendar: the first check only starts the gap
-		long first = lastInterstitial();
-		assertTrue(Math.abs(System.currentTimeMillis() - first) < 5000);
-		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		BaseActivity.prefs2.edit().putLong("LAST_INTERSTITIAL_TIME", first - 120000).commit();
-		main.onBackPressed();
-		Dialog loading = ShadowDialog.getLatestDialog();
-		assertTrue(loading instanceof ProgressDialog && loading.isShowing());
-		assertTrue(lastInterstitial() >= first);
-		shadowOf(Looper.getMainLooper()).idle(); // the load ends with no fill
-		assertFalse(loading.isShowing());
-		assertNull(main.interstitialAd);
-	}
+    @Test
+    public void nonProLaunchStartsAdsAndTheConfiguredGapSpacesInterstitials() throws Exception {
+        file("config", "MIN_AD_GAP_MINS=1\n");
+        MainActivity main = start();
+        assertEquals(1L, main.adGapMinutes);
+        assertTrue(main.initStarted.get());
+        assertTrue(main.getAdSize().a(main) > 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.adSpace).getVisibility());
+        openGridItem(main, 0); // Calendar: the first check only starts the gap
+        long first = lastInterstitial();
+        assertTrue(Math.abs(System.currentTimeMillis() - first) < 5000);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        BaseActivity.prefs2.edit().putLong("LAST_INTERSTITIAL_TIME", first - 120000).commit();
+        main.onBackPressed();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        assertTrue(lastInterstitial() >= first);
+        shadowOf(Looper.getMainLooper()).idle(); // the load ends with no fill
+        assertFalse(loading.isShowing());
+        assertNull(main.interstitialAd);
+    }
 
-	@Test
-	public void configDrivesTheUpdatePromptAndThePromoInTheExitDialog() throws Exception {
-		file("config", "LAST_VER_CODE=2\nSHOW_UPDATE_DIALOG=Y\nSHOW_EXIT_DIALOG=Y\n");
-		file("ads", "com.example.promo G " + base + "/img/p.png\n");
-		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(dir.newFolder("img"), "p.png"));
-		MainActivity main = start();
-		assertEquals("Update Available!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		assertTrue(main.adEligible);
-		boolean promo = main.exitBanner.packageName.equals("com.example.promo");
-		assertTrue(promo ? main.exitBanner.image != null : main.exitBanner.kind == 2131165356);
-		main.startTime -= 11000;
-		main.onBackPressed();
-		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(exit.isShowing());
-		assertNotNull(((ImageView) exit.findViewById(2131230945)).getDrawable());
-		exit.findViewById(2131230944).performClick();
-		assertFalse(exit.isShowing());
-		assertFalse(main.isFinishing());
-	}
+    @Test
+    public void configDrivesTheUpdatePromptAndThePromoInTheExitDialog() throws Exception {
+        file("config", "LAST_VER_CODE=2\nSHOW_UPDATE_DIALOG=Y\nSHOW_EXIT_DIALOG=Y\n");
+        file("ads", "com.example.promo G " + base + "/img/p.png\n");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(dir.newFolder("img"), "p.png"));
+        MainActivity main = start();
+        assertEquals("Update Available!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(main.adEligible);
+        boolean promo = main.exitBanner.packageName.equals("com.example.promo");
+        assertTrue(promo ? main.exitBanner.image != null : main.exitBanner.kind == 2131165356);
+        main.startTime -= 11000;
+        main.onBackPressed();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(exit.isShowing());
+        assertNotNull(((ImageView) exit.findViewById(2131230945)).getDrawable());
+        exit.findViewById(2131230944).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(main.isFinishing());
+    }
 
-	@Test
-	public void pendingPurchaseShowsItsDialogAndGivesNoPro() throws Exception {
-		MainActivity main = start();
-		M0.b_2.setTestPurchase(new Purchase("premium_upgrade", 2, "t")); // pending
-		openGridItem(main, 7);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Purchase Pending", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		ctl.pause().resume();
-		settle();
-		assertTrue(ctl.get() == main && !main.isPro);
-		assertFalse(BaseActivity.prefs2.getBoolean("IS_PRO", false));
-	}
+    @Test
+    public void pendingPurchaseShowsItsDialogAndGivesNoPro() throws Exception {
+        MainActivity main = start();
+        M0.b_2.setTestPurchase(new Purchase("premium_upgrade", 2, "t")); // pending
+        openGridItem(main, 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Purchase Pending", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ctl.pause().resume();
+        settle();
+        assertTrue(ctl.get() == main && !main.isPro);
+        assertFalse(BaseActivity.prefs2.getBoolean("IS_PRO", false));
+    }
 
-	@Test
-	public void ownedPurchaseGatesAdsPromoAndStartPageAndItsLossRevokesPro() throws Exception {
-		file("config", "SHOW_EXIT_DIALOG=Y\n");
-		M0.b_2.setTestPurchase(new Purchase("premium_upgrade", Purchase.PurchaseState.PURCHASED, "t"));
-		start(); // the purchases query after billing setup restores Pro
-		assertTrue(BaseActivity.prefs2.getBoolean("IS_PRO", false));
-		BaseActivity.prefs2.edit().putString("START_PAGE", "DAY").commit();
-		MainActivity pro = start(); // next launch
-		assertTrue(pro.isPro && pro.adEligible);
-		assertEquals("DAY", pro.currentScreen);
-		assertFalse(pro.initStarted.get());
-		assertNull(pro.exitBanner);
-		assertEquals(View.GONE, pro.findViewById(R.id.adSpace).getVisibility());
-		M0.b_2.setTestPurchase(null);
-		ctl.pause().resume();
-		settle();
-		assertFalse(pro.isPro || BaseActivity.prefs2.getBoolean("IS_PRO", true));
-	}
+    @Test
+    public void ownedPurchaseGatesAdsPromoAndStartPageAndItsLossRevokesPro() throws Exception {
+        file("config", "SHOW_EXIT_DIALOG=Y\n");
+        M0.b_2.setTestPurchase(new Purchase("premium_upgrade", Purchase.PurchaseState.PURCHASED, "t"));
+        start(); // the purchases query after billing setup restores Pro
+        assertTrue(BaseActivity.prefs2.getBoolean("IS_PRO", false));
+        BaseActivity.prefs2.edit().putString("START_PAGE", "DAY").commit();
+        MainActivity pro = start(); // next launch
+        assertTrue(pro.isPro && pro.adEligible);
+        assertEquals("DAY", pro.currentScreen);
+        assertFalse(pro.initStarted.get());
+        assertNull(pro.exitBanner);
+        assertEquals(View.GONE, pro.findViewById(R.id.adSpace).getVisibility());
+        M0.b_2.setTestPurchase(null);
+        ctl.pause().resume();
+        settle();
+        assertFalse(pro.isPro || BaseActivity.prefs2.getBoolean("IS_PRO", true));
+    }
 
-	@Test
-	public void interstitialIsDueOnlyAfterAWholeNonZeroGap() throws Exception {
-		MainActivity main = start();
-		long now = System.currentTimeMillis();
-		long[][] cases = {{0, 24 * 60}, {5, 4}, {5, 5}}; // gap minutes, minutes since the last one
-		for (long[] c : cases) {
-			main.adGapMinutes = c[0];
-			BaseActivity.prefs2.edit().putLong("LAST_INTERSTITIAL_TIME", now - c[1] * 60000).commit();
-			main.maybeShowInterstitialAd();
-			assertEquals(c[0] == 5 && c[1] == 5, ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		}
-		assertTrue(lastInterstitial() >= now);
-	}
+    @Test
+    public void interstitialIsDueOnlyAfterAWholeNonZeroGap() throws Exception {
+        MainActivity main = start();
+        long now = System.currentTimeMillis();
+        long[][] cases = {{0, 24 * 60}, {5, 4}, {5, 5}}; // gap minutes, minutes since the last one
+        for (long[] c : cases) {
+            main.adGapMinutes = c[0];
+            BaseActivity.prefs2.edit().putLong("LAST_INTERSTITIAL_TIME", now - c[1] * 60000).commit();
+            main.maybeShowInterstitialAd();
+            assertEquals(c[0] == 5 && c[1] == 5, ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        }
+        assertTrue(lastInterstitial() >= now);
+    }
 
-	@Test
-	public void consentDialogShowsOnlyWithoutTheNeededConsents() throws Exception {
-		SharedPreferences tcf = PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
-		tcf.edit().putInt("IABTCF_gdprApplies", 1).putString("IABTCF_PurposeConsents", "1011")
-				.putString("IABTCF_VendorConsents", new String(new char[754]).replace('\0', '0') + "1").commit();
-		MainActivity main = start();
-		assertFalse(shown(main.getString(R.string.initializing)));
-		assertEquals(View.VISIBLE, main.findViewById(R.id.adSpace).getVisibility());
-		tcf.edit().putString("IABTCF_PurposeConsents", "1001").commit(); // purpose 3 refused
-		main = start();
-		assertTrue(shown(main.getString(R.string.initializing)));
-		AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(main.getString(R.string.dont_show_ads), consent.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-		assertEquals(View.GONE, main.findViewById(R.id.adSpace).getVisibility());
-		consent.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(tcf.contains("IABTCF_gdprApplies"));
-		assertTrue(ctl.get() != main);
-	}
+    @Test
+    public void consentDialogShowsOnlyWithoutTheNeededConsents() throws Exception {
+        SharedPreferences tcf = PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+        tcf.edit().putInt("IABTCF_gdprApplies", 1).putString("IABTCF_PurposeConsents", "1011")
+                .putString("IABTCF_VendorConsents", new String(new char[754]).replace('\0', '0') + "1").commit();
+        MainActivity main = start();
+        assertFalse(shown(main.getString(R.string.initializing)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.adSpace).getVisibility());
+        tcf.edit().putString("IABTCF_PurposeConsents", "1001").commit(); // purpose 3 refused
+        main = start();
+        assertTrue(shown(main.getString(R.string.initializing)));
+        AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.dont_show_ads), consent.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.adSpace).getVisibility());
+        consent.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tcf.contains("IABTCF_gdprApplies"));
+        assertTrue(ctl.get() != main);
+    }
 
-	@Test
-	public void aBadConfigLineDropsOnlyItsOwnSetting() throws Exception {
-		file("config", "MIN_AD_GAP_MINS=x\nSHOW_EXIT_DIALOG=Y\n");
-		MainActivity main = start();
-		assertEquals(0L, main.adGapMinutes);
-		assertTrue(main.adEligible);
-		assertEquals(2131165356, main.exitBanner.kind); // promo list unreachable: the fallback banner
-	}
+    @Test
+    public void aBadConfigLineDropsOnlyItsOwnSetting() throws Exception {
+        file("config", "MIN_AD_GAP_MINS=x\nSHOW_EXIT_DIALOG=Y\n");
+        MainActivity main = start();
+        assertEquals(0L, main.adGapMinutes);
+        assertTrue(main.adEligible);
+        assertEquals(2131165356, main.exitBanner.kind); // promo list unreachable: the fallback banner
+    }
 }

@@ -18,46 +18,46 @@ import org.robolectric.util.ReflectionHelpers;
  * a test left alive, which would post to the next test's main looper. This rule resets them around each test.
  */
 public final class SharedStateReset extends ExternalResource {
-	private final List<MainActivity> started = new ArrayList<>();
+    private final List<MainActivity> started = new ArrayList<>();
 
-	@Override
-	protected void before() throws ClassNotFoundException {
-		ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
-		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-		WebViewLoader.instance = null;
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			public void onActivityCreated(Activity a, Bundle b) {
-				if (a instanceof MainActivity) {
-					started.add((MainActivity) a);
-				}
-			}
+    @Override
+    protected void before() throws ClassNotFoundException {
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        WebViewLoader.instance = null;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) {
+                if (a instanceof MainActivity) {
+                    started.add((MainActivity) a);
+                }
+            }
 
-			public void onActivityStarted(Activity a) {
-			}
+            public void onActivityStarted(Activity a) {
+            }
 
-			public void onActivityResumed(Activity a) {
-			}
+            public void onActivityResumed(Activity a) {
+            }
 
-			public void onActivityPaused(Activity a) {
-			}
+            public void onActivityPaused(Activity a) {
+            }
 
-			public void onActivityStopped(Activity a) {
-			}
+            public void onActivityStopped(Activity a) {
+            }
 
-			public void onActivitySaveInstanceState(Activity a, Bundle b) {
-			}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
 
-			public void onActivityDestroyed(Activity a) {
-			}
-		});
-	}
+            public void onActivityDestroyed(Activity a) {
+            }
+        });
+    }
 
-	@Override
-	protected void after() {
-		for (MainActivity a : started) {
-			if (a.refreshTimer != null) {
-				a.refreshTimer.cancel();
-			}
-		}
-	}
+    @Override
+    protected void after() {
+        for (MainActivity a : started) {
+            if (a.refreshTimer != null) {
+                a.refreshTimer.cancel();
+            }
+        }
+    }
 }

@@ -4,8 +4,8 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 
 public final class A7 {
-	public static final Object ha = "init_on_bg_thread";
+    public static final Object ha = "init_on_bg_thread";
 
-	public static void a(Context context) {
-	}
+    public static void a(Context context) {
+    }
 }

@@ -6,16 +6,16 @@ import android.content.Context;
 import i1.C0_2;
 
 public final class Kg implements Runnable {
-	public final C0_2 mobileAds;
-	public final Context context;
+    public final C0_2 mobileAds;
+    public final Context context;
 
-	public Kg(C0_2 mobileAds, int kind, Context context) {
-		this.mobileAds = mobileAds;
-		this.context = context;
-	}
+    public Kg(C0_2 mobileAds, int kind, Context context) {
+        this.mobileAds = mobileAds;
+        this.context = context;
+    }
 
-	@Override
-	public void run() {
-		mobileAds.p(context);
-	}
+    @Override
+    public void run() {
+        mobileAds.p(context);
+    }
 }

@@ -4,6 +4,6 @@ package com.google.android.gms.internal.ads;
 import i1.C0_2;
 
 public final class Vm {
-	public Vm(C0_2 mobileAds, int kind) {
-	}
+    public Vm(C0_2 mobileAds, int kind) {
+    }
 }

@@ -2,10 +2,10 @@
 package com.google.android.gms.internal.ads;
 
 public final class Z7 {
-	public static final Z7 a = new Z7();
-	public static final Z7 b = new Z7();
+    public static final Z7 a = new Z7();
+    public static final Z7 b = new Z7();
 
-	public Object t() {
-		return Boolean.FALSE;
-	}
+    public Object t() {
+        return Boolean.FALSE;
+    }
 }

@@ -2,9 +2,9 @@
 package com.google.android.gms.internal.ads;
 
 public final class hk {
-	public Object l;
-	public Object m;
+    public Object l;
+    public Object m;
 
-	public hk(int kind, boolean flag) {
-	}
+    public hk(int kind, boolean flag) {
+    }
 }

@@ -5,5 +5,5 @@ import java.util.Collections;
 import java.util.List;
 
 public final class N_2 {
-	public static final List<Object> o = Collections.emptyList();
+    public static final List<Object> o = Collections.emptyList();
 }

@@ -4,7 +4,7 @@ package com.google.android.gms.internal.play_billing;
 import android.util.Log;
 
 public final class s0 {
-	public static void f(String tag, String message) {
-		Log.w(tag, message);
-	}
+    public static void f(String tag, String message) {
+        Log.w(tag, message);
+    }
 }

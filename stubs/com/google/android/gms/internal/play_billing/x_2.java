@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class x_2 {
-	public static final u_2 l = new u_2();
+    public static final u_2 l = new u_2();
 
-	public static List o(List list) {
-		return new ArrayList<>(list);
-	}
+    public static List o(List list) {
+        return new ArrayList<>(list);
+    }
 }
