@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 public class b_2 {
-    public static volatile Purchase testPurchase;
-    public final PurchasesListener listener;
-    public boolean ready;
+    static Purchase testPurchase;
+    private final PurchasesListener listener;
+    protected boolean ready;
 
     public b_2(PurchasesListener listener) {
         this.listener = listener;
@@ -34,9 +34,12 @@ public class b_2 {
         return ready;
     }
 
+    /** Answers with the details of each queried product the store sells: only premium_upgrade. */
     public void d(j_2 params, BillingHandler handler) {
         ArrayList<ProductInfo> products = new ArrayList<>();
-        products.add(new ProductInfo("premium_upgrade"));
+        for (Object product : params.a)
+            if (((l_2) product).a.equals("premium_upgrade"))
+                products.add(new ProductInfo(((l_2) product).a));
         r().post(() -> handler.onProductDetails(new f_2(0), products));
     }
 
@@ -63,8 +66,6 @@ public class b_2 {
     public f_2 c(Activity activity, d params) {
         Purchase purchase = testPurchase;
         r().post(() -> {
-            if (listener == null)
-                return;
             if (purchase == null) {
                 listener.onPurchasesUpdated(new f_2(1), null);
             } else {

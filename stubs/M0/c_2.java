@@ -4,9 +4,6 @@ package M0;
 import com.google.android.gms.internal.ads.hk;
 
 public final class c_2 {
-    public final hk builder;
-
     public c_2(hk builder) {
-        this.builder = builder;
     }
 }

@@ -2,9 +2,4 @@
 package M0;
 
 public final class d {
-    public final Object products;
-
-    public d(Object products) {
-        this.products = products;
-    }
 }

@@ -6,21 +6,18 @@ import com.android.billingclient.api.Purchase;
 import app.ads.BillingHandler;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
-public final class m_2 implements Callable<Object> {
-    public final BillingHandler handler;
+public final class m_2 {
+    private final BillingHandler handler;
 
     public m_2(b_2 client, BillingHandler handler) {
         this.handler = handler;
     }
 
-    @Override
-    public Object call() {
+    void call() {
         ArrayList<Purchase> owned = new ArrayList<>();
         if (b_2.testPurchase != null)
             owned.add(b_2.testPurchase);
         handler.onPurchasesUpdated(new f_2(0), owned);
-        return null;
     }
 }

@@ -9,6 +9,6 @@ public final class a_2 {
     }
 
     public M0.d j() {
-        return new M0.d(l);
+        return new M0.d();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's AdSize: width and height in dp; a(Context) the height in px.
+// Stand-in for the ads SDK's AdSize: a(Context) the height (given in dp) in px.
 package b1;
 
 import android.content.Context;
@@ -6,12 +6,10 @@ import android.content.Context;
 public final class e_2 {
     public static final e_2 i = new e_2(320, 50);
     public static final e_2 k = new e_2(0, 0);
-    public final int width;
-    public final int height;
+    private final int height;
     public boolean d_2;
 
     public e_2(int width, int height) {
-        this.width = width;
         this.height = height;
     }
 

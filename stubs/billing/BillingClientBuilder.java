@@ -4,12 +4,10 @@ package billing;
 import app.ads.BaseActivity;
 
 public final class BillingClientBuilder {
-    public final BaseActivity context;
     public Object listener;
     public Object pendingPurchases;
 
     public BillingClientBuilder(BaseActivity context) {
-        this.context = context;
     }
 
     public boolean useAlternative() {

@@ -1,9 +1,6 @@
 // Stand-in for the Play Billing client: setup succeeds at once; see M0.b_2 for its answers.
 package billing;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import app.ads.BaseActivity;
 import app.ads.BillingHandler;
 
@@ -19,7 +16,7 @@ public class BillingConnection extends M0.b_2 {
     }
 
     public void startConnection(BillingHandler handler) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        r().post(() -> {
             ready = true;
             handler.onBillingSetupFinished(new M0.f_2(0));
         });

@@ -2,7 +2,7 @@
 package consent;
 
 public final class ConsentSupplier {
-    public final ConsentState state;
+    private final ConsentState state;
 
     public ConsentSupplier(ConsentHost host) {
         state = new ConsentState(host);

@@ -14,8 +14,8 @@ import core.ConsentCallback;
 import core.ConsentFailureListener;
 
 public final class ConsentUpdateTask implements Runnable {
-    public final ConsentHost host;
-    public final ConsentCallback success;
+    private final ConsentHost host;
+    private final ConsentCallback success;
 
     public ConsentUpdateTask(ConsentHost host, Activity activity, ConsentParams params,
             ConsentCallback success, ConsentFailureListener failure, int kind, boolean flag) {

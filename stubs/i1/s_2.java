@@ -4,9 +4,6 @@ package i1;
 import adevents.AdEventListener;
 
 public final class s_2 {
-    public final AdEventListener a;
-
     public s_2(AdEventListener a) {
-        this.a = a;
     }
 }

@@ -5,8 +5,8 @@ import app.ads.InterstitialAdLoader;
 import app.ads.PremiumActivity;
 
 public final class DeferredTask implements Runnable {
-    public final Object target;
-    public final int kind;
+    private final Object target;
+    private final int kind;
 
     public DeferredTask(Object target, int kind) {
         this.target = target;
@@ -18,8 +18,7 @@ public final class DeferredTask implements Runnable {
         if (kind == 2) {
             PremiumActivity activity = ((InterstitialAdLoader) target).activity;
             activity.dismissProgressDialog();
-            if (activity.interstitialAd != null)
-                activity.interstitialAd.b(activity);
+            activity.interstitialAd.b(activity);
         }
     }
 }

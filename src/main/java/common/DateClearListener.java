@@ -8,12 +8,10 @@ import com.meldatia.app.tictactoecalendar.ReportActivity;
 public final class DateClearListener implements DialogInterface.OnClickListener {
     public final ReportActivity activity;
     public final TextView view;
-    public final int kind;
 
     public DateClearListener(ReportActivity activity, TextView view, int kind) {
         this.activity = activity;
         this.view = view;
-        this.kind = kind;
     }
 
     @Override

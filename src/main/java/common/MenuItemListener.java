@@ -29,7 +29,7 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
             case 1:
                 if (order == activity.periodIndex) return true;
                 activity.periodIndex = order;
-                if (order >= 0 && order < 6) activity.setPeriod(new int[]{0, 1, 3, 6, 12, -1}[order]);
+                if (order < 6) activity.setPeriod(new int[]{0, 1, 3, 6, 12, -1}[order]);
                 break;
             default:
                 if (order == activity.taskIndex) return true;

@@ -55,8 +55,7 @@ public final class NoteDialogListener implements DialogInterface.OnClickListener
             comments = start == -1 ? comments + entry : comments.substring(0, start) + entry + comments.substring(start);
         }
         BaseActivity.saveString("COMMENT_" + item.id, comments);
-        BaseAdapter adapter = (BaseAdapter) activity.listView.getAdapter();
-        if (adapter != null) adapter.notifyDataSetChanged();
+        ((BaseAdapter) activity.listView.getAdapter()).notifyDataSetChanged();
         activity.hideKeyboard(text);
     }
 }

@@ -13,12 +13,10 @@ import com.meldatia.app.tictactoecalendar.QuickEntryActivity;
  * A tap cycles the row's mark for the day: yes, no, partial, blank, then yes again.
  */
 public final class QuickItemClickListener implements AdapterView.OnItemClickListener {
-    public final QuickEntryActivity activity;
     public final String dateKey;
     public final TaskListAdapter adapter;
 
     public QuickItemClickListener(QuickEntryActivity activity, String dateKey, TaskListAdapter adapter) {
-        this.activity = activity;
         this.dateKey = dateKey;
         this.adapter = adapter;
     }

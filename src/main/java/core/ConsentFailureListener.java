@@ -5,10 +5,7 @@ import android.util.Log;
 import consent.ConsentError;
 
 public final class ConsentFailureListener {
-    public final int kind;
-
     public ConsentFailureListener(int kind) {
-        this.kind = kind;
     }
 
     public final void onConsentInfoUpdateFailure(ConsentError error) {

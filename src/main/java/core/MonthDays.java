@@ -2,7 +2,7 @@ package core;
 
 public final class MonthDays {
     public final String[] monthNames = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
-    public int month;
+    public final int month;
     public String yesDays;
     public String partDays;
     public String noDays;

@@ -27,8 +27,7 @@ public final class PrefsListener implements SharedPreferences.OnSharedPreference
                 ((ReportActivity) activity).initViews();
                 return;
             default:
-                BaseAdapter adapter = (BaseAdapter) ((QuickEntryActivity) activity).listView.getAdapter();
-                if (adapter != null) adapter.notifyDataSetChanged();
+                ((BaseAdapter) ((QuickEntryActivity) activity).listView.getAdapter()).notifyDataSetChanged();
         }
     }
 }

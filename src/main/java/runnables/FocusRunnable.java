@@ -5,12 +5,10 @@ import android.widget.TextView;
 import com.meldatia.app.tictactoecalendar.MainActivity;
 
 public final class FocusRunnable implements Runnable {
-    public final MainActivity activity;
     public final int kind;
     public final TextView view;
 
     public FocusRunnable(MainActivity activity, int kind, TextView view) {
-        this.activity = activity;
         this.kind = kind;
         this.view = view;
     }

@@ -1,23 +1,14 @@
 package app.ads;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.content.res.ColorStateList;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.LayerDrawable;
 
 import com.meldatia.app.tictactoecalendar.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.zip.CRC32;
 
 // AutoBackup functions
@@ -35,16 +26,6 @@ public final class ResourceHelper {
     public Object metadataMap;
 
     public ResourceHelper() {
-    }
-
-    /**
-     * Returns false for an empty array and throws on a null one.
-     */
-    public static boolean contains(int[] xTextSizeAttrResId, int i) {
-        for (int resId : xTextSizeAttrResId) {
-            if(resId == i) return true;
-        }
-        return false;
     }
 
     // Parses a line of the form "key:TYPE=value" into the editor
@@ -128,15 +109,6 @@ public final class ResourceHelper {
             sb.append(Integer.toHexString((int) chars[i]).toUpperCase());
         }
         return sb.toString();
-    }
-
-    public void putMetadata(String key, String value) {
-        Map map = (Map) this.metadataMap;
-        if (map != null) {
-            map.put(key, value);
-        } else {
-            throw new IllegalStateException("Property \"autoMetadata\" has not been set");
-        }
     }
 
     public String buildBackup(String... tags) {

@@ -15,42 +15,42 @@ import android.webkit.WebViewClient;
 import java.io.File;
 
 public final class PrintOwner extends WebViewClient {
-  public final Object target;
+    public final Object target;
 
-  public PrintOwner(WebViewLoader loader, int kind) {
-    this.target = loader;
-  }
-
-  @Override
-  public void onPageFinished(WebView view, String url) {
-    final WebViewLoader loader = (WebViewLoader) target;
-    try {
-      final PrintDocumentAdapter adapter = view.createPrintDocumentAdapter(((File) loader.file).getName());
-      PrintAttributes attributes = new PrintAttributes.Builder()
-          .setMediaSize(PrintAttributes.MediaSize.ISO_A4)
-          .setResolution(new PrintAttributes.Resolution("pdf", "pdf", 600, 600))
-          .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
-          .build();
-      adapter.onLayout(null, attributes, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
-        @Override
-        public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
-          try {
-            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open((File) loader.file,
-                ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
-            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, descriptor, new CancellationSignal(),
-                new PrintWriteCallback(PrintOwner.this));
-          } catch (Exception e) {
-            new PrintWriteCallback(PrintOwner.this).onWriteFailed(e.getMessage());
-          }
-        }
-
-        @Override
-        public void onLayoutFailed(CharSequence error) {
-          new PrintWriteCallback(PrintOwner.this).onWriteFailed(error);
-        }
-      }, null);
-    } catch (Exception e) {
-      new PrintWriteCallback(this).onWriteFailed(e.getMessage());
+    public PrintOwner(WebViewLoader loader, int kind) {
+        this.target = loader;
     }
-  }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        final WebViewLoader loader = (WebViewLoader) target;
+        try {
+            final PrintDocumentAdapter adapter = view.createPrintDocumentAdapter(((File) loader.file).getName());
+            PrintAttributes attributes = new PrintAttributes.Builder()
+                    .setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                    .setResolution(new PrintAttributes.Resolution("pdf", "pdf", 600, 600))
+                    .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
+                    .build();
+            adapter.onLayout(null, attributes, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+                @Override
+                public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
+                    try {
+                        ParcelFileDescriptor descriptor = ParcelFileDescriptor.open((File) loader.file,
+                                ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
+                        adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, descriptor, new CancellationSignal(),
+                                new PrintWriteCallback(PrintOwner.this));
+                    } catch (Exception e) {
+                        new PrintWriteCallback(PrintOwner.this).onWriteFailed(e.getMessage());
+                    }
+                }
+
+                @Override
+                public void onLayoutFailed(CharSequence error) {
+                    new PrintWriteCallback(PrintOwner.this).onWriteFailed(error);
+                }
+            }, null);
+        } catch (Exception e) {
+            new PrintWriteCallback(this).onWriteFailed(e.getMessage());
+        }
+    }
 }

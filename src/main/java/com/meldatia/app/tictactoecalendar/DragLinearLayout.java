@@ -129,9 +129,7 @@ public class DragLinearLayout extends LinearLayout {
             animator.end();
         }
         final float startY = neighbour.getY();
-        if (this.swapListener != null) {
-            this.swapListener.onSwap(child, index, neighbour, neighbourIndex);
-        }
+        this.swapListener.onSwap(child, index, neighbour, neighbourIndex);
         removeView(neighbour);
         addView(neighbour, index);
         state.originalIndex = neighbourIndex;
@@ -298,10 +296,8 @@ public class DragLinearLayout extends LinearLayout {
             canvas.translate(0.0f, (float) (state.child.getTop() - state.originalTop + state.deltaY));
             state.drawable.draw(canvas);
             final Rect bounds = state.drawable.getBounds();
-            if (this.overlayDrawable != null) {
-                this.overlayDrawable.setBounds(bounds.left, bounds.top - this.overlayDrawable.getIntrinsicHeight(), bounds.right, bounds.top);
-                this.overlayDrawable.draw(canvas);
-            }
+            this.overlayDrawable.setBounds(bounds.left, bounds.top - this.overlayDrawable.getIntrinsicHeight(), bounds.right, bounds.top);
+            this.overlayDrawable.draw(canvas);
             this.dragDrawable.setBounds(bounds.left, bounds.bottom, bounds.right, bounds.bottom + this.dragDrawable.getIntrinsicHeight());
             this.dragDrawable.draw(canvas);
             canvas.restore();

@@ -1,5 +1,6 @@
 package com.meldatia.app.tictactoecalendar;
 
+import static com.meldatia.app.tictactoecalendar.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,9 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 import app.ads.BaseActivity;
 import java.util.Map;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,35 +37,22 @@ import org.robolectric.shadows.ShadowToast;
 public class BackupTest {
     @Rule public final SharedStateReset reset = new SharedStateReset();
     static final Pattern BLOCK = Pattern.compile("<DATA>\n(\\d+)\n([0-9A-Z]+)\n</DATA>\n");
+    /** Format tokens ("`~_", "|", "=", ":", "[.]" ...), spaces, digits and wide characters in a note and a task. */
+    static final String NOTE = "[20240105 a`~_b[|]c d[_]e[.]f[,]g[=]h[:]0123456789 \u00e9\u0391\u20ac\t=:|]";
+    static final String TASKS = "0=Default Activity|1=Run = go: 5 km, 1.5 h`~_[.] \u00e9\u20ac";
     SharedPreferences prefs;
 
     @Before
     public void seed() {
-        System.setProperty("config.base.url", "http://127.0.0.1:9");
-        System.setProperty("config.fallback.url", "http://127.0.0.1:9/ads");
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.meldatia.app.tictactoecalendar_prefs", 0);
-        prefs.edit().putString("TASKS", "0=Default Activity|1=Run`~_5 km, 1.5 h").putString("HIDDEN_TASKS", "2=Swim")
-                .putInt("NEXT_TASK_ID", 3).putInt("SELECTED_TASK", 1).putString("TASK_0", "{20240104}")
-                .putString("TASK_1", "[20240105](20240106)").putString("COMMENT_1", "[20240105 ok]").commit();
-    }
-
-    MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return main;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        prefs = store("TASKS", TASKS, "HIDDEN_TASKS", "2=Swim", "NEXT_TASK_ID", 3, "SELECTED_TASK", 1, "TASK_0", "{20240104}",
+                "TASK_1", "[20240105](20240106)", "COMMENT_1", NOTE);
     }
 
     /** Home grid item Backup, then BACKUP (positive) or RESTORE (negative) in its dialog. */
     static AlertDialog press(MainActivity main, int button) {
-        GridView grid = main.findViewById(2131230921);
-        grid.getOnItemClickListener().onItemClick(grid, null, 4, 4);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle();
-        return ShadowAlertDialog.getLatestAlertDialog();
+        menu(main, "Backup");
+        button(dialog(), button);
+        return dialog();
     }
 
     static String clip(MainActivity main) {
@@ -84,7 +69,7 @@ public class BackupTest {
 
     @Test
     public void backupGoesToClipboardAndMail() {
-        MainActivity main = start();
+        MainActivity main = open();
         press(main, AlertDialog.BUTTON_POSITIVE);
         String text = clip(main);
         assertTrue(text, text.startsWith("NOTE: Do not edit mail contents!\n\n[(" + main.getString(R.string.app_name) + " Ver "));
@@ -100,8 +85,12 @@ public class BackupTest {
 
     @Test
     public void restoreBringsBackupBackIntoEmptiedStore() {
-        MainActivity main = start();
+        MainActivity main = open();
         press(main, AlertDialog.BUTTON_POSITIVE);
+        Matcher m = BLOCK.matcher(clip(main));
+        assertTrue(m.find()); // the tokens are stored in their short codes, not as the raw characters
+        for (String raw : new String[] {"G60G7EG5F", "G5BG7CG5D", "G20", "G5BG5FG5D", "G30", "G39"})
+            assertFalse(raw, m.group(2).contains(raw));
         shadowOf(main).getNextStartedActivity();
         Map<String, ?> saved = prefs.getAll();
         prefs.edit().clear().commit();
@@ -149,10 +138,10 @@ public class BackupTest {
 
     @Test
     public void restoreRefusesDamagedForeignOrMissingText() {
-        MainActivity main = start();
+        MainActivity main = open();
         press(main, AlertDialog.BUTTON_POSITIVE);
         String good = clip(main);
-        prefs.edit().putString("TASKS", "0=Changed").commit();
+        store("TASKS", "0=Changed");
         Map<String, ?> before = prefs.getAll();
         Matcher m = BLOCK.matcher(good);
         m.find();
@@ -167,24 +156,5 @@ public class BackupTest {
             assertEquals("CLOSE", refused.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
             assertEquals(before, prefs.getAll());
         }
-    }
-
-    @Test
-    public void formatTokensAndWideCharactersSurviveTheRoundTrip() {
-        String note = "[20240105 a`~_b[|]c d[_]e[.]f[,]g[=]h[:]0123456789 \u00e9\u0391\u20ac\t=:|]";
-        String task = "0=Default Activity|1=Run = go: 5 km, 1.5 h`~_[.] \u00e9\u20ac";
-        prefs.edit().putString("COMMENT_1", note).putString("TASKS", task).commit();
-        MainActivity main = start();
-        press(main, AlertDialog.BUTTON_POSITIVE);
-        Matcher m = BLOCK.matcher(clip(main));
-        assertTrue(m.find());
-        String line = m.group(2);
-        for (String raw : new String[] {"G60G7EG5F", "G5BG7CG5D", "G20", "G5BG5FG5D", "G30", "G39"})
-            assertFalse(raw, line.contains(raw));
-        prefs.edit().clear().commit();
-        press(main, AlertDialog.BUTTON_NEGATIVE).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(note, prefs.getString("COMMENT_1", null));
-        assertEquals(task, prefs.getString("TASKS", null));
     }
 }

@@ -1,24 +1,20 @@
 package com.meldatia.app.tictactoecalendar;
 
+import static com.meldatia.app.tictactoecalendar.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,10 +25,7 @@ import java.util.Calendar;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 8-12: calendar month, change month, mark days, day notes, day view; the first-time help. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,57 +33,12 @@ public class CalendarTest {
     @Rule public final SharedStateReset reset = new SharedStateReset();
     private MainActivity main;
 
-    /** Starts MainActivity with task 0 and the given string/boolean prefs; help already seen unless overridden. */
-    private MainActivity open(Object... kv) {
-        System.setProperty("config.base.url", "http://127.0.0.1:9");
-        System.setProperty("config.fallback.url", "http://127.0.0.1:9/ads");
-        SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("com.meldatia.app.tictactoecalendar_prefs", 0).edit()
-                .putString("TASKS", "0=Default Activity").putBoolean("HELP_INTRO_SHOWN", true)
-                .putBoolean("HELP_CALENDAR_SHOWN", true).putBoolean("HELP_DAY_SHOWN", true)
-                .putBoolean("HNY_SHOWN_" + Calendar.getInstance().get(Calendar.YEAR), true);
-        for (int i = 0; i < kv.length; i += 2) {
-            if (kv[i + 1] instanceof Boolean) e.putBoolean((String) kv[i], (Boolean) kv[i + 1]);
-            else e.putString((String) kv[i], (String) kv[i + 1]);
-        }
-        e.commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return main;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the home-menu entry with the given label and lets it lay out. */
-    private void menu(String label) {
-        GridView grid = main.findViewById(2131230921);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            if (text(item).contains(label)) {
-                grid.performItemClick(item, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + label);
-    }
-
     /** Shows the calendar at March 2024 through the spinners. */
     private void march2024() {
-        menu("Calendar");
+        menu(main, "Calendar");
         main.yearSpinner.setSelection(2024 - 2010);
         main.monthSpinner.setSelection(2);
         idle();
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i))).append('\n');
-        return sb.toString();
     }
 
     private String tag(int id) {
@@ -101,10 +49,6 @@ public class CalendarTest {
         StringBuilder sb = new StringBuilder();
         for (Object v : main.summaryViews) sb.append(((TextView) v).getText().toString().split("\n")[0]).append(';');
         return sb.toString();
-    }
-
-    private String pref(String key) {
-        return BaseActivity.prefs2.getString(key, "");
     }
 
     private static int color(View v) {
@@ -131,26 +75,9 @@ public class CalendarTest {
         idle();
     }
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    private static String message(AlertDialog d) {
-        return text(d.getWindow().getDecorView());
-    }
-
-    private static void button(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        idle();
-    }
-
-    private boolean snackbar(String s) {
-        return text(main.getWindow().getDecorView()).contains(s);
-    }
-
     @Test
     public void calendarMonthShowsMarksNotesCountsAndToday() {
-        open("TASK_0", "[20240305](20240306){20240307}", "COMMENT_0", "[20240305 ran]");
+        main = open("TASK_0", "[20240305](20240306){20240307}", "COMMENT_0", "[20240305 ran]");
         march2024();
         assertEquals(View.VISIBLE, main.findViewById(2131230972).getVisibility());
         assertEquals("Su", ((TextView) main.dayLabels.get(0)).getText().toString());
@@ -182,8 +109,8 @@ public class CalendarTest {
 
     @Test
     public void monthLayoutFollowsTheWeekStartAndYesWinsOverPartialOverNo() {
-        open("MONDAY_WEEK", true, "TASK_0", "(20240901)[20240901]{20240930}(20240930)");
-        menu("Calendar");
+        main = open("MONDAY_WEEK", true, "TASK_0", "(20240901)[20240901]{20240930}(20240930)");
+        menu(main, "Calendar");
         main.yearSpinner.setSelection(2024 - 2010);
         main.monthSpinner.setSelection(8); // September 2024; the 1st is a Sunday
         idle();
@@ -194,7 +121,7 @@ public class CalendarTest {
         for (int id : new int[] {1, 6, 37}) assertEquals(View.INVISIBLE, main.findViewById(id).getVisibility());
         assertEquals("Y 1;P 1;N 0;X 28;C 0;", counts());
 
-        BaseActivity.prefs2.edit().putBoolean("MONDAY_WEEK", false).commit();
+        store("MONDAY_WEEK", false);
         main.refreshCalendar(true);
         assertEquals("Su", ((TextView) main.dayLabels.get(0)).getText().toString());
         assertEquals("0_0_1_0", tag(1));
@@ -204,23 +131,17 @@ public class CalendarTest {
 
     @Test
     public void changeMonthByArrowsSwipeSpinnersAndTodayLabelWithinTheYearRange() {
-        open();
+        main = open();
         march2024();
         main.findViewById(2131230947).performClick();
         assertEquals(View.VISIBLE, main.monthSwipeImage.getVisibility());
         idle();
         assertEquals(3, main.monthSpinner.getSelectedItemPosition());
         assertEquals("0_1_1_2", tag(2));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        idleFor(Duration.ofMillis(250));
         assertEquals(View.GONE, main.monthSwipeImage.getVisibility());
 
-        View area = main.findViewById(2131231193);
-        long t = SystemClock.uptimeMillis();
-        float y = area.getHeight() / 2f;
-        area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, y, 0));
-        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        fling(main.findViewById(2131231193), 290, 0);
         assertEquals(2, main.monthSpinner.getSelectedItemPosition());
 
         main.monthSpinner.setSelection(11);
@@ -240,7 +161,7 @@ public class CalendarTest {
         main.yearSpinner.setSelection(0);
         main.monthSpinner.setSelection(0);
         idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        idleFor(Duration.ofMillis(250));
         main.findViewById(2131230950).performClick();
         idle();
         assertEquals(2010, MainActivity.currentYear);
@@ -250,10 +171,10 @@ public class CalendarTest {
 
     @Test
     public void markDaysByTouchAndStatusButtons() {
-        open();
+        main = open();
         march2024();
         press(0);
-        assertTrue(snackbar("Please select one or more days."));
+        assertTrue(snackbar(main).contains("Please select one or more days."));
 
         touch(MotionEvent.ACTION_DOWN, 10);
         touch(MotionEvent.ACTION_UP, 10);
@@ -278,7 +199,7 @@ public class CalendarTest {
 
     @Test
     public void markStringsKeepOneFormPerDateAndSkipUnchangedMarks() {
-        open("TASK_0", "[20240301](20240305){20240306}[20240401]");
+        main = open("TASK_0", "[20240301](20240305){20240306}[20240401]");
         march2024();
         select(10, 11, 12);
         press(0);
@@ -297,7 +218,7 @@ public class CalendarTest {
 
     @Test
     public void dayNotesAreAddedListedAndDeleted() {
-        open();
+        main = open();
         march2024();
         select(10);
         press(4);
@@ -305,7 +226,7 @@ public class CalendarTest {
         assertTrue(message(editor).contains("Edit Day Note"));
         find(editor.getWindow().getDecorView(), EditText.class).setText("   ");
         button(editor, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(snackbar("Please enter a note!"));
+        assertTrue(snackbar(main).contains("Please enter a note!"));
         AlertDialog again = dialog();
         assertTrue(again != editor && again.isShowing());
         find(again.getWindow().getDecorView(), EditText.class).setText("ran [5k]");
@@ -315,7 +236,7 @@ public class CalendarTest {
         assertTrue(counts().endsWith("C 1;"));
 
         main.imgMoreClicked(null);
-        clickPopup("View Day Notes");
+        pick("View Day Notes");
         AlertDialog list = dialog();
         assertTrue(message(list).contains("Notes for MAR 2024"));
         assertTrue(message(list).contains("MAR 05\nran (5k)"));
@@ -336,7 +257,7 @@ public class CalendarTest {
 
     @Test
     public void noteEntriesAreReplacedInPlaceAndDeletedOnlyForTheChosenDays() {
-        open("COMMENT_0", "[20240301 a][20240305 b][20240307 c][20241205 d]");
+        main = open("COMMENT_0", "[20240301 a][20240305 b][20240307 c][20241205 d]");
         march2024();
         select(10, 11);
         press(4);
@@ -364,7 +285,7 @@ public class CalendarTest {
         main.monthSpinner.setSelection(11);
         idle();
         main.imgMoreClicked(null);
-        clickPopup("View Day Notes");
+        pick("View Day Notes");
         assertTrue(message(dialog()).contains("Notes for DEC 2024"));
         assertTrue(message(dialog()).contains("DEC 05\nd"));
     }
@@ -375,8 +296,8 @@ public class CalendarTest {
         SimpleDateFormat title = new SimpleDateFormat("EEE, d MMM yyyy");
         Calendar c = Calendar.getInstance();
         String t = key.format(c.getTime());
-        open("TASK_0", "[" + t + "]");
-        menu("Day View");
+        main = open("TASK_0", "[" + t + "]");
+        menu(main, "Day View");
         assertEquals(title.format(c.getTime()), ((TextView) main.findViewById(2131231257)).getText().toString());
         ListView list = main.findViewById(2131230998);
         View status = list.getChildAt(0).findViewById(R.id.task);
@@ -426,56 +347,34 @@ public class CalendarTest {
 
     @Test
     public void firstCalendarAndDayViewsShowTheirHelpOnce() {
-        open("HELP_CALENDAR_SHOWN", false, "HELP_DAY_SHOWN", false);
-        menu("Calendar");
+        main = open("HELP_CALENDAR_SHOWN", false, "HELP_DAY_SHOWN", false);
+        menu(main, "Calendar");
         assertTrue(BaseActivity.prefs2.getBoolean("HELP_CALENDAR_SHOWN", false));
         AlertDialog help = dialog();
-        ImageView image = find(help.getWindow().getDecorView(), ImageView.class, true);
-        assertTrue(((AnimationDrawable) image.getBackground()).isRunning());
+        assertTrue(animation(help).isRunning());
         button(help, DialogInterface.BUTTON_NEUTRAL);
         AlertDialog more = dialog();
         assertTrue(message(more).contains("Calendar Help"));
         button(more, DialogInterface.BUTTON_NEUTRAL);
         AlertDialog demo = dialog();
-        assertTrue(demo != help && find(demo.getWindow().getDecorView(), ImageView.class, true) != null);
+        assertTrue(demo != help && animation(demo).isRunning());
         button(demo, DialogInterface.BUTTON_POSITIVE);
 
         main.onBackPressed();
         idle();
-        menu("Calendar");
+        menu(main, "Calendar");
         assertTrue(dialog() == demo);
         main.onBackPressed();
         idle();
-        menu("Day View");
+        menu(main, "Day View");
         assertTrue(BaseActivity.prefs2.getBoolean("HELP_DAY_SHOWN", false));
         assertTrue(message(dialog()).contains("Day View Help"));
     }
 
-    private void clickPopup(String title) {
-        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        android.view.Menu m = popup.getMenu();
-        for (int i = 0; i < m.size(); i++) {
-            if (m.getItem(i).getTitle().toString().equals(title)) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(m.getItem(i));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no popup item " + title);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        return find(v, type, false);
-    }
-
-    /** First view of the type; with animated, the first whose background is an AnimationDrawable. */
-    private static <T extends View> T find(View v, Class<T> type, boolean animated) {
-        if (type.isInstance(v) && (!animated || v.getBackground() instanceof AnimationDrawable)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type, animated);
-                if (found != null) return found;
-            }
+    /** The animation of the dialog's first image with an animated background. */
+    private static AnimationDrawable animation(AlertDialog d) {
+        for (ImageView i : views(d.getWindow().getDecorView(), ImageView.class))
+            if (i.getBackground() instanceof AnimationDrawable) return (AnimationDrawable) i.getBackground();
         return null;
     }
 }

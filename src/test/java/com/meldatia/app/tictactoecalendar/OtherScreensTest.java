@@ -1,28 +1,21 @@
 package com.meldatia.app.tictactoecalendar;
 
+import static com.meldatia.app.tictactoecalendar.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import app.ads.AppState;
-import app.ads.BaseActivity;
-import app.ads.PrintingWebViewClient;
 import app.printing.PrintWriteCallback;
 import app.printing.WebViewLoader;
 import app.webclient.PrintOwner;
@@ -35,49 +28,24 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Jobs 28-30: ReportActivity and QuickEntryActivity started by explicit intent, and the clock view. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
     @Rule public final SharedStateReset reset = new SharedStateReset();
+
     @Before
     public void freshProcess() {
-        System.setProperty("config.base.url", "http://127.0.0.1:9");
-        System.setProperty("config.fallback.url", "http://127.0.0.1:9/ads");
         AppState.items.clear(); // as in a process where MainActivity has not run
-    }
-
-    private static void store(String... keyValues) {
-        android.content.SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("com.meldatia.app.tictactoecalendar_prefs", 0).edit();
-        for (int i = 0; i < keyValues.length; i += 2) e.putString(keyValues[i], keyValues[i + 1]);
-        e.commit();
-    }
-
-    private static <T extends Activity> ActivityController<T> start(Class<T> c) {
-        ActivityController<T> a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup();
-        idle();
-        return a;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String day(int offset, String pattern) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
         return new SimpleDateFormat(pattern).format(c.getTime());
-    }
-
-    private static String pref(String key) {
-        return BaseActivity.prefs2.getString(key, "");
     }
 
     private static String html(ReportActivity r) {
@@ -87,53 +55,26 @@ public class OtherScreensTest {
     /** Clicks the view, which opens a popup, and picks the item of that order. */
     private static PopupMenu choose(View v, int order) {
         v.performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(order));
-        idle();
-        return popup;
-    }
-
-    private static void dateDialog(ReportActivity r, int viewId, int button) {
-        r.findViewById(viewId).performClick();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        ((DatePicker) shadowOf(d).getView()).updateDate(2024, 2, 5);
-        d.getButton(button).performClick();
-        idle();
+        return pick(1000 + order);
     }
 
     /** Long-presses the row, types the text (null: leaves it), presses the button; returns the text shown first. */
     private static String note(ListView list, int row, String text, int button) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        EditText edit = editText(d.getWindow().getDecorView());
+        AlertDialog d = dialog();
+        EditText edit = find(d.getWindow().getDecorView(), EditText.class);
         String shown = edit.getText().toString();
         if (text != null) edit.setText(text);
-        d.getButton(button).performClick();
-        idle();
+        button(d, button);
         return shown;
-    }
-
-    private static EditText editText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = editText(((ViewGroup) v).getChildAt(i));
-            if (e != null) return e;
-        }
-        return null;
-    }
-
-    private static String snackbar(Activity a) {
-        idle();
-        TextView t = a.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
     }
 
     // Job 28
     @Test
     public void reportScreenBuildsSendsAndGoesBack() throws Exception {
         store("TASK_0", "[" + day(0, "yyyyMMdd") + "]");
-        start(MainActivity.class);
-        ReportActivity r = start(ReportActivity.class).get();
+        launch();
+        ReportActivity r = launch(ReportActivity.class).get();
         assertTrue(html(r).contains("Tasks Report") && html(r).contains("MONTHLY REPORT") && html(r).contains("Y=1"));
 
         choose(r.findViewById(R.id.txtReportType), 6);
@@ -146,12 +87,7 @@ public class OtherScreensTest {
         assertTrue(pref("REPORT_SETTINGS").endsWith("|20240305|"));
         assertTrue(html(r).contains("PERIOD: </b>After Mar 5, 2024"));
 
-        ComponentName mail = new ComponentName("org.mail", "org.mail.Compose");
-        shadowOf(r.getPackageManager()).addActivityIfNotPresent(mail);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("message/rfc822");
-        shadowOf(r.getPackageManager()).addIntentFilterForActivity(mail, filter);
+        addMailApp();
         r.imgSendReportClicked(null);
         idle();
         assertTrue(new File(r.getFilesDir(), r.reportTitle.replace(":", "_") + ".pdf").exists());
@@ -164,7 +100,7 @@ public class OtherScreensTest {
         assertEquals("content://com.meldatia.app.tictactoecalendar.fileprovider", stream.getScheme() + "://" + stream.getAuthority());
 
         r.imgPrintReportClicked(null);
-        assertEquals(null, snackbar(r));
+        assertEquals("", snackbar(r));
         r.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
         assertTrue(r.isFinishing());
@@ -174,8 +110,8 @@ public class OtherScreensTest {
     @Test
     public void quickEntryMarksNotesAndWalksDays() {
         String today = day(0, "yyyyMMdd");
-        start(MainActivity.class);
-        QuickEntryActivity q = start(QuickEntryActivity.class).get();
+        launch();
+        QuickEntryActivity q = launch(QuickEntryActivity.class).get();
         TextView label = q.findViewById(R.id.txtTodayQuick);
         assertEquals(day(0, "EEE, d MMM yyyy"), label.getText().toString());
         ListView list = q.findViewById(R.id.lstQuick);
@@ -194,7 +130,7 @@ public class OtherScreensTest {
         label.performClick();
         assertEquals(day(0, "EEE, d MMM yyyy"), label.getText().toString());
         q.imgHelpQuickClicked(null);
-        assertEquals("Quick Entry Help", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("Quick Entry Help", title(dialog()));
 
         q.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(q).getNextStartedActivity().getComponent().getClassName());
@@ -204,7 +140,7 @@ public class OtherScreensTest {
     // Job 30
     @Test
     public void clockFollowsTheMinuteTickUntilDestroyed() {
-        ActivityController<MainActivity> c = start(MainActivity.class);
+        ActivityController<MainActivity> c = launch();
         c.get().refreshTimer.cancel(); // only the tick updates the label from here on
         idle();
         TextView clock = c.get().findViewById(2131231253);
@@ -228,27 +164,26 @@ public class OtherScreensTest {
     public void reportLoadsVisibleTasksInOrderAndSavesTheTaskId() {
         store("TASKS", "0=Zed|1=Alpha|2=Hidden", "HIDDEN_TASKS", "[2]", "SORT_TYPE", "ALPHA",
                 "TASK_1", "[" + day(0, "yyyyMMdd") + "]");
-        ReportActivity r = start(ReportActivity.class).get();
+        ReportActivity r = launch(ReportActivity.class).get();
         PopupMenu tasks = choose(r.findViewById(R.id.txtTasks), 0);
         assertEquals(2, tasks.getMenu().size());
         assertEquals("1", pref("REPORT_SETTINGS").split("\\|")[2]);
         assertTrue(html(r).contains("TASK: </b>Alpha") && html(r).contains("Y=1"));
         String saved = pref("REPORT_SETTINGS");
-        assertTrue(shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
-                .onMenuItemClick(tasks.getMenu().getItem(0)));
+        assertTrue(shadowOf(tasks).getOnMenuItemClickListener().onMenuItemClick(tasks.getMenu().getItem(0)));
         assertEquals(saved, pref("REPORT_SETTINGS"));
 
         choose(r.findViewById(R.id.txtReportType), 2);
         assertEquals(View.GONE, r.findViewById(R.id.txtTasks).getVisibility());
         assertTrue(html(r).indexOf("Alpha") < html(r).indexOf("Zed") && !html(r).contains("Hidden"));
-        QuickEntryActivity q = start(QuickEntryActivity.class).get();
+        QuickEntryActivity q = launch(QuickEntryActivity.class).get();
         assertEquals(2, ((ListView) q.findViewById(R.id.lstQuick)).getAdapter().getCount());
     }
 
     @Test
     public void periodLabelAndFilterFollowTheBounds() {
         store("TASK_0", "[20240305]", "REPORT_SETTINGS", "0|6|0|20240305|");
-        ReportActivity r = start(ReportActivity.class).get();
+        ReportActivity r = launch(ReportActivity.class).get();
         assertTrue(html(r).contains("PERIOD: </b>After Mar 5, 2024") && html(r).contains("Y=1"));
         store("REPORT_SETTINGS", "0|6|0||20240304"); // the prefs listener rebuilds the report
         assertTrue(html(r).contains("PERIOD: </b>Before Mar 4, 2024") && html(r).contains("No data to report"));
@@ -259,8 +194,8 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void failedPdfAndPrintTellTheUserOnThisScreen() throws Exception {
-        ReportActivity r = start(ReportActivity.class).get();
+    public void failedPdfTellsTheUserOnThisScreen() throws Exception {
+        ReportActivity r = launch(ReportActivity.class).get();
         r.imgSendReportClicked(null);
         idle();
         // No PDF can be made here (no print adapter): the page load ends in the HTML file.
@@ -270,8 +205,6 @@ public class OtherScreensTest {
         assertTrue(new String(Files.readAllBytes(html.toPath())).contains("MONTHLY REPORT"));
         assertEquals("No Mail apps found.", snackbar(r));
         assertEquals(null, shadowOf(r).getNextStartedActivity());
-        new PrintingWebViewClient(r, "T").onPageFinished(null, "");
-        assertEquals("Unable to invoke Printer!", snackbar(r));
     }
 
     @Test
@@ -279,7 +212,7 @@ public class OtherScreensTest {
         String today = day(0, "yyyyMMdd");
         store("TASKS", "0=A|5=B", "COMMENT_0", "[" + today + " zero]",
                 "COMMENT_5", "[20240101 old][" + today + " prev][20240103 later]");
-        QuickEntryActivity q = start(QuickEntryActivity.class).get();
+        QuickEntryActivity q = launch(QuickEntryActivity.class).get();
         ListView list = q.findViewById(R.id.lstQuick);
         assertEquals("prev", note(list, 1, "x [y]", AlertDialog.BUTTON_POSITIVE));
         assertEquals("[20240101 old][" + today + " x (y)][20240103 later]", pref("COMMENT_5"));
@@ -293,7 +226,7 @@ public class OtherScreensTest {
 
     @Test
     public void statusTapMarksTheDayShown() {
-        QuickEntryActivity q = start(QuickEntryActivity.class).get();
+        QuickEntryActivity q = launch(QuickEntryActivity.class).get();
         ListView list = q.findViewById(R.id.lstQuick);
         q.findViewById(R.id.imgPrevQuick).performClick();
         list.getAdapter().getView(0, null, list).findViewById(R.id.task).performClick();

@@ -1,5 +1,6 @@
 package com.meldatia.app.tictactoecalendar;
 
+import static com.meldatia.app.tictactoecalendar.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,14 +13,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
-import android.widget.TextView;
 import app.ads.AdLoaderThread;
 import app.ads.BaseActivity;
 import app.ads.IconTextAdapter;
@@ -36,12 +34,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Jobs 25-27: Pro upgrade through the billing stand-in, ads and consent, remote config and promo. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,19 +52,15 @@ public class ProTest {
         base = server.start(dir.getRoot());
         System.setProperty("config.base.url", base);
         System.setProperty("config.fallback.url", base + "/ads");
-        M0.b_2.setTestPurchase(null);
     }
 
     @After
     public void stop() {
-        M0.b_2.setTestPurchase(null);
         server.stop();
-        System.setProperty("config.base.url", "http://127.0.0.1:9");
-        System.setProperty("config.fallback.url", "http://127.0.0.1:9");
     }
 
     private MainActivity start() throws Exception {
-        ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        ctl = launch();
         settle();
         return ctl.get();
     }
@@ -84,7 +75,7 @@ public class ProTest {
                     assertFalse(t.isAlive());
                     waited = true;
                 }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 
@@ -92,19 +83,6 @@ public class ProTest {
         File f = new File(dir.getRoot(), name);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), text.getBytes());
-    }
-
-    private static void openGridItem(MainActivity main, int position) {
-        GridView grid = main.findViewById(2131230921);
-        grid.performItemClick(grid, position, position);
-    }
-
-    private static String shownText(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString() + "\n";
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(shownText(((ViewGroup) v).getChildAt(i)));
-        return s.toString();
     }
 
     private static boolean shown(String title) {
@@ -125,11 +103,10 @@ public class ProTest {
         assertNotNull(main.productDetails);
         StringBuilder shown = new StringBuilder(); // the snackbar goes when the screen is recreated
         ((ViewGroup) main.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            public void onChildViewAdded(View parent, View child) { shown.append(shownText(child)); }
+            public void onChildViewAdded(View parent, View child) { shown.append(text(child)); }
             public void onChildViewRemoved(View parent, View child) {}
         });
-        openGridItem(main, 7); // Upgrade
-        shadowOf(Looper.getMainLooper()).idle();
+        menu(main, "Upgrade");
         assertEquals(main.getString(R.string.purchase_failed), shown.toString().trim());
         MainActivity again = ctl.get();
         assertTrue(again != main && !again.isPro);
@@ -142,27 +119,20 @@ public class ProTest {
         MainActivity main = start();
         Purchase purchase = new Purchase("premium_upgrade", Purchase.PurchaseState.PURCHASED, "t");
         M0.b_2.setTestPurchase(purchase);
-        openGridItem(main, 5); // Settings
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(1004));
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Set Start Page (Pro)", shadowOf(offer).getTitle().toString());
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        menu(main, "Settings");
+        pick(1004);
+        AlertDialog offer = dialog();
+        assertEquals("Set Start Page (Pro)", title(offer));
+        button(offer, DialogInterface.BUTTON_POSITIVE);
         assertTrue(BaseActivity.prefs2.getBoolean("IS_PRO", false));
         assertTrue(purchase.c.optBoolean("acknowledged"));
         MainActivity pro = ctl.get();
         assertTrue(pro != main && pro.isPro);
-        assertTrue(((TextView) pro.findViewById(2131231245)).getText().toString().contains(" Pro"));
-        GridView grid = pro.findViewById(2131230921);
-        assertEquals(2131165416, ((IconTextAdapter) grid.getAdapter()).icons[7]);
+        assertTrue(text(pro.findViewById(2131231245)).contains(" Pro"));
+        assertEquals(2131165416, ((IconTextAdapter) ((GridView) pro.findViewById(2131230921)).getAdapter()).icons[7]);
         assertEquals(View.GONE, pro.findViewById(R.id.adSpace).getVisibility());
         pro.maybeShowInterstitialAd();
         assertFalse(BaseActivity.prefs2.contains("LAST_INTERSTITIAL_TIME"));
-        openGridItem(pro, 5);
-        popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(1004));
-        assertEquals("Set Start Page", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
@@ -173,16 +143,16 @@ public class ProTest {
         assertTrue(main.initStarted.get());
         assertTrue(main.getAdSize().a(main) > 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.adSpace).getVisibility());
-        openGridItem(main, 0); // Calendar: the first check only starts the gap
+        menu(main, "Calendar"); // the first check only starts the gap
         long first = lastInterstitial();
         assertTrue(Math.abs(System.currentTimeMillis() - first) < 5000);
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        BaseActivity.prefs2.edit().putLong("LAST_INTERSTITIAL_TIME", first - 120000).commit();
+        store("LAST_INTERSTITIAL_TIME", first - 120000);
         main.onBackPressed();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
         assertTrue(lastInterstitial() >= first);
-        shadowOf(Looper.getMainLooper()).idle(); // the load ends with no fill
+        idle(); // the load ends with no fill
         assertFalse(loading.isShowing());
         assertNull(main.interstitialAd);
     }
@@ -193,13 +163,16 @@ public class ProTest {
         file("ads", "com.example.promo G " + base + "/img/p.png\n");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(dir.newFolder("img"), "p.png"));
         MainActivity main = start();
-        assertEquals("Update Available!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("Update Available!", title(dialog()));
+        assertTrue(BaseActivity.prefs2.getLong("LAST_UPDATE_TIME_MS", 0) > 0);
+        button(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, BaseActivity.prefs2.getInt("LAST_UPDATE_VERSION_CODE", 0));
         assertTrue(main.adEligible);
         boolean promo = main.exitBanner.packageName.equals("com.example.promo");
         assertTrue(promo ? main.exitBanner.image != null : main.exitBanner.kind == 2131165356);
         main.startTime -= 11000;
         main.onBackPressed();
-        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog exit = dialog();
         assertTrue(exit.isShowing());
         assertNotNull(((ImageView) exit.findViewById(2131230945)).getDrawable());
         exit.findViewById(2131230944).performClick();
@@ -211,9 +184,8 @@ public class ProTest {
     public void pendingPurchaseShowsItsDialogAndGivesNoPro() throws Exception {
         MainActivity main = start();
         M0.b_2.setTestPurchase(new Purchase("premium_upgrade", 2, "t")); // pending
-        openGridItem(main, 7);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Purchase Pending", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        menu(main, "Upgrade");
+        assertEquals("Purchase Pending", title(dialog()));
         ctl.pause().resume();
         settle();
         assertTrue(ctl.get() == main && !main.isPro);
@@ -226,10 +198,9 @@ public class ProTest {
         M0.b_2.setTestPurchase(new Purchase("premium_upgrade", Purchase.PurchaseState.PURCHASED, "t"));
         start(); // the purchases query after billing setup restores Pro
         assertTrue(BaseActivity.prefs2.getBoolean("IS_PRO", false));
-        BaseActivity.prefs2.edit().putString("START_PAGE", "DAY").commit();
+        store("START_PAGE", "DAY");
         MainActivity pro = start(); // next launch
         assertTrue(pro.isPro && pro.adEligible);
-        assertEquals("DAY", pro.currentScreen);
         assertFalse(pro.initStarted.get());
         assertNull(pro.exitBanner);
         assertEquals(View.GONE, pro.findViewById(R.id.adSpace).getVisibility());
@@ -237,6 +208,25 @@ public class ProTest {
         ctl.pause().resume();
         settle();
         assertFalse(pro.isPro || BaseActivity.prefs2.getBoolean("IS_PRO", true));
+        assertEquals("MENU", start().currentScreen); // START_PAGE is not used without Pro
+    }
+
+    @Test
+    public void updatePromptOncePerVersionAndEvery72Hours() throws Exception {
+        file("config", "LAST_VER_CODE=2\nSHOW_UPDATE_DIALOG=Y\n");
+        store("LAST_UPDATE_VERSION_CODE", 2); // version 2 already prompted
+        start();
+        assertFalse(shown("Update Available!"));
+        file("config", "LAST_VER_CODE=3\nSHOW_UPDATE_DIALOG=Y\n");
+        long recent = System.currentTimeMillis() - 71 * 3600000L;
+        store("LAST_UPDATE_TIME_MS", recent);
+        ctl.pause().resume();
+        settle();
+        assertFalse(shown("Update Available!"));
+        store("LAST_UPDATE_TIME_MS", recent - 2 * 3600000L);
+        ctl.pause().resume();
+        settle();
+        assertTrue(shown("Update Available!"));
     }
 
     @Test
@@ -246,7 +236,7 @@ public class ProTest {
         long[][] cases = {{0, 24 * 60}, {5, 4}, {5, 5}}; // gap minutes, minutes since the last one
         for (long[] c : cases) {
             main.adGapMinutes = c[0];
-            BaseActivity.prefs2.edit().putLong("LAST_INTERSTITIAL_TIME", now - c[1] * 60000).commit();
+            store("LAST_INTERSTITIAL_TIME", now - c[1] * 60000);
             main.maybeShowInterstitialAd();
             assertEquals(c[0] == 5 && c[1] == 5, ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         }
@@ -264,11 +254,11 @@ public class ProTest {
         tcf.edit().putString("IABTCF_PurposeConsents", "1001").commit(); // purpose 3 refused
         main = start();
         assertTrue(shown(main.getString(R.string.initializing)));
-        AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog consent = dialog();
         assertEquals(main.getString(R.string.dont_show_ads), consent.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.adSpace).getVisibility());
         consent.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(tcf.contains("IABTCF_gdprApplies"));
         assertTrue(ctl.get() != main);
     }

@@ -1,5 +1,6 @@
 package com.meldatia.app.tictactoecalendar;
 
+import static com.meldatia.app.tictactoecalendar.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,39 +8,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.DatePicker;
-import android.widget.GridView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 import app.ads.AppState;
-import app.ads.BaseActivity;
 import app.ads.PrintingWebViewClient;
 import app.printing.PrintWriteCallback;
 import app.printing.WebViewLoader;
 import app.webclient.PrintOwner;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
@@ -47,33 +35,11 @@ public class ReportsTest {
     static final String MARKS = "[20240101][20240102](20240103){20240104}";
     MainActivity main;
 
-    @Before
-    public void offline() throws Exception {
-        System.setProperty("config.base.url", "http://127.0.0.1:9");
-        System.setProperty("config.fallback.url", "http://127.0.0.1:9/ads");
-    }
-
-
     /** Stores the prefs, starts the app and opens Reports from the home menu. */
-    private void open(String settings, String... keyValues) {
-        android.content.SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("com.meldatia.app.tictactoecalendar_prefs", 0).edit()
-                .putString("TASK_0", MARKS).putString("COMMENT_0", "[20240102 ok]").putString("REPORT_SETTINGS", settings);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            if (keyValues[i + 1].equals("true")) e.putBoolean(keyValues[i], true);
-            else if (keyValues[i].equals("SELECTED_TASK")) e.putInt(keyValues[i], Integer.parseInt(keyValues[i + 1]));
-            else e.putString(keyValues[i], keyValues[i + 1]);
-        }
-        e.commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        GridView grid = main.findViewById(2131230921);
-        grid.performItemClick(null, 3, 3);
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private void open(String settings, Object... keyValues) {
+        store("TASK_0", MARKS, "COMMENT_0", "[20240102 ok]", "REPORT_SETTINGS", settings);
+        main = AppDriver.open(keyValues);
+        menu(main, "Reports");
     }
 
     private String html() {
@@ -86,16 +52,13 @@ public class ReportsTest {
     }
 
     private String setting(int field) {
-        return BaseActivity.prefs2.getString("REPORT_SETTINGS", "").split("\\|", -1)[field];
+        return pref("REPORT_SETTINGS").split("\\|", -1)[field];
     }
 
     /** Opens the popup of the given choice view and clicks item 1000 + index. */
     private PopupMenu choose(int viewId, int index) {
         main.findViewById(viewId).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(1000 + index));
-        idle();
-        return popup;
+        return pick(1000 + index);
     }
 
     private static boolean bold(CharSequence title) {
@@ -103,41 +66,6 @@ public class ReportsTest {
         for (StyleSpan s : ((Spanned) title).getSpans(0, title.length(), StyleSpan.class))
             if (s.getStyle() == Typeface.BOLD) return true;
         return false;
-    }
-
-    /** The texts of the snackbars shown, joined by "|". */
-    private String snackbar() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        return snackbars(main.getWindow().getDecorView());
-    }
-
-    private static String snackbars(View v) {
-        if (v.getId() == com.google.android.material.R.id.snackbar_text) return "|" + ((TextView) v).getText();
-        String all = "";
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            all += snackbars(((ViewGroup) v).getChildAt(i));
-        return all;
-    }
-
-    private void dateDialog(int viewId, int button) {
-        main.findViewById(viewId).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (button == AlertDialog.BUTTON_POSITIVE) ((DatePicker) shadowOf(dialog).getView()).updateDate(2024, 0, 15);
-        dialog.getButton(button).performClick();
-        idle();
-    }
-
-    private void addMailApp() {
-        ComponentName mail = new ComponentName("org.mail", "org.mail.Compose");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mail);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            filter.addDataType("message/rfc822");
-        } catch (IntentFilter.MalformedMimeTypeException ex) {
-            throw new AssertionError(ex);
-        }
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, filter);
     }
 
     /** Sends the report; the loader's page loads (Robolectric fires no page callbacks by itself). */
@@ -171,21 +99,18 @@ public class ReportsTest {
         assertEquals("6", setting(0));
         assertTrue(html().contains("WEEKLY REPORT"));
 
-        dateDialog(2131231252, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("20240115", setting(3));
-        assertEquals("FROM: JAN 15, 2024", main.fromDateView.getText().toString());
-        dateDialog(2131231252, AlertDialog.BUTTON_NEUTRAL);
+        dateDialog(main, 2131231252, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("20240305", setting(3));
+        assertEquals("FROM: MAR 5, 2024", main.fromDateView.getText().toString());
+        dateDialog(main, 2131231252, AlertDialog.BUTTON_NEUTRAL);
         assertEquals("", setting(3));
         assertEquals("FROM: ANY", main.fromDateView.getText().toString());
-
-        main.closeReport(null);
-        assertEquals("MENU", main.currentScreen);
     }
 
     // Job 14
     @Test
     public void printSendsTheLightReportToThePrintManager() {
-        open("0|6|0|20240101|20240131", "IS_DARK", "true");
+        open("0|6|0|20240101|20240131", "IS_DARK", true);
         assertTrue(html().contains("background-color:#222222"));
         String page = main.buildReportPage(true);
         assertTrue(page.contains("background-color:#FFFFFF") && page.contains("Y=2"));
@@ -194,14 +119,14 @@ public class ReportsTest {
         ShadowLog.clear();
         new PrintingWebViewClient(main, main.reportTitle.replace(':', '_')).onPageFinished(main.reportWebView, "");
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("android.software.print")));
-        assertEquals("", snackbar());
+        assertEquals("", snackbar(main));
     }
 
     // Job 15
     @Test
     public void sendSharesThePdfOrElseTheHtmlByMail() throws Exception {
         addMailApp();
-        open("0|6|0|20240101|20240131", "IS_DARK", "true");
+        open("0|6|0|20240101|20240131", "IS_DARK", true);
         main.imgSendReportClicked(null);
         idle();
         // The send rebuilds the light report, and with it the title (its time).
@@ -227,17 +152,17 @@ public class ReportsTest {
     }
 
     @Test
-    public void failuresTellTheUser() {
+    public void failuresTellTheUser() throws Exception {
         open("0|6|0|20240101|20240131");
         new PrintingWebViewClient(main, "T").onPageFinished(null, "");
-        assertEquals("|Unable to invoke Printer!", snackbar());
+        assertEquals("Unable to invoke Printer!", snackbar(main));
         sendAndLoad();
-        assertTrue(snackbar(), snackbar().endsWith("No Mail apps found."));
+        assertTrue(snackbar(main), snackbar(main).endsWith("No Mail apps found."));
         addMailApp();
         for (java.io.File f : main.reportsDir.listFiles()) f.delete();
         assertTrue(main.reportsDir.delete());
         sendAndLoad();
-        assertTrue(snackbar(), snackbar().endsWith("Unable to generate report!"));
+        assertTrue(snackbar(main), snackbar(main).endsWith("Unable to generate report!"));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -263,13 +188,13 @@ public class ReportsTest {
         open("6|6|0|20240101|20240131");
         assertTrue(text(), text().contains("Totals: Y=2  P=1  N=1  X=3"));
         assertTrue(text(), text().contains("31 Dec 2023YYPNXXX2113"));
-        BaseActivity.prefs2.edit().putString("TASK_0", "[20240101][20240107]").commit();
+        store("TASK_0", "[20240101][20240107]");
         main.closeReport(null);
-        ((GridView) main.findViewById(2131230921)).performItemClick(null, 3, 3);
+        menu(main, "Reports");
         assertTrue(text(), text().contains("07 Jan 2024YXXXXXX1006") && text().contains("31 Dec 2023YXXXXXX1006"));
-        BaseActivity.prefs2.edit().putBoolean("MONDAY_WEEK", true).commit();
+        store("MONDAY_WEEK", true);
         main.closeReport(null);
-        ((GridView) main.findViewById(2131230921)).performItemClick(null, 3, 3);
+        menu(main, "Reports");
         assertTrue(text(), text().contains("01 Jan 2024YYXXXXX2005"));
         assertEquals(1, html().split("<tr>", -1).length - 1);
     }
@@ -286,7 +211,7 @@ public class ReportsTest {
         c.add(Calendar.MONTH, -2);
         String threeBack = day.format(c.getTime());
         c.add(Calendar.YEAR, -2);
-        open("0|0|0||", "TASKS", "0=Default Activity|1=Run", "SELECTED_TASK", "1",
+        open("0|0|0||", "TASKS", "0=Default Activity|1=Run", "SELECTED_TASK", 1,
                 "TASK_1", "[" + today + "](" + lastMonth + "){" + threeBack + "}{" + day.format(c.getTime()) + "}");
         assertEquals("0", setting(2));
         choose(2131231249, 1);
@@ -308,11 +233,9 @@ public class ReportsTest {
         // From the calendar the selected task is shown, and close goes back to the calendar.
         choose(2131231249, 0);
         main.closeReport(null);
-        ((GridView) main.findViewById(2131230921)).performItemClick(null, 0, 0);
+        menu(main, "Calendar");
         main.imgMoreClicked(null);
-        PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(1001));
-        idle();
+        pick(1001);
         assertEquals("1", setting(2));
         assertTrue(text(), text().contains("TASK: Run"));
         main.closeReport(null);

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import configserver.ConfigServer;
 import java.io.File;
 import java.nio.file.Files;
@@ -44,7 +43,7 @@ public class StartApp {
         for (int i = 0; intent != null && i < 5; i++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            AppDriver.idle();
             if (!a.isFinishing()) {
                 System.out.println("started " + cls.getName() + ", screenshot: "
                         + Screenshots.save(a.getWindow().getDecorView(), cls.getSimpleName()).getAbsolutePath());

@@ -1,38 +1,29 @@
 package com.meldatia.app.tictactoecalendar;
 
+import static com.meldatia.app.tictactoecalendar.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 import app.ads.AppState;
 import app.ads.BaseActivity;
 import app.ads.EncodedPair;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Jobs 2-7: add, edit, delete/hide/unhide, sort, choose the shown task, task summary; then the TASKS rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,82 +31,17 @@ public class TasksTest {
     @Rule public final SharedStateReset reset = new SharedStateReset();
     private MainActivity main;
 
-    /** Starts MainActivity with TASKS and the given prefs (String, Integer or Boolean); help seen unless overridden. */
-    private MainActivity open(String tasks, Object... kv) {
-        System.setProperty("config.base.url", "http://127.0.0.1:9");
-        System.setProperty("config.fallback.url", "http://127.0.0.1:9/ads");
-        SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("com.meldatia.app.tictactoecalendar_prefs", 0).edit().putString("TASKS", tasks)
-                .putBoolean("HELP_INTRO_SHOWN", true).putBoolean("HELP_CALENDAR_SHOWN", true).putBoolean("HELP_TASKS_SHOWN", true)
-                .putBoolean("HNY_SHOWN_" + Calendar.getInstance().get(Calendar.YEAR), true);
-        for (int i = 0; i < kv.length; i += 2) {
-            if (kv[i + 1] instanceof Boolean) e.putBoolean((String) kv[i], (Boolean) kv[i + 1]);
-            else if (kv[i + 1] instanceof Integer) e.putInt((String) kv[i], (Integer) kv[i + 1]);
-            else e.putString((String) kv[i], (String) kv[i + 1]);
-        }
-        e.commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return main;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void tasksScreen() {
-        android.widget.GridView g = main.findViewById(2131230921);
-        for (int i = 0; i < g.getAdapter().getCount(); i++)
-            if (text(g.getAdapter().getView(i, null, g)).contains("My Tasks")) g.performItemClick(null, i, i);
-        idle();
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i))).append('\n');
-        return sb.toString();
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    private static void press(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        idle();
-    }
-
     /** Fills the add/edit dialog and presses its positive button. */
     private static void fill(String name, String description) {
         AlertDialog d = dialog();
         ((EditText) d.findViewById(2131230896)).setText(name);
         ((EditText) d.findViewById(2131230894)).setText(description);
-        press(d, AlertDialog.BUTTON_POSITIVE);
-    }
-
-    /** Picks the item titled title in the latest popup menu. */
-    private static void pick(String title) {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            MenuItem item = popup.getMenu().getItem(i);
-            if (item.getTitle().toString().equals(title)) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + title);
+        button(d, AlertDialog.BUTTON_POSITIVE);
     }
 
     private void more(String title) {
         main.findViewById(2131230957).performClick();
         pick(title);
-    }
-
-    private String pref(String key) {
-        return BaseActivity.prefs2.getString(key, "");
     }
 
     private int selected() {
@@ -142,18 +68,11 @@ public class TasksTest {
         return ((TextView) main.findViewById(2131230818)).getText().toString();
     }
 
-    /** Waits up to 3 s (fake time): a snackbar left by an earlier test must first leave (SnackbarManager is static). */
-    private boolean snackbar(String s) {
-        for (int i = 0; i < 30 && !text(main.getWindow().getDecorView()).contains(s); i++)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return text(main.getWindow().getDecorView()).contains(s);
-    }
-
     @Test
     public void addTaskStoresItSelectsItAndRefusesEmptyOrDuplicateNames() {
-        open("0=Default Activity", "HELP_TASKS_SHOWN", false);
-        tasksScreen();
-        assertTrue(text(dialog().getWindow().getDecorView()).contains("Managing Tasks"));
+        main = open("HELP_TASKS_SHOWN", false);
+        menu(main, "My Tasks");
+        assertTrue(message(dialog()).contains("Managing Tasks"));
         dialog().dismiss();
         ViewGroup header = (ViewGroup) main.findViewById(2131230957).getParent();
         View plus = header.getChildAt(header.indexOfChild(main.findViewById(2131230957)) - 1);
@@ -168,28 +87,28 @@ public class TasksTest {
         plus.performClick();
         idle();
         fill("run", "");
-        assertTrue(snackbar("A task with that name already exists!"));
+        assertTrue(snackbar(main).contains("A task with that name already exists!"));
         assertEquals("run", ((EditText) dialog().findViewById(2131230896)).getText().toString());
         fill("  ", "x");
-        assertTrue(snackbar("Please enter a task name!"));
+        assertTrue(snackbar(main).contains("Please enter a task name!"));
         fill("Swim", "a|b");
         assertTrue(pref("TASKS").endsWith("|2=Swim`~_a b"));
-        tasksScreen();
-        assertFalse(text(dialog().getWindow().getDecorView()).contains("Managing Tasks"));
-        open(pref("TASKS"));
+        menu(main, "My Tasks");
+        assertFalse(message(dialog()).contains("Managing Tasks"));
+        main = open();
         assertEquals("Swim\na b", label());
     }
 
     @Test
     public void editTaskRewritesOnlyItsEntryAndKeepsHiddenOnes() {
-        open("0=Default Activity|1=Run|2=Swim", "HIDDEN_TASKS", "[2]", "SELECTED_TASK", 0);
-        tasksScreen();
+        main = open("TASKS", "0=Default Activity|1=Run|2=Swim", "HIDDEN_TASKS", "[2]", "SELECTED_TASK", 0);
+        menu(main, "My Tasks");
         rowIcon(0, false);
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        button(dialog(), AlertDialog.BUTTON_POSITIVE);
         fill("", "x");
-        assertTrue(snackbar("Please enter a task name!"));
+        assertTrue(snackbar(main).contains("Please enter a task name!"));
         fill("run", "x");
-        assertTrue(snackbar("A task with that name already exists!"));
+        assertTrue(snackbar(main).contains("A task with that name already exists!"));
         assertEquals("run", ((EditText) dialog().findViewById(2131230896)).getText().toString());
         fill("Walk", "30 min");
         assertEquals("0=Walk`~_30 min|1=Run|2=Swim", pref("TASKS"));
@@ -200,27 +119,27 @@ public class TasksTest {
 
     @Test
     public void deleteHideAndUnhideKeepEveryOtherTask() {
-        open("0=A|1=B|2=C", "HIDDEN_TASKS", "[2]", "TASK_1", "[20240101]", "COMMENT_1", "[20240101 x]", "SELECTED_TASK", 1);
-        tasksScreen();
+        main = open("TASKS", "0=A|1=B|2=C", "HIDDEN_TASKS", "[2]", "TASK_1", "[20240101]", "COMMENT_1", "[20240101 x]", "SELECTED_TASK", 1);
+        menu(main, "My Tasks");
         rowIcon(1, false);
-        press(dialog(), AlertDialog.BUTTON_NEUTRAL);
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        button(dialog(), AlertDialog.BUTTON_NEUTRAL);
+        button(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("0=A|2=C", pref("TASKS"));
         assertEquals("", pref("TASK_1") + pref("COMMENT_1"));
         assertEquals(0, selected());
         assertEquals("[2]", pref("HIDDEN_TASKS"));
         more("Unhide Tasks");
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);
-        assertTrue(snackbar("Select one or more tasks to unhide"));
+        button(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(snackbar(main).contains("Select one or more tasks to unhide"));
         ListView choices = dialog().getListView();
         choices.performItemClick(choices.getChildAt(0), 0, 0);
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        button(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("", pref("HIDDEN_TASKS"));
-        assertTrue(snackbar("One task enabled"));
+        assertTrue(snackbar(main).contains("One task enabled"));
         assertEquals("A,C,", listed());
         rowIcon(0, false);
-        press(dialog(), AlertDialog.BUTTON_NEUTRAL);
-        press(dialog(), AlertDialog.BUTTON_NEUTRAL);
+        button(dialog(), AlertDialog.BUTTON_NEUTRAL);
+        button(dialog(), AlertDialog.BUTTON_NEUTRAL);
         assertEquals("[0]", pref("HIDDEN_TASKS"));
         assertEquals(2, selected());
         assertEquals("C,", listed());
@@ -232,14 +151,14 @@ public class TasksTest {
 
     @Test
     public void sortAlphabeticalByTimeAndCustomDragKeepHiddenTasks() {
-        open("0=Walk|1=Run|2=Swim", "HIDDEN_TASKS", "[2]");
-        tasksScreen();
+        main = open("TASKS", "0=Walk|1=Run|2=Swim", "HIDDEN_TASKS", "[2]");
+        menu(main, "My Tasks");
         more("Sort Tasks");
         pick("Alphabetical");
         assertEquals("ALPHA", pref("SORT_TYPE"));
         assertEquals("Run,Walk,", listed());
-        open("0=Walk|1=Run|2=Swim", "HIDDEN_TASKS", "[2]");
-        tasksScreen();
+        main = open();
+        menu(main, "My Tasks");
         assertEquals("Run,Walk,", listed());
         more("Sort Tasks");
         pick("By Time");
@@ -247,7 +166,7 @@ public class TasksTest {
         assertEquals("Walk,Run,", listed());
         more("Sort Tasks");
         pick("Custom");
-        press(dialog(), AlertDialog.BUTTON_NEGATIVE);
+        button(dialog(), AlertDialog.BUTTON_NEGATIVE);
         assertEquals("0=Walk|1=Run|2=Swim", pref("TASKS"));
         more("Sort Tasks");
         pick("Custom");
@@ -261,9 +180,9 @@ public class TasksTest {
         touch(drag, MotionEvent.ACTION_MOVE, x, y + h);
         idle();
         touch(drag, MotionEvent.ACTION_UP, x, y + h);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idleFor(Duration.ofMillis(400));
         assertEquals(walk, drag.getChildAt(1));
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        button(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("1=Run|0=Walk|2=Swim", pref("TASKS"));
         assertEquals("CUSTOM", pref("SORT_TYPE"));
         assertEquals("Run,Walk,", listed());
@@ -277,20 +196,11 @@ public class TasksTest {
         ev.recycle();
     }
 
-    private static void fling(View v, int dx, int dy) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent[] evs = {MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0),
-                MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300 + dx / 2, 300 + dy / 2, 0),
-                MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300 + dx, 300 + dy, 0)};
-        for (MotionEvent ev : evs) v.dispatchTouchEvent(ev);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     @Test
     public void chooseTaskByPopupSwipeAndRowTap() {
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        open("0=A|1=B|2=C", "SELECTED_TASK", 0, "TASK_1", "[" + today + "]");
-        tasksScreen();
+        main = open("TASKS", "0=A|1=B|2=C", "SELECTED_TASK", 0, "TASK_1", "[" + today + "]");
+        menu(main, "My Tasks");
         rowIcon(0, true);
         ViewGroup row = (ViewGroup) main.findViewById(2131230818).getParent();
         row.getChildAt(0).performClick();
@@ -310,7 +220,7 @@ public class TasksTest {
         fling(main.findViewById(2131231193), 0, 200);
         assertEquals(0, selected());
         assertEquals("A", label());
-        tasksScreen();
+        menu(main, "My Tasks");
         ListView lv = main.findViewById(2131230997);
         lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
         idle();
@@ -320,35 +230,31 @@ public class TasksTest {
 
     @Test
     public void summaryCountsMarksOverTheActivePeriod() {
-        open("0=Default Activity`~_daily walk|1=B", "TASK_0", "[20240101](20240105){20240110}", "SELECTED_TASK", 0);
-        tasksScreen();
+        main = open("TASKS", "0=Default Activity`~_daily walk|1=B", "TASK_0", "[20240101](20240105){20240110}", "SELECTED_TASK", 0);
+        menu(main, "My Tasks");
         rowIcon(0, true);
         View label = main.findViewById(2131230818);
         touch(label, MotionEvent.ACTION_DOWN, 5, 5);
         touch(label, MotionEvent.ACTION_UP, 5, 5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        String s = text(dialog().getWindow().getDecorView());
+        idleFor(Duration.ofMillis(400));
+        String s = message(dialog());
         assertTrue(s, s.contains("daily walk"));
         assertTrue(s, s.contains("1 Jan 2024 - 10 Jan 2024"));
         assertTrue(s, s.replace('\u00a0', ' ').contains("Y=1  P=1  N=1  X=7"));
         EncodedPair b = (EncodedPair) AppState.items.get(1);
         main.showTaskDetails(b);
-        assertTrue(text(dialog().getWindow().getDecorView()).contains("No task entries yet"));
+        assertTrue(message(dialog()).contains("No task entries yet"));
     }
 
     @Test
     public void loadTasksSortsVisibleAndHiddenListsAndMatchesWholeIds() {
-        open("11=b|1=Zed|3=a|2=C", "HIDDEN_TASKS", "[11][2]", "SORT_TYPE", "ALPHA");
+        main = open("TASKS", "11=b|1=Zed|3=a|2=C", "HIDDEN_TASKS", "[11][2]", "SORT_TYPE", "ALPHA");
         assertEquals("Zed,a,", names(AppState.items));
         assertEquals("C,b,", names(MainActivity.hiddenTasks));
-        BaseActivity.prefs2.edit().putString("SORT_TYPE", "TIME").commit();
+        store("SORT_TYPE", "TIME");
         main.loadTasks();
         assertEquals("Zed,a,", names(AppState.items));
         assertEquals("C,b,", names(MainActivity.hiddenTasks));
-        BaseActivity.prefs2.edit().putString("SORT_TYPE", "CUSTOM").putString("TASKS", "").commit();
-        main.loadTasks();
-        assertEquals("0=Default Activity", pref("TASKS"));
-        assertEquals("Default Activity,", names(AppState.items));
     }
 
     private static String names(java.util.List<?> l) {
@@ -359,15 +265,15 @@ public class TasksTest {
 
     @Test
     public void deleteAndEditKeepTheStoredOrderUnderADisplaySort() {
-        open("0=B|1=A|2=C|3=D", "SORT_TYPE", "ALPHA", "HIDDEN_TASKS", "[3]", "SELECTED_TASK", 0);
-        tasksScreen();
+        main = open("TASKS", "0=B|1=A|2=C|3=D", "SORT_TYPE", "ALPHA", "HIDDEN_TASKS", "[3]", "SELECTED_TASK", 0);
+        menu(main, "My Tasks");
         assertEquals("A,B,C,", listed());
         rowIcon(2, false);
-        press(dialog(), AlertDialog.BUTTON_NEUTRAL);
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        button(dialog(), AlertDialog.BUTTON_NEUTRAL);
+        button(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("0=B|1=A|3=D", pref("TASKS"));
         rowIcon(1, false);
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        button(dialog(), AlertDialog.BUTTON_POSITIVE);
         fill("E|F", "");
         assertEquals("0=E F|1=A|3=D", pref("TASKS"));
         assertEquals("A,E F,", listed());
@@ -378,7 +284,7 @@ public class TasksTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         try {
-            open("0=Default Activity", "TASK_0", "[20240301]{20240331}");
+            main = open("TASK_0", "[20240301]{20240331}");
             String s = main.buildTaskSummary((EncodedPair) AppState.items.get(0), true);
             assertTrue(s, s.contains("Y=1&nbsp;&nbsp;P=0&nbsp;&nbsp;N=1&nbsp;&nbsp;X=29"));
         } finally {

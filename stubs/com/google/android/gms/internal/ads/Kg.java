@@ -6,8 +6,8 @@ import android.content.Context;
 import i1.C0_2;
 
 public final class Kg implements Runnable {
-    public final C0_2 mobileAds;
-    public final Context context;
+    private final C0_2 mobileAds;
+    private final Context context;
 
     public Kg(C0_2 mobileAds, int kind, Context context) {
         this.mobileAds = mobileAds;

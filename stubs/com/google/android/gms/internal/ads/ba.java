@@ -1,13 +1,6 @@
-// Stand-in for the ads SDK's loaded interstitial; the loader stand-in never delivers one.
+// Stand-in for the ads SDK's interstitial implementation: c its remote ad; never made, as every load fails.
 package com.google.android.gms.internal.ads;
 
-import android.app.Activity;
-
-public final class ba extends n1.a_2 {
-    public final i1.J_2 c = callback -> {
-    };
-
-    @Override
-    public void b(Activity activity) {
-    }
+public abstract class ba extends n1.a_2 {
+    public i1.J_2 c;
 }
