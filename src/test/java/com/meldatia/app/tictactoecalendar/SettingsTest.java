@@ -187,8 +187,10 @@ public class SettingsTest {
         clock.setText("");
         SimpleDateFormat hm = new SimpleDateFormat("h:mm");
         String before = hm.format(new Date());
-        Thread.sleep(1300);
-        idle();
+        for (int i = 0; i < 100 && clock.getText().length() == 0; i++) { // the Timer's first run is after 1 s
+            Thread.sleep(100);
+            idle();
+        }
         String shown = clock.getText().toString();
         assertTrue(shown, shown.equals(before) || shown.equals(hm.format(new Date())));
     }
