@@ -26,6 +26,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 8-12: calendar month, change month, mark days, day notes, day view; the first-time help. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +219,8 @@ public class CalendarTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's size, with real text widths
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dayNotesAreAddedListedAndDeleted() {
         main = open();
         march2024();
@@ -235,7 +239,11 @@ public class CalendarTest {
         assertEquals(2, ((LayerDrawable) main.findViewById(10).findViewById(2131230819).getBackground()).getNumberOfLayers());
         assertTrue(counts().endsWith("C 1;"));
 
-        main.imgMoreClicked(null);
+        View more = main.findViewById(2131230949);
+        int[] at = new int[2];
+        more.getLocationInWindow(at);
+        assertTrue(at[0] >= 0 && at[0] + more.getWidth() <= main.getWindow().getDecorView().getWidth());
+        more.performClick();
         pick("View Day Notes");
         AlertDialog list = dialog();
         assertTrue(message(list).contains("Notes for MAR 2024"));
