@@ -256,8 +256,22 @@ public abstract class PremiumActivity extends ScreenWakeActivity implements M0.i
     }
 
     public final void setupAds() {
-        if (isPro)
+        if (isPro) {
             cleanUpAd();
+            return;
+        }
+        // The banner is made once; each later call asks for a new load into it.
+        if (adView == null) {
+            adSize = getAdSize();
+            adContainer.addView(adView = new b1.f_2(this, adSize));
+            adListener = new b1.d() {
+                @Override
+                public void b(b1.i_2 error) {
+                    Log.i("appdev", "Banner Ad Failed: " + (String) error.c);
+                }
+            };
+        }
+        adView.b(adListener);
     }
 
     public final void dismissProgressDialog() {

@@ -20,6 +20,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,7 +148,7 @@ public class QuickEntryActivity extends BaseActivity {
     run();
 
     int color = Color.parseColor(AppState.backgroundColor());
-    findViewById(R.id.adContainer).setBackgroundColor(color);
+    (adContainer = (LinearLayout) findViewById(R.id.adContainer)).setBackgroundColor(color);
     registerPrefsListener(prefs, new PrefsListener(this, 5));
     // listView must be assigned before showDay, which uses it.
     listView = (ListView) findViewById(R.id.lstQuick);

@@ -141,7 +141,9 @@ public class ProTest {
         MainActivity main = start();
         assertEquals(1L, main.adGapMinutes);
         assertTrue(main.initStarted.get());
-        assertTrue(main.getAdSize().a(main) > 0);
+        int bannerHeight = main.getAdSize().a(main);
+        assertTrue(bannerHeight > 0);
+        assertEquals(bannerHeight, ((ViewGroup) main.findViewById(R.id.adContainer)).getChildAt(0).getHeight());
         assertEquals(View.VISIBLE, main.findViewById(R.id.adSpace).getVisibility());
         menu(main, "Calendar"); // the first check only starts the gap
         long first = lastInterstitial();
