@@ -27,14 +27,14 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             case 0: {
                 DeleteNotesListener deleteNotesListener = (DeleteNotesListener) target;
                 String task = deleteNotesListener.notes;
-                // For each note date found as "[" + date, the text before it and the text from its
-                // "]" onward go to u1_2.d. Dates with no match are skipped.
+                // For each note date found as "[" + date, the text before it and the text after its
+                // "]" go to u1_2.d. Dates with no match are skipped.
                 for (int j = 0; j < deleteNotesListener.activity.noteDates.size(); j++) {
                     String d = (String) deleteNotesListener.activity.noteDates.get(j);
                     int ind1 = task.indexOf("[" + d);
                     if (ind1 > -1) {
                         int ind2 = task.indexOf("]", ind1);
-                        task = u1_2.d(task.substring(0, ind1), ind2 == d.length() - 1 ? "" : task.substring(ind2));
+                        task = u1_2.d(task.substring(0, ind1), ind2 == task.length() - 1 ? "" : task.substring(ind2 + 1));
                     }
                 }
 

@@ -74,7 +74,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             // from an earlier entry.
                             int end = comments.indexOf("]", start);
                             String before = comments.substring(0, start);
-                            comments = u1_2.e(before, end == date.length() - 1 ? "" : comments.substring(end), entry);
+                            comments = u1_2.e(before, entry, end == comments.length() - 1 ? "" : comments.substring(end + 1));
                         }
                     }
                     // Notes are kept per task, under "COMMENT_" plus the selected task index.

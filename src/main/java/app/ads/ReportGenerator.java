@@ -189,7 +189,7 @@ public final class ReportGenerator {
         StringBuilder sb = new StringBuilder();
         String borderColor = AppState.foregroundColor();
         int border = borderWidth;
-        sb.append("<table style='border:" + border + "px  solid " + borderColor + ";border-collapse:collapse; style='padding-top:4vw; padding-bottom:2vw;'>");
+        sb.append("<table style='border:" + border + "px  solid " + borderColor + ";border-collapse:collapse; padding-top:4vw; padding-bottom:2vw;'>");
         sb.append("<tr style='border-bottom:" + border + "px  solid" + borderColor + "'>" +
                 cell(1, 1, "<b>Week&nbsp;Start</b>") +
                 blankCell +

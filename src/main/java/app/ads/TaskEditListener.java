@@ -63,7 +63,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
                 if (indexOf > -1) {
                     int closeIndex = comment.indexOf("]", indexOf);
                     comment = u1_2.d(comment.substring(0, indexOf),
-                            closeIndex != tag.length() - 1 ? comment.substring(closeIndex) : empty);
+                            closeIndex != comment.length() - 1 ? comment.substring(closeIndex + 1) : empty);
                 }
                 BaseActivity.saveString("COMMENT_" + index, comment);
 
@@ -107,8 +107,8 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
                 int indexOf = comment.indexOf("[" + tag);
                 if (indexOf != -1) {
                     int closeIndex = comment.indexOf("]", indexOf);
-                    comment = u1_2.e(comment.substring(0, indexOf),
-                            closeIndex != tag.length() - 1 ? comment.substring(closeIndex) : empty, entry);
+                    comment = u1_2.e(comment.substring(0, indexOf), entry,
+                            closeIndex != comment.length() - 1 ? comment.substring(closeIndex + 1) : empty);
                 } else {
                     // With no entry for this tag yet, the new one is appended to the end of the
                     // comment.

@@ -31,7 +31,7 @@ public final class TaskListAdapter extends ArrayAdapter {
         if (view == null)
             view = View.inflate(context, R.layout.tasks, null);
 
-        // position indexes the shared ThemeColors.items, so that list must stay in step with the
+        // position indexes the shared AppState.items, so that list must stay in step with the
         // adapter's own.
         EncodedPair encodedPair = AppState.items.get(position);
 

@@ -2399,7 +2399,7 @@ public class MainActivity extends BaseActivity {
                         table.append(ReportGenerator.barSpan(part, 3, 'P'));
                         table.append(ReportGenerator.barSpan(no, 4, 'N'));
                         table.append(ReportGenerator.barSpan(blank, 5, 'X'));
-                        table.append("</td><tr>");
+                        table.append("</td></tr>");
                     }
                     monthlyText = table.append("</table>").toString();
                 }

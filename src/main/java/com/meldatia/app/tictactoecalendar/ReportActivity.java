@@ -225,7 +225,7 @@ public class ReportActivity extends BaseActivity{
                         table.append(ReportGenerator.barSpan(p, 3, 'P'));
                         table.append(ReportGenerator.barSpan(n, 4, 'N'));
                         table.append(ReportGenerator.barSpan(x, 5, 'X'));
-                        table.append("</td><tr>");
+                        table.append("</td></tr>");
                     }
                     table.append("</table>");
                     monthlyReportHtml= table.toString();
@@ -571,7 +571,7 @@ public class ReportActivity extends BaseActivity{
                         table.append(ReportGenerator.barSpan(values[2]*2, 4, 'N'));
                         table.append(ReportGenerator.barSpan(values[3]*2, 5, 'X'));
                         table.append("<span><b>&nbsp;"+ values[0] + "&nbsp;&nbsp;"+ values[1] + "&nbsp;&nbsp;"+ values[2] + "&nbsp;&nbsp;"+ values[3] + "</b></span>");
-                        table.append("</td><tr>");
+                        table.append("</td></tr>");
                     }
                     table.append("</table>");
                     tableHtml= table.toString();

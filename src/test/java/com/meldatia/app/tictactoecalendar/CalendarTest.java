@@ -273,21 +273,13 @@ public class CalendarTest {
         AlertDialog editor = dialog();
         find(editor.getWindow().getDecorView(), EditText.class).setText("x");
         button(editor, DialogInterface.BUTTON_POSITIVE);
-        String notes = pref("COMMENT_0");
-        assertTrue(notes.contains("[20240301 a]"));
-        assertTrue(notes.contains("[20240305 x]"));
-        assertTrue(notes.contains("[20240306 x]"));
-        assertTrue(notes.contains("[20240307 c]"));
-        assertFalse(notes.contains(" b]"));
+        assertEquals("[20240301 a][20240305 x][20240307 c][20241205 d][20240306 x]", pref("COMMENT_0"));
 
         select(10, 11, 12);
         press(4);
         button(dialog(), DialogInterface.BUTTON_NEUTRAL);
         button(dialog(), DialogInterface.BUTTON_POSITIVE);
-        notes = pref("COMMENT_0");
-        assertTrue(notes.contains("[20240301 a]"));
-        assertTrue(notes.contains("[20241205 d]"));
-        for (String gone : new String[] {"[20240305", "[20240306", "[20240307"}) assertFalse(notes.contains(gone));
+        assertEquals("[20240301 a][20241205 d]", pref("COMMENT_0"));
 
         // December: View Day Notes names the month shown.
         main.monthSpinner.setSelection(11);
@@ -304,7 +296,7 @@ public class CalendarTest {
         SimpleDateFormat title = new SimpleDateFormat("EEE, d MMM yyyy");
         Calendar c = Calendar.getInstance();
         String t = key.format(c.getTime());
-        main = open("TASK_0", "[" + t + "]");
+        main = open("TASK_0", "[" + t + "]", "COMMENT_0", "[" + t + " early][20240101 old]");
         menu(main, "Day View");
         assertEquals(title.format(c.getTime()), ((TextView) main.findViewById(2131231257)).getText().toString());
         ListView list = main.findViewById(2131230998);
@@ -331,7 +323,7 @@ public class CalendarTest {
         ((EditText) d.findViewById(R.id.editText)).setText("late");
         button(d, DialogInterface.BUTTON_POSITIVE);
         assertEquals("(" + t + ")", pref("TASK_0"));
-        assertEquals("[" + t + " late]", pref("COMMENT_0"));
+        assertEquals("[" + t + " late][20240101 old]", pref("COMMENT_0"));
         assertEquals(0xFFFF6600, color(list.getChildAt(0).findViewById(R.id.task)));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -339,7 +331,7 @@ public class CalendarTest {
         assertEquals("late", ((EditText) dialog().findViewById(R.id.editText)).getText().toString());
         button(dialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals("", pref("TASK_0"));
-        assertFalse(pref("COMMENT_0").contains("[" + t));
+        assertEquals("[20240101 old]", pref("COMMENT_0"));
 
         main.findViewById(2131230948).performClick();
         main.findViewById(2131230948).performClick();
