@@ -176,8 +176,6 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 MainActivity.sendSupportEmail(mainActivity, "Please provide details of your concern/suggestion.\n");
                 return;
             case 4: {
-                int year = MainActivity.currentYear;
-                mainActivity.getClass();
                 try {
                     Intent intent2 = new Intent("android.intent.action.VIEW");
                     intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName()));

@@ -20,8 +20,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        int i2 = MainActivity.currentYear;
-        MainActivity mainActivity = (MainActivity) this.activity;
+        MainActivity mainActivity = this.activity;
         mainActivity.hideKeyboard(this.inputField);
     }
 }

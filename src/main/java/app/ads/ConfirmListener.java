@@ -20,8 +20,7 @@ public final class ConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i2 = MainActivity.currentYear;
-        MainActivity mainActivity = (MainActivity) this.activity;
+        MainActivity mainActivity = this.activity;
         mainActivity.hideKeyboard(this.inputField);
     }
 }

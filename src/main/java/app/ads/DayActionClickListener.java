@@ -95,12 +95,10 @@ public final class DayActionClickListener implements View.OnClickListener {
                 }
             }
             case 1: {
-                int year = MainActivity.currentYear;
                 mainActivity.showDayForOffset(index + 1);
                 return;
             }
             default:
-                int year2 = MainActivity.currentYear;
                 mainActivity.showDayForOffset(index - 1);
         }
     }

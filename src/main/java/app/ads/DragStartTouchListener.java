@@ -30,7 +30,7 @@ public final class DragStartTouchListener implements View.OnTouchListener {
                 final DragLinearLayout layout = this.layout;
                 // actionMasked is reused here to hold the child's index.
                 actionMasked = layout.indexOfChild(child);
-                final ValueAnimator animator = ((SettleAnimatorHolder) layout.childAnimators.get(actionMasked)).animator;
+                final ValueAnimator animator = layout.childAnimators.get(actionMasked).animator;
                 if (animator != null) {
                     // Any running settle animation is ended so the snapshot shows the child at its
                     // final position.

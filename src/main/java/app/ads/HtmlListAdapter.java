@@ -25,7 +25,7 @@ public final class HtmlListAdapter extends ArrayAdapter {
         	convertView = View.inflate(this.context, R.layout.item_html, (ViewGroup)null);
         // Rows are read from AppState.items, not the list given to the adapter, so both must keep
         // the same length.
-        final EncodedPair item = (EncodedPair) AppState.items.get(position);
+        final EncodedPair item = AppState.items.get(position);
     	// Assign data to text field
         final TextView text = (TextView)convertView.findViewById(R.id.labelTxt);
         String line1 = "<big><b>" + item.getName() + "</b></big>";

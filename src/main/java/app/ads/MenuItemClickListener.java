@@ -27,10 +27,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        int year = MainActivity.currentYear;
         MainActivity mainActivity = activity;
-
-        mainActivity.getClass();
 
         // A position past the end of itemIds throws ArrayIndexOutOfBoundsException. An id matched
         // by no case falls to default and does nothing.

@@ -62,9 +62,7 @@ public final class MenuItemClickListener2 implements PopupMenu.OnMenuItemClickLi
                 }
                 return true;
             case 3:
-                int i = MainActivity.currentYear;
-                MainActivity mainActivity = (MainActivity) this.activity;
-                mainActivity.getClass();
+                MainActivity mainActivity = this.activity;
                 // Group 0 opens an empty add-task dialog; other items pick the task at the item's order
                 // position.
                 if (menuItem.getGroupId() == 0) {
@@ -72,7 +70,7 @@ public final class MenuItemClickListener2 implements PopupMenu.OnMenuItemClickLi
                 } else {
                     // getOrder() must be a valid index into ThemeColors.items; the chosen index is kept in
                     // memory and saved as SELECTED_TASK.
-                    BaseActivity.saveInt("SELECTED_TASK", AppState.selectedIndex = ((EncodedPair) AppState.items.get(menuItem.getOrder())).id);
+                    BaseActivity.saveInt("SELECTED_TASK", AppState.selectedIndex = AppState.items.get(menuItem.getOrder()).id);
                     mainActivity.refreshCalendar(true);
                     mainActivity.showCalendar();
                     mainActivity.txtTodayClicked(null);

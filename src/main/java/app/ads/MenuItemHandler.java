@@ -61,7 +61,7 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
                             order.add(Integer.valueOf(i));
                             LinearLayout linearLayout = (LinearLayout) View.inflate(dialogContext, 2131427467, null);
                             TextView textView = (TextView) linearLayout.findViewById(2131231209);
-                            EncodedPair encodedPair = (EncodedPair) AppState.items.get(i);
+                            EncodedPair encodedPair = AppState.items.get(i);
                             textView.setText(Html.fromHtml("<b>" + encodedPair.getName() + "</b><br><small>" + encodedPair.getExtra() + "</small>"));
                             AppState.tintTexts(textView);
                             ImageView imageView = (ImageView) linearLayout.findViewById(2131230930);

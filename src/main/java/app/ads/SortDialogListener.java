@@ -38,7 +38,7 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
                     }
                     // The list holds indexes into the current items. For example, [2, 0, 1] stores
                     // the third item first.
-                    sorted.add((EncodedPair) AppState.items.get(((Integer) order.get(position)).intValue()));
+                    sorted.add(AppState.items.get(((Integer) order.get(position)).intValue()));
                     position++;
                 }
                 sorted.addAll(MainActivity.hiddenTasks);

@@ -1,7 +1,5 @@
 package app.ads;
 
-import com.meldatia.app.tictactoecalendar.MainActivity;
-
 import java.util.Comparator;
 
 /**
@@ -25,7 +23,6 @@ public final class TaskComparator implements Comparator {
         EncodedPair secondTask = (EncodedPair) second;
         switch (kind) {
             case 0 -> {
-                int i = MainActivity.currentYear;
                 int compareTo;
                 if (byName) {
                     // Name order follows String.compareTo: case-sensitive and by UTF-16 code unit,
@@ -37,7 +34,6 @@ public final class TaskComparator implements Comparator {
                 return compareTo;
             }
             default -> {
-                int i2 = MainActivity.currentYear;
                 int compareTo;
                 if (byName) {
                     compareTo = firstTask.getName().compareTo(secondTask.getName());

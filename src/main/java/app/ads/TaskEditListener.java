@@ -38,8 +38,6 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
         TaskListAdapter adapter = this.adapter;
         switch (kind) {
             case 0 -> {
-                int i = MainActivity.currentYear;
-                activity.getClass();
                 // The TASK_<index> preference holds tag markers; tag "x" can appear as [x], {x} or
                 // (x).
                 String taskKey = "TASK_" + task.id;
@@ -78,8 +76,6 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
                 activity.hideKeyboard(inputField);
             }
             default -> {
-                int i2 = MainActivity.currentYear;
-                activity.getClass();
                 String taskKey = "TASK_" + task.id;
                 String storedTasks = BaseActivity.prefs2.getString(taskKey, empty);
                 String squareTag = "[" + tag + "]";

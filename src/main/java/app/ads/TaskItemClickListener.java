@@ -33,8 +33,7 @@ public final class TaskItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView adapterView, View view, int i, long id) {
         // The position indexes AppState.items directly, so the adapter's order must match that
         // list.
-        EncodedPair taskItem = (EncodedPair) AppState.items.get(i);
-        int monthIndex = MainActivity.currentYear;
+        EncodedPair taskItem = AppState.items.get(i);
         final MainActivity popupMenu = this.activity;
 
         String checkedKeyOrg = BaseActivity.prefs2.getString("TASK_" + taskItem.id, "");

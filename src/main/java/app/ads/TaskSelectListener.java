@@ -14,11 +14,9 @@ public final class TaskSelectListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int year = MainActivity.currentYear;
         MainActivity mainActivity = activity;
-        mainActivity.getClass();
         // The saved value is the entry's own index field, not the list position.
-        AppState.selectedIndex = ((EncodedPair) AppState.items.get(position)).id;
+        AppState.selectedIndex = AppState.items.get(position).id;
         BaseActivity.saveInt("SELECTED_TASK", AppState.selectedIndex);
         mainActivity.refreshCalendar(true);
         mainActivity.showCalendar();

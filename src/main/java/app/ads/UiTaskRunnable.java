@@ -20,10 +20,8 @@ public final class UiTaskRunnable implements Runnable {
     @Override
     public final void run() {
         MainActivity mainActivity = activity;
-        int year = MainActivity.currentYear;
         switch (mode) {
             case 0:
-                mainActivity.getClass();
                 // A null adapter is skipped. Any exception is swallowed, so a failed refresh stays
                 // silent.
                 try {
@@ -35,7 +33,6 @@ public final class UiTaskRunnable implements Runnable {
                 }
                 return;
             default:
-                mainActivity.getClass();
                 // The time is stored before the dialog appears, so it is saved whichever button is
                 // chosen. The dialog is not cancelable, so one of its three buttons must be used.
                 BaseActivity.prefs2.edit().putLong("LAST_UPDATE_TIME_MS", System.currentTimeMillis()).apply();

@@ -217,12 +217,12 @@ public class DragLinearLayout extends LinearLayout {
         return new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(final Animator animator) {
-                ((SettleAnimatorHolder)listener.layout.childAnimators.get(listener.index)).animator = null;
+                listener.layout.childAnimators.get(listener.index).animator = null;
             }
 
             @Override
             public void onAnimationStart(final Animator animator) {
-                ((SettleAnimatorHolder)listener.layout.childAnimators.get(listener.index)).animator = payload;
+                listener.layout.childAnimators.get(listener.index).animator = payload;
             }
         };
     }

@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         for (int i = 0; i < size; i++) {
-            if (((EncodedPair) AppState.items.get(i)).id == AppState.selectedIndex) {
+            if (AppState.items.get(i).id == AppState.selectedIndex) {
                 // Directions 2 and 4 select the next task, the others the previous one
                 if (position == 2 || position == 4) {
                     // Wraps around: with three tasks, next from index 2 goes to 0 and previous
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity {
                     i -= 1;
                 }
 
-                AppState.selectedIndex = ((EncodedPair) AppState.items.get(i)).id;
+                AppState.selectedIndex = AppState.items.get(i).id;
                 saveInt("SELECTED_TASK", AppState.selectedIndex);
                 mainActivity.refreshCalendar(true);
                 MainActivity.slideView(mainActivity.taskSwipeImage, position);
@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity {
             ConsentParams debugParams = new ConsentParams(0);
             debugParams.underAgeOfConsent = false;
             ConsentParams requestParams = new ConsentParams(debugParams);
-            ConsentState consentState = (ConsentState) ((ConsentSupplier) ConsentHost.from(this).stateSupplier).get();
+            ConsentState consentState = ((ConsentSupplier) ConsentHost.from(this).stateSupplier).get();
             adsInitializer = consentState;
             ConsentCallback listener = new ConsentCallback(this);
             ConsentFailureListener failureListener = new ConsentFailureListener(1);
@@ -1270,7 +1270,7 @@ public class MainActivity extends BaseActivity {
     public final void saveReportSettings() {
         // Field order must match the split in showReports. The date fields are the view tags,
         // which are "" for an open bound.
-        int taskID = ((EncodedPair) AppState.items.get(taskIndex)).id;
+        int taskID = AppState.items.get(taskIndex).id;
         String settingsStr = reportType + "|" + periodIndex + "|" + taskID
                 + "|" + fromDateView.getTag().toString() + "|" + toDateView.getTag().toString();
         saveString("REPORT_SETTINGS", settingsStr);
@@ -1414,7 +1414,7 @@ public class MainActivity extends BaseActivity {
         String[] parts = tag.split(",");
         int position = Integer.parseInt(parts[0]);
         String date = parts[1];
-        String taskKey = "TASK_" + ((EncodedPair) AppState.items.get(position)).id;
+        String taskKey = "TASK_" + AppState.items.get(position).id;
 
         String taskMarks = prefs.getString(taskKey, "");
 
@@ -1679,7 +1679,7 @@ public class MainActivity extends BaseActivity {
         String[] items = taskNames(AppState.items);
         for (int i = 0; i < AppState.items.size(); i++) {
             // The selected task gets a different icon
-            int drawable = (((EncodedPair) AppState.items.get(i)).id == AppState.selectedIndex) ? 2131165394 : 2131165442;
+            int drawable = (AppState.items.get(i).id == AppState.selectedIndex) ? 2131165394 : 2131165442;
             // Task items use 1000 plus their index in the visible list. "Add New Task" has 999, so
             // it cannot clash.
             menu.add(1, 1000 + i, i, items[i]).setIcon(getTintedDrawable(drawable));
@@ -1706,12 +1706,12 @@ public class MainActivity extends BaseActivity {
      * task, get(0) would throw.
      */
     public static EncodedPair getSelectedTask() {
-        for (EncodedPair task : (ArrayList<EncodedPair>) AppState.items) {
+        for (EncodedPair task : AppState.items) {
             if (task.id == AppState.selectedIndex) {
                 return task;
             }
         }
-        return (EncodedPair) AppState.items.get(0);
+        return AppState.items.get(0);
     }
 
     public final void updateSelectedTaskLabel() {
@@ -2258,7 +2258,7 @@ public class MainActivity extends BaseActivity {
             if (taskIdIndex >= AppState.items.size()) {
                 taskIndex = 0;
             }
-            taskView.setText(((EncodedPair) AppState.items.get(taskIndex)).getName());
+            taskView.setText(AppState.items.get(taskIndex).getName());
         } catch (Exception ignored) {
             taskIndex = 0;
             taskView.setText("");
@@ -2318,7 +2318,7 @@ public class MainActivity extends BaseActivity {
     public final StringBuilder buildReportBody() {
         StringBuilder builder = new StringBuilder();
         int index = this.taskIndex;
-        int taskId = ((EncodedPair) AppState.items.get(index)).id;
+        int taskId = AppState.items.get(index).id;
         ArrayList tasks = AppState.items;
         String taskName = ((EncodedPair) tasks.get(index)).getName();
         String fromTag = fromDateView.getTag().toString();

@@ -157,8 +157,8 @@ public class ReportActivity extends BaseActivity{
 
     public final StringBuilder buildReport(){
         StringBuilder report= new StringBuilder();
-        int taskId= ((EncodedPair) AppState.items.get(taskIndex)).id;
-        String tasksName= ((EncodedPair) AppState.items.get(taskIndex)).getName();
+        int taskId= AppState.items.get(taskIndex).id;
+        String tasksName= AppState.items.get(taskIndex).getName();
         String string= fromView.getTag().toString();
         // A blank date tag is read as 0, an open bound.
         int dateFrom= string.equals("") ? 0:Integer.parseInt(string);
@@ -345,7 +345,7 @@ public class ReportActivity extends BaseActivity{
             ArrayList allTaskList= new ArrayList();
             // Every task gets a summary, so tasks without entries still appear as "No activity
             // logged".
-            for (EncodedPair task : (ArrayList<EncodedPair>) AppState.items) {
+            for (EncodedPair task : AppState.items) {
                 ArrayList tasksList= loadTaskEntries(task.id, dateFrom, dateTo);
                 if (tasksList.isEmpty()) {
                     allTaskList.add(new TaskSummary(task.getName(), 0, 0, 0, 0, ""));
@@ -414,7 +414,7 @@ public class ReportActivity extends BaseActivity{
             report.append(wrapHeading(REPORT_TYPES[reportType]));
             report.append("<b>TASK: </b>"+ tasksName+ "<br><br>");
             EncodedPair myTask= null;
-            for (EncodedPair task : (ArrayList<EncodedPair>) AppState.items)
+            for (EncodedPair task : AppState.items)
                 if (task.id== taskId) {
                     myTask = task;
                     break;
@@ -639,12 +639,12 @@ public class ReportActivity extends BaseActivity{
         try {
             int id= Integer.parseInt(array[2]);
             for (int i= 0; i< AppState.items.size(); i++)
-                if (((EncodedPair) AppState.items.get(i)).id== id) {
+                if (AppState.items.get(i).id== id) {
                     taskIndex= i;
                     break;
                 }
             if (taskIndex>= AppState.items.size()) taskIndex= 0;
-            tasksView.setText(((EncodedPair) AppState.items.get(taskIndex)).getName());
+            tasksView.setText(AppState.items.get(taskIndex).getName());
         } catch (Exception ignored) {
             taskIndex= 0;
             tasksView.setText("");
@@ -696,7 +696,7 @@ public class ReportActivity extends BaseActivity{
     public final void saveSettings(){
         // Saves the task id rather than its index, so the choice survives changes to the task list
         // order.
-        BaseActivity.saveString("REPORT_SETTINGS", reportType+ "|"+periodIndex+"|"+((EncodedPair) AppState.items.get(taskIndex)).id+"|"+ fromView.getTag().toString()+"|"+toView.getTag().toString());
+        BaseActivity.saveString("REPORT_SETTINGS", reportType+ "|"+periodIndex+"|"+AppState.items.get(taskIndex).id+"|"+ fromView.getTag().toString()+"|"+toView.getTag().toString());
     }
 
     /**
