@@ -180,7 +180,7 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
                         break;
                     }
                     case 2131165406: {
-                        // Flips ThemeColors.colorsEnabled and stores the new value as IS_FULLSCREEN.
+                        // Flips AppState.colorsEnabled and stores the new value as IS_FULLSCREEN.
                         boolean fullscreen = !AppState.colorsEnabled;
                         AppState.colorsEnabled = fullscreen;
                         BaseActivity.saveBoolean("IS_FULLSCREEN", fullscreen);

@@ -6,8 +6,6 @@ import android.print.PageRange;
 import android.print.PrintDocumentAdapter;
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.qd;
-
 public final class PrintWriteCallback extends PrintDocumentAdapter.WriteResultCallback {
 
   public final PrintOwner owner;
@@ -24,9 +22,9 @@ public final class PrintWriteCallback extends PrintDocumentAdapter.WriteResultCa
   public void onWriteFinished(PageRange[] pages) {
     Log.e("onWriteFinished", "onWriteFinished call");
     PrintOwner owner = this.owner;
-    qd callback = (qd) ((WebViewLoader) owner.target).exception;
+    ReportShareCallback callback = ((WebViewLoader) owner.target).callback;
     if (callback != null) {
-      callback.e(true);
+      callback.onWriteDone(true);
     }
 
     ((WebViewLoader) owner.target).context = null;
@@ -39,9 +37,9 @@ public final class PrintWriteCallback extends PrintDocumentAdapter.WriteResultCa
   @Override
   public void onWriteFailed(CharSequence error) {
     super.onWriteFailed(error);
-    qd callback = (qd) ((WebViewLoader) owner.target).exception;
+    ReportShareCallback callback = ((WebViewLoader) owner.target).callback;
     if (callback != null) {
-      callback.e(false);
+      callback.onWriteDone(false);
     }
 
     ((WebViewLoader) owner.target).context = null;
@@ -54,9 +52,9 @@ public final class PrintWriteCallback extends PrintDocumentAdapter.WriteResultCa
   @Override
   public void onWriteCancelled() {
     super.onWriteCancelled();
-    qd callback = (qd) ((WebViewLoader) owner.target).exception;
+    ReportShareCallback callback = ((WebViewLoader) owner.target).callback;
     if (callback != null) {
-      callback.e(false);
+      callback.onWriteDone(false);
     }
 
     ((WebViewLoader) owner.target).context = null;

@@ -18,7 +18,7 @@ public final class WebViewLoader implements Runnable {
   public Object payload;
   public Object file;
   public Object webView;
-  public Object exception;
+  public ReportShareCallback callback;
   public boolean started;
 
   /**

@@ -34,9 +34,9 @@ import app.ads.TaskItemClickListener;
 import app.ads.DayInfo;
 import app.ads.HideImageListener;
 import app.ads.DayRecord;
-import app.ads.DialogClickListener2;
+import app.ads.TextDialogListener;
 import app.ads.ConsumeTouchListener;
-import app.ads.MenuItemClickListener2;
+import app.ads.PopupChoiceListener;
 import app.ads.PrintingWebViewClient;
 import app.ads.SpinnerSelectionListener;
 import app.ads.TouchDispatchListener;
@@ -109,7 +109,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.internal.ads.hk;
-import com.google.android.gms.internal.ads.qd;
 import com.google.android.gms.internal.play_billing.u1_2;
 
 import strings.StringUtils;
@@ -120,6 +119,7 @@ import androidx.core.content.ContextCompat;
 
 import interstitial.InterstitialLoader;
 
+import app.printing.ReportShareCallback;
 import app.printing.WebViewLoader;
 
 import consentsettings.ConsentParams;
@@ -1361,18 +1361,18 @@ public class MainActivity extends BaseActivity {
     }
 
     public void txtReportTasksClicked(View view) {
-        showPopupMenu(view, taskNames(AppState.items), taskIndex, new MenuItemClickListener2(this, 2));
+        showPopupMenu(view, taskNames(AppState.items), taskIndex, new PopupChoiceListener(this, 2));
     }
 
     public void txtPeriodClicked(View view) {
         int position = periodIndex;
-        showPopupMenu(view, periodNames, position, new MenuItemClickListener2(this, 1));
+        showPopupMenu(view, periodNames, position, new PopupChoiceListener(this, 1));
     }
 
     public void txtReportTypeClicked(View view) {
         int position = reportType;
         String[] options = reportTypeNames;
-        showPopupMenu(view, options, position, new MenuItemClickListener2(this, 0));
+        showPopupMenu(view, options, position, new PopupChoiceListener(this, 0));
     }
     //endregion
 
@@ -1446,7 +1446,7 @@ public class MainActivity extends BaseActivity {
                 .setIcon(getTintedDrawable(2131165527))
                 .setView(picker)
                 .setPositiveButton("SET", new DialogClickListener(this, picker, dateText, 2))
-                .setNeutralButton("BLANK", new DialogClickListener2(this, dateText))
+                .setNeutralButton("BLANK", new TextDialogListener(this, dateText))
                 .setNegativeButton("CLOSE", null)
                 .show();
     }
@@ -1608,7 +1608,7 @@ public class MainActivity extends BaseActivity {
             }
             loader = WebViewLoader.instance;
         }
-        loader.exception = new qd(this, pdfFile, jobTitle, html, 2);
+        loader.callback = new ReportShareCallback(this, pdfFile, jobTitle, html);
 
         try {
             // If loading fails, the HTML is written and shared in place of the PDF.
@@ -1685,7 +1685,7 @@ public class MainActivity extends BaseActivity {
             menu.add(1, 1000 + i, i, items[i]).setIcon(getTintedDrawable(drawable));
         }
 
-        popup.setOnMenuItemClickListener(new MenuItemClickListener2(this, 3));
+        popup.setOnMenuItemClickListener(new PopupChoiceListener(this, 3));
 
         popup.setForceShowIcon(true);
         popup.show();

@@ -21,6 +21,7 @@ import common.DateSetListener;
 import common.DateClearListener;
 import app.ads.TaskComparator;
 
+import app.printing.ReportShareCallback;
 import app.printing.WebViewLoader;
 
 import android.app.AlertDialog;
@@ -40,8 +41,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-
-import com.google.android.gms.internal.ads.qd;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -793,7 +792,7 @@ public class ReportActivity extends BaseActivity{
             }
             printer = WebViewLoader.instance;
         }
-        printer.exception= new qd(this, file, filename, buildHtml, 2);
+        printer.callback= new ReportShareCallback(this, file, filename, buildHtml);
         try {
             printer.load(activity, buildHtml, file);
         } catch (Exception ignored) {

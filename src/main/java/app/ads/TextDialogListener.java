@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.meldatia.app.tictactoecalendar.MainActivity;
 
-public final class DialogClickListener2
+public final class TextDialogListener
         implements DialogInterface.OnClickListener {
 
     public final int mode;
     public final Object target;
     public final Object argument;
 
-    public DialogClickListener2(Object target, int mode, Object argument) {
+    public TextDialogListener(Object target, int mode, Object argument) {
         this.mode = mode;
         this.target = target;
         this.argument = argument;
@@ -24,7 +24,7 @@ public final class DialogClickListener2
     /**
      * Fixes mode 0, with the TextView as target and the activity as argument.
      */
-    public DialogClickListener2(MainActivity mainActivity, TextView textView) {
+    public TextDialogListener(MainActivity mainActivity, TextView textView) {
         this.mode = 0;
         this.argument = mainActivity;
         this.target = textView;

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.printing;
 
 import app.ads.BaseActivity;
 
@@ -8,23 +8,23 @@ import com.meldatia.app.tictactoecalendar.ReportActivity;
 import java.io.File;
 
 /**
- * The app's own PDF-done callback: e(true) shares the PDF, e(false) writes the HTML as a file and
- * shares that.
+ * Called when the PDF write ends: onWriteDone(true) shares the PDF, onWriteDone(false) writes the
+ * HTML as a file and shares that.
  */
-public final class qd {
+public final class ReportShareCallback {
     public final BaseActivity owner;
     public final File pdfFile;
     public final String jobTitle;
     public final String html;
 
-    public qd(BaseActivity owner, File pdfFile, String jobTitle, String html, int kind) {
+    public ReportShareCallback(BaseActivity owner, File pdfFile, String jobTitle, String html) {
         this.owner = owner;
         this.pdfFile = pdfFile;
         this.jobTitle = jobTitle;
         this.html = html;
     }
 
-    public final void e(boolean ok) {
+    public final void onWriteDone(boolean ok) {
         if (owner instanceof MainActivity) {
             MainActivity activity = (MainActivity) owner;
             activity.sendReportFile(ok ? pdfFile : activity.writeReportFile(jobTitle + ".html", html));

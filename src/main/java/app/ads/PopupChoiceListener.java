@@ -6,11 +6,11 @@ import com.meldatia.app.tictactoecalendar.MainActivity;
 
 import android.widget.PopupMenu;
 
-public final class MenuItemClickListener2 implements PopupMenu.OnMenuItemClickListener {
+public final class PopupChoiceListener implements PopupMenu.OnMenuItemClickListener {
     public final int mode;
     public final MainActivity activity;
 
-    public MenuItemClickListener2(MainActivity activity, int mode) {
+    public PopupChoiceListener(MainActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -68,7 +68,7 @@ public final class MenuItemClickListener2 implements PopupMenu.OnMenuItemClickLi
                 if (menuItem.getGroupId() == 0) {
                     mainActivity.showAddTaskDialog("", "");
                 } else {
-                    // getOrder() must be a valid index into ThemeColors.items; the chosen index is kept in
+                    // getOrder() must be a valid index into AppState.items; the chosen index is kept in
                     // memory and saved as SELECTED_TASK.
                     BaseActivity.saveInt("SELECTED_TASK", AppState.selectedIndex = AppState.items.get(menuItem.getOrder()).id);
                     mainActivity.refreshCalendar(true);
