@@ -3,7 +3,6 @@ package app.ads;
 import android.content.DialogInterface;
 import android.net.Uri;
 
-import com.google.android.gms.internal.play_billing.u1_2;
 
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,13 +27,13 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 DeleteNotesListener deleteNotesListener = (DeleteNotesListener) target;
                 String task = deleteNotesListener.notes;
                 // For each note date found as "[" + date, the text before it and the text after its
-                // "]" go to u1_2.d. Dates with no match are skipped.
+                // "]" are joined. Dates with no match are skipped.
                 for (int j = 0; j < deleteNotesListener.activity.noteDates.size(); j++) {
                     String d = (String) deleteNotesListener.activity.noteDates.get(j);
                     int ind1 = task.indexOf("[" + d);
                     if (ind1 > -1) {
                         int ind2 = task.indexOf("]", ind1);
-                        task = u1_2.d(task.substring(0, ind1), ind2 == task.length() - 1 ? "" : task.substring(ind2 + 1));
+                        task = task.substring(0, ind1) + (ind2 == task.length() - 1 ? "" : task.substring(ind2 + 1));
                     }
                 }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.ads.hk;
-import com.google.android.gms.internal.play_billing.u1_2;
 import com.meldatia.app.tictactoecalendar.MainActivity;
 
 import java.util.HashMap;
@@ -68,13 +67,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // means the date has no note yet.
                         int start = comments.indexOf("[" + date);
                         if (start == -1) {
-                            comments = u1_2.d(comments, entry);
+                            comments = comments + entry;
                         } else {
                             // Searching from start finds this entry's own closing bracket, not one
                             // from an earlier entry.
                             int end = comments.indexOf("]", start);
                             String before = comments.substring(0, start);
-                            comments = u1_2.e(before, entry, end == comments.length() - 1 ? "" : comments.substring(end + 1));
+                            comments = before + entry + (end == comments.length() - 1 ? "" : comments.substring(end + 1));
                         }
                     }
                     // Notes are kept per task, under "COMMENT_" plus the selected task index.
@@ -114,12 +113,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // is added with the "`~_" marker.
                         String task = taskId + "=" + taskName;
                         if (!description.isEmpty()) {
-                            task = u1_2.e(task, "`~_", description);
+                            task = task + "`~_" + description;
                         }
                         String tasks = BaseActivity.prefs2.getString("TASKS", "");
                         // The "|" separator is passed only when tasks are already stored.
                         if (!tasks.equals("")) {
-                            task = u1_2.e(tasks, "|", task);
+                            task = tasks + "|" + task;
                         }
                         BaseActivity.saveString("TASKS", task);
                         // The new task becomes the selected one, both in memory and in

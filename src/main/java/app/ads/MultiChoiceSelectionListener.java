@@ -2,7 +2,6 @@ package app.ads;
 
 import android.content.DialogInterface;
 
-import com.google.android.gms.internal.play_billing.u1_2;
 
 import java.util.ArrayList;
 
@@ -18,7 +17,7 @@ public final class MultiChoiceSelectionListener implements DialogInterface.OnMul
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         // The list holds strings derived from the checked position. Unchecking removes one
         // matching entry if present.
-        String day = u1_2.c("", which);
+        String day = "" + which;
         if (isChecked) {
             selected.add(day);
         } else if (selected.contains(day)) {

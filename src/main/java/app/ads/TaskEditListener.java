@@ -3,7 +3,6 @@ package app.ads;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.play_billing.u1_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.meldatia.app.tictactoecalendar.MainActivity;
 
@@ -60,8 +59,8 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
                 int indexOf = comment.indexOf("[" + tag);
                 if (indexOf > -1) {
                     int closeIndex = comment.indexOf("]", indexOf);
-                    comment = u1_2.d(comment.substring(0, indexOf),
-                            closeIndex != comment.length() - 1 ? comment.substring(closeIndex + 1) : empty);
+                    comment = comment.substring(0, indexOf) +
+                            (closeIndex != comment.length() - 1 ? comment.substring(closeIndex + 1) : empty);
                 }
                 BaseActivity.saveString("COMMENT_" + index, comment);
 
@@ -87,9 +86,9 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
                 // Status 0 gives [tag], 1 gives {tag}, 4 gives (tag); any other status leaves the
                 // tag removed.
                 switch (status) {
-                    case 0 -> tasks = u1_2.d(tasks, squareTag);
-                    case 1 -> tasks = u1_2.d(tasks, curlyTag);
-                    case 4 -> tasks = u1_2.d(tasks, roundTag);
+                    case 0 -> tasks = tasks + squareTag;
+                    case 1 -> tasks = tasks + curlyTag;
+                    case 4 -> tasks = tasks + roundTag;
                 }
                 BaseActivity.saveString(taskKey, tasks);
                 // Square brackets in the typed text become round ones, so a stray "]" cannot end
@@ -103,12 +102,12 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
                 int indexOf = comment.indexOf("[" + tag);
                 if (indexOf != -1) {
                     int closeIndex = comment.indexOf("]", indexOf);
-                    comment = u1_2.e(comment.substring(0, indexOf), entry,
-                            closeIndex != comment.length() - 1 ? comment.substring(closeIndex + 1) : empty);
+                    comment = comment.substring(0, indexOf) + entry +
+                            (closeIndex != comment.length() - 1 ? comment.substring(closeIndex + 1) : empty);
                 } else {
                     // With no entry for this tag yet, the new one is appended to the end of the
                     // comment.
-                    comment = u1_2.d(comment, entry);
+                    comment = comment + entry;
                 }
                 BaseActivity.saveString("COMMENT_" + index, comment);
                 try {

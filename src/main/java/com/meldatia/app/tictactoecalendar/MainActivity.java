@@ -108,9 +108,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.google.android.gms.internal.ads.hk;
-import com.google.android.gms.internal.play_billing.u1_2;
-
 import strings.StringUtils;
 
 import android.widget.PopupMenu;
@@ -717,7 +714,7 @@ public class MainActivity extends BaseActivity {
 
         yearStrings = new String[maxYear - 2010];
         for (int i = 2010; i < maxYear; i++) {
-            yearStrings[i - 2010] = u1_2.c(" ", i);
+            yearStrings[i - 2010] = " " + i;
         }
 
         StringSpinnerAdapter yearAdapter = new StringSpinnerAdapter(this, yearStrings, screenWidth / 16);
@@ -944,7 +941,7 @@ public class MainActivity extends BaseActivity {
         if (AppState.altPalette) {
             iconName = iconName.concat("_cb");
         }
-        String name = AppState.darkTheme ? u1_2.d(iconName, "_dark") : iconName;
+        String name = AppState.darkTheme ? iconName + "_dark" : iconName;
         return getResources().getIdentifier(name, "drawable", getPackageName());
     }
 
@@ -1111,8 +1108,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void showHowToUse(boolean firstRun) {
-        String message = u1_2.d(firstRun ? "Welcome to " + getString(2131755039) + "!<br><br>" : "",
-                "Track your daily tasks (activities and habits) by marking the completion status everyday in the calendar.<br><br><b>Calendar</b><br><i>Click to go to calendar view.</i><br><br><b>Day View</b><br><i>Mark day status for multiple tasks.</i><br><br><b>My Tasks</b><br><i>Add/Manage your activities/habits.</i><br><br><b>Reports</b><br><i>Get summary reports for analysis.</i><br><br><b>Backup</b><br><i>Backup your data to mail. Restore in same or another phone.</i><br><br><b>Settings</b><br><i>Change the color theme and other preferences.</i><br>");
+        String message = (firstRun ? "Welcome to " + getString(2131755039) + "!<br><br>" : "") +
+                "Track your daily tasks (activities and habits) by marking the completion status everyday in the calendar.<br><br><b>Calendar</b><br><i>Click to go to calendar view.</i><br><br><b>Day View</b><br><i>Mark day status for multiple tasks.</i><br><br><b>My Tasks</b><br><i>Add/Manage your activities/habits.</i><br><br><b>Reports</b><br><i>Get summary reports for analysis.</i><br><br><b>Backup</b><br><i>Backup your data to mail. Restore in same or another phone.</i><br><br><b>Settings</b><br><i>Change the color theme and other preferences.</i><br>";
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setIcon(2131165411)
                 .setTitle("How to Use")
@@ -1298,7 +1295,7 @@ public class MainActivity extends BaseActivity {
         Calendar from = Calendar.getInstance();
         from.add(Calendar.MONTH, -months);
         String fromMonth = monthKeyFormat.format(from.getTime());
-        String fromDate = u1_2.d(fromMonth, "01");
+        String fromDate = fromMonth + "01";
 
         // For 1, both bounds fall inside the previous month, e.g. 20240401 to 20240430 in May
         // 2024.
@@ -1585,7 +1582,7 @@ public class MainActivity extends BaseActivity {
 
         // An empty file is created first so FileProvider can produce a URI before the loader
         // writes into it.
-        File pdfFile = new File(getFilesDir(), u1_2.d(jobTitle, ".pdf"));
+        File pdfFile = new File(getFilesDir(), jobTitle + ".pdf");
         try {
             pdfFile.createNewFile();
         } catch (IOException ignored) {
@@ -2080,7 +2077,7 @@ public class MainActivity extends BaseActivity {
             taskDescription = taskDescription + "<br><br>Active Period:<b><br>" + firstDate + " - " + lastDate
                     + "</b><br><br>Overall Stats:<br>" + statusSummary;
         } else {
-            taskDescription = u1_2.d(taskDescription, "<br><br>No task entries yet");
+            taskDescription = taskDescription + "<br><br>No task entries yet";
         }
         return taskDescription;
     }
@@ -2089,7 +2086,7 @@ public class MainActivity extends BaseActivity {
      * 5 gives "05"; numbers with two or more digits pass unchanged.
      */
     public static String padTwoDigits(int i) {
-        String text = u1_2.c("", i);
+        String text = "" + i;
         return text.length() == 1 ? "0".concat(text) : text;
     }
 
@@ -2140,8 +2137,8 @@ public class MainActivity extends BaseActivity {
         Collections.sort(dates);
         // A zero bound leaves that side open. The sentinels compare correctly as strings only
         // because every date key has exactly eight digits.
-        String from = fromDate == 0 ? "00000000" : u1_2.c("", fromDate);
-        String to = toDate == 0 ? "99999999" : u1_2.c("", toDate);
+        String from = fromDate == 0 ? "00000000" : "" + fromDate;
+        String to = toDate == 0 ? "99999999" : "" + toDate;
         ArrayList entries = new ArrayList<>();
         for (int i = 0; i < dates.size(); i++) {
             String date = (String) dates.get(i);
@@ -2162,8 +2159,8 @@ public class MainActivity extends BaseActivity {
         ArrayList partDates = extractDates(taskMarks, "(");
         ArrayList noDates = extractDates(taskMarks, "{");
         ArrayList records = new ArrayList<>();
-        String from = fromDate == 0 ? "00000000" : u1_2.c("", fromDate);
-        String to = toDate == 0 ? "99999999" : u1_2.c("", toDate);
+        String from = fromDate == 0 ? "00000000" : "" + fromDate;
+        String to = toDate == 0 ? "99999999" : "" + toDate;
         // Records are added yes first, then partial, then no, each with one flag set. The list is
         // therefore grouped by status, not ordered by date.
         for (int i = 0; i < yesDates.size(); i++) {
@@ -2328,7 +2325,7 @@ public class MainActivity extends BaseActivity {
         int toDate = toTag.equals("") ? 0 : Integer.parseInt(toTag);
         String title = getResources().getString(2131755039) + " Tasks Report";
         String generatedAt = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
-        reportTitle = u1_2.e(title, " ", generatedAt);
+        reportTitle = title + " " + generatedAt;
         builder.append("<b>" + title + "</b><br>");
         builder.append("Generated on " + generatedAt + "<br><br>");
         // Chooses "After", "Before", a single day or a range. With both bounds open no period line
@@ -2467,7 +2464,7 @@ public class MainActivity extends BaseActivity {
                 if (days.month <= 0) {
                     monthTitle = "";
                 } else {
-                    monthTitle = u1_2.e(days.monthNames[days.month % 100 - 1], " ", ("" + days.month).substring(0, 4));
+                    monthTitle = days.monthNames[days.month % 100 - 1] + " " + ("" + days.month).substring(0, 4);
                 }
                 calendars.append(heading.append(monthTitle).append("</b><br>").toString());
                 int border = generator.borderWidth;

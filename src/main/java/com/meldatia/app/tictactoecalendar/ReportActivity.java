@@ -2,7 +2,6 @@ package com.meldatia.app.tictactoecalendar;
 
 import listeners.PrefsListener;
 
-import com.google.android.gms.internal.play_billing.u1_2;
 
 import app.ads.MonthSummary;
 import app.ads.BaseActivity;
@@ -96,8 +95,8 @@ public class ReportActivity extends BaseActivity{
         // A bound of 0 means the range is open on that side. "00000000" and "99999999" bracket
         // every eight-digit date, so fromDate 0 with toDate 20240331 keeps everything up to March
         // 31, 2024.
-        String date1= fromDate== 0 ? "00000000":u1_2.c("", fromDate);
-        String date2= toDate== 0 ? "99999999":u1_2.c("", toDate);
+        String date1= fromDate== 0 ? "00000000":"" + fromDate;
+        String date2= toDate== 0 ? "99999999":"" + toDate;
         // Dates are compared as strings; this matches date order only because every date is eight
         // fixed-width yyyyMMdd digits, so "20240305" sorts after "20240228".
         for (int i= 0; i< list[0].size(); i++) if (list[0].get(i).compareTo(date1)>= 0 && list[0].get(i).compareTo(date2)<= 0) arrayList.add(new DayRecord(Integer.parseInt(list[0].get(i)), 1, 0, 0));
@@ -424,8 +423,8 @@ public class ReportActivity extends BaseActivity{
             ArrayList commentList= BaseActivity.extractDates(commentsText, "[");
             // yyyyMMdd strings sort chronologically. The year headings below depend on this order.
             Collections.sort(commentList);
-            String date1= dateFrom== 0 ? "00000000":u1_2.c("", dateFrom);
-            String date2= dateTo== 0 ? "99999999":u1_2.c("", dateTo);
+            String date1= dateFrom== 0 ? "00000000":"" + dateFrom;
+            String date2= dateTo== 0 ? "99999999":"" + dateTo;
             ArrayList commentData= new ArrayList();
             for (int i= 0; i< commentList.size(); i++) {
                 String commentDate= (String) commentList.get(i);
@@ -774,7 +773,7 @@ public class ReportActivity extends BaseActivity{
         // Colons in the time part of the title are replaced so the title can be used as a file
         // name.
         String filename= reportTitle.replace(":", "_");
-        File file= new File(getFilesDir(), u1_2.d(filename, ".pdf"));
+        File file= new File(getFilesDir(), filename + ".pdf");
         try {
             // The empty PDF file is created before its uri is taken and permissions are granted.
             file.createNewFile();
@@ -844,7 +843,7 @@ public class ReportActivity extends BaseActivity{
             // 2023.
             calendar.add(Calendar.MONTH, -monthsBefore);
             String date2= monthFormat.format(calendar.getTime());
-            date= u1_2.d(date2,"01") ;
+            date= date2 + "01" ;
             // "Last Month" also ends at that month's last day, so in May 2024 it gives 20240401 to
             // 20240430.
             if (monthsBefore==1) {
