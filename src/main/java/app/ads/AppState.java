@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public abstract class AppState {
     public static final ArrayList<EncodedPair> items = new ArrayList<EncodedPair>();
-    public static boolean darkTheme = false, colorsEnabled = true;
+    public static boolean darkTheme = false, fullscreen = true;
     public static int selectedIndex = 0;
     public static boolean altPalette = false;
 

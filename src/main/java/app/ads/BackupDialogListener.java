@@ -52,7 +52,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 return;
             case 1: {
                 MainActivity activity = mainActivity.activity;
-                SharedPreferences preferences = BaseActivity.prefs2;
+                SharedPreferences preferences = BaseActivity.prefs;
                 hk restoreHelper = new hk(5, false);
                 restoreHelper.l = activity;
                 restoreHelper.m = preferences;
@@ -142,7 +142,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 return;
             }
             case 2: {
-                SharedPreferences preferences = BaseActivity.prefs2;
+                SharedPreferences preferences = BaseActivity.prefs;
                 ResourceHelper resourceHelper = MainActivity.createBackupHelper(activity.activity, preferences);
                 String[] tasks = {"DATA"};
                 String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());

@@ -22,7 +22,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 public abstract class BaseActivity extends PremiumActivity {
-    public static SharedPreferences prefs2;
     public static int screenWidth, screenHeight;
     public SharedPreferences.OnSharedPreferenceChangeListener prefsListener;
 
@@ -108,21 +107,21 @@ public abstract class BaseActivity extends PremiumActivity {
     }
 
     public static void saveInt(String key, int value) {
-        // prefs2 is set in onCreate and must be set before any save call. commit() writes
+        // prefs is set in onCreate and must be set before any save call. commit() writes
         // synchronously on the calling thread.
-        SharedPreferences.Editor editor = prefs2.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static void saveBoolean(String key, Boolean value) {
-        SharedPreferences.Editor editor = prefs2.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static void saveString(String key, String value) {
-        SharedPreferences.Editor editor = prefs2.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -142,13 +141,13 @@ public abstract class BaseActivity extends PremiumActivity {
     }
 
     /**
-     * prefs2 is assigned before super.onCreate so it is already set while the superclass onCreate
+     * prefs is assigned before super.onCreate so it is already set while the superclass onCreate
      * runs.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Initialize prefs field
-        prefs = prefs2 = getSharedPreferences("com.meldatia.app.tictactoecalendar_prefs", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("com.meldatia.app.tictactoecalendar_prefs", Context.MODE_PRIVATE);
         // Call the superclass's onCreate method to finish the initialization
         super.onCreate(savedInstanceState);
     }

@@ -57,7 +57,7 @@ public final class DayActionClickListener implements View.OnClickListener {
                             int lineIndex = cellOffset / 7;
                             mainActivity.updateDayCell(lineIndex, cellOffset - (lineIndex * 7), cellValue, tagPrefixIndex);
                             String taskKey = "TASK_" + AppState.selectedIndex;
-                            String taskValue = BaseActivity.prefs2.getString(taskKey, "");
+                            String taskValue = BaseActivity.prefs.getString(taskKey, "");
                             String cellDate = mainActivity.getCellDateKey(dayIndex);
                             // In the stored task string a date appears as [d] for mark 0, {d} for
                             // mark 1 and (d) for mark 4.

@@ -28,7 +28,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 activity.openStorePage(activity.getString(R.string.url_premium_items));
             }
             case 2 -> {
-                BaseActivity.prefs2.edit().putInt("LAST_UPDATE_VERSION_CODE", activity.launchCount).apply();
+                BaseActivity.prefs.edit().putInt("LAST_UPDATE_VERSION_CODE", activity.launchCount).apply();
             }
             // Kind 3 only records the tapped row; kind 4 later uses it to index screenNames, so it
             // must stay within range.
@@ -36,7 +36,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 4 -> {
                 // apply() writes the preference in the background, so the call returns without
                 // waiting for disk.
-                BaseActivity.prefs2.edit().putString("START_PAGE", activity.screenNames[activity.selectedIndex]).apply();
+                BaseActivity.prefs.edit().putString("START_PAGE", activity.screenNames[activity.selectedIndex]).apply();
             }
             case 5 -> {
                 activity.onDialogConfirm();

@@ -106,7 +106,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     if (isNew) {
                         // Ids start at 1. The next id is saved before the task itself, so each
                         // accepted task reserves a new id.
-                        int taskId = BaseActivity.prefs2.getInt("NEXT_TASK_ID", 1);
+                        int taskId = BaseActivity.prefs.getInt("NEXT_TASK_ID", 1);
                         BaseActivity.saveInt("NEXT_TASK_ID", taskId + 1);
                         String description = descriptionInput.getText().toString().replace('|', ' ').trim();
                         // For example, id 7 and name "Run" give "7=Run". A non-empty description
@@ -115,7 +115,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         if (!description.isEmpty()) {
                             task = task + "`~_" + description;
                         }
-                        String tasks = BaseActivity.prefs2.getString("TASKS", "");
+                        String tasks = BaseActivity.prefs.getString("TASKS", "");
                         // The "|" separator is passed only when tasks are already stored.
                         if (!tasks.equals("")) {
                             task = tasks + "|" + task;

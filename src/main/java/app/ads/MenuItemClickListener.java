@@ -73,7 +73,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                 ArrayList arrayList = AppState.items;
                 PopupMenu themePopup = new PopupMenu(mainActivity.activity, v);
                 // Read here for the checkbox; the handler reads it again when the item is tapped.
-                boolean mondayStarts = BaseActivity.prefs2.getBoolean("MONDAY_WEEK", false);
+                boolean mondayStarts = BaseActivity.prefs.getBoolean("MONDAY_WEEK", false);
                 // The group, title and icon arrays are parallel by index. Only the last entry,
                 // Start Page, is in group 1.
                 int[] menuGroupIds = {0, 0, 0, 0, 1};
@@ -98,7 +98,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                     } else if (iconId == 2131165405) {
                         menuItem.setIcon(mainActivity.getTintedDrawable(AppState.altPalette ? 2131165394 : 2131165442));
                     } else if (iconId == 2131165406) {
-                        menuItem.setIcon(mainActivity.getTintedDrawable(AppState.colorsEnabled ? 2131165394 : 2131165442));
+                        menuItem.setIcon(mainActivity.getTintedDrawable(AppState.fullscreen ? 2131165394 : 2131165442));
                     } else {
                         menuItem.setIcon(mainActivity.getTintedDrawable(iconId));
                     }

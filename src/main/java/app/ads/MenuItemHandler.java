@@ -130,7 +130,7 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
                         if (mainActivity.isPro) {
                             String startPage = "MENU";
                             if (mainActivity.isPro) {
-                                startPage = BaseActivity.prefs2.getString("START_PAGE", "MENU");
+                                startPage = BaseActivity.prefs.getString("START_PAGE", "MENU");
                             }
                             // Stays -1 when the stored start page matches no screen name, which leaves no
                             // choice checked.
@@ -158,7 +158,7 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
                     }
                     case 2131165399: {
                         // The stored value is the opposite of the current one, and the message follows the same flag.
-                        boolean mondayWeek = !BaseActivity.prefs2.getBoolean("MONDAY_WEEK", false);
+                        boolean mondayWeek = !BaseActivity.prefs.getBoolean("MONDAY_WEEK", false);
                         int year = MainActivity.currentYear;
                         BaseActivity.saveBoolean("MONDAY_WEEK", mondayWeek);
                         if (!mondayWeek) {
@@ -180,9 +180,9 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
                         break;
                     }
                     case 2131165406: {
-                        // Flips AppState.colorsEnabled and stores the new value as IS_FULLSCREEN.
-                        boolean fullscreen = !AppState.colorsEnabled;
-                        AppState.colorsEnabled = fullscreen;
+                        // Flips AppState.fullscreen and stores the new value as IS_FULLSCREEN.
+                        boolean fullscreen = !AppState.fullscreen;
+                        AppState.fullscreen = fullscreen;
                         BaseActivity.saveBoolean("IS_FULLSCREEN", fullscreen);
                         mainActivity.recreate();
                         break;

@@ -84,8 +84,8 @@ public final class RemoteConfigThread extends Thread {
                                 if (host.launchCount > curVerCode) {
                                     // Defaults to the installed version code, so with nothing
                                     // stored a newer remote code still passes the first check.
-                                    int lastAlert = BaseActivity.prefs2.getInt("LAST_UPDATE_VERSION_CODE", curVerCode);
-                                    long lastTime = BaseActivity.prefs2.getLong("LAST_UPDATE_TIME_MS", 0L);
+                                    int lastAlert = BaseActivity.prefs.getInt("LAST_UPDATE_VERSION_CODE", curVerCode);
+                                    long lastTime = BaseActivity.prefs.getLong("LAST_UPDATE_TIME_MS", 0L);
                                     Log.i("devlog", "lastShownVersionCode=" + lastAlert);
                                     Log.i("devlog", "lastUpdateTime=" + lastTime);
                                     // Prompts only for a version not yet alerted, and only if more
@@ -98,7 +98,7 @@ public final class RemoteConfigThread extends Thread {
                                 } else if (host.launchCount == curVerCode) {
                                     // Once the installed build matches the remote code, records it
                                     // so no prompt shows for that version.
-                                    BaseActivity.prefs2.edit().putInt("LAST_UPDATE_VERSION_CODE", curVerCode).apply();
+                                    BaseActivity.prefs.edit().putInt("LAST_UPDATE_VERSION_CODE", curVerCode).apply();
                                 }
                             }
                         }

@@ -66,7 +66,7 @@ public final class SortDialogListener implements DialogInterface.OnClickListener
                     unhideActivity.showMessage("Select one or more tasks to unhide");
                     unhideActivity.showHiddenTasksDialog();
                 } else {
-                    String hidden = BaseActivity.prefs2.getString("HIDDEN_TASKS", "");
+                    String hidden = BaseActivity.prefs.getString("HIDDEN_TASKS", "");
                     for (int i = 0; i < selected.size(); i++) {
                         // Selections are string indexes into hiddenTasks. Each task is unhidden by
                         // deleting its "[index]" token from HIDDEN_TASKS.

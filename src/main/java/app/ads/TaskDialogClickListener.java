@@ -51,7 +51,7 @@ public final class TaskDialogClickListener implements DialogInterface.OnClickLis
             case 2: // hide task
                 // Hidden tasks are stored as a run of "[index]" tokens. Hiding leaves the task's
                 // history keys in place.
-                BaseActivity.saveString("HIDDEN_TASKS", BaseActivity.prefs2.getString("HIDDEN_TASKS", "") + "[" + task.id + "]");
+                BaseActivity.saveString("HIDDEN_TASKS", BaseActivity.prefs.getString("HIDDEN_TASKS", "") + "[" + task.id + "]");
                 activity.loadTasks();
                 activity.showTasks();
                 // Runs after loadTasks, so the first item of the reloaded list becomes the

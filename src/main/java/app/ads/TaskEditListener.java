@@ -40,7 +40,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
                 // The TASK_<index> preference holds tag markers; tag "x" can appear as [x], {x} or
                 // (x).
                 String taskKey = "TASK_" + task.id;
-                String storedTasks = BaseActivity.prefs2.getString(taskKey, empty);
+                String storedTasks = BaseActivity.prefs.getString(taskKey, empty);
                 String squareTag = "[" + tag + "]";
                 String curlyTag = "{" + tag + "}";
                 String roundTag = "(" + tag + ")";
@@ -50,7 +50,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
                 BaseActivity.saveString(taskKey, tasks);
 
                 String newText = inputField.getText().toString().replace('|', '|').replace('[', '(').replace(']', ')');
-                SharedPreferences sharedPreferences = BaseActivity.prefs2;
+                SharedPreferences sharedPreferences = BaseActivity.prefs;
                 int index = task.id;
                 String comment = sharedPreferences.getString("COMMENT_" + index, empty);
 
@@ -76,7 +76,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
             }
             default -> {
                 String taskKey = "TASK_" + task.id;
-                String storedTasks = BaseActivity.prefs2.getString(taskKey, empty);
+                String storedTasks = BaseActivity.prefs.getString(taskKey, empty);
                 String squareTag = "[" + tag + "]";
                 String curlyTag = "{" + tag + "}";
                 String roundTag = "(" + tag + ")";
@@ -94,7 +94,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
                 // Square brackets in the typed text become round ones, so a stray "]" cannot end
                 // the comment entry early.
                 String newText = inputField.getText().toString().replace('|', '|').replace('[', '(').replace(']', ')').trim();
-                SharedPreferences sharedPreferences = BaseActivity.prefs2;
+                SharedPreferences sharedPreferences = BaseActivity.prefs;
                 int index = task.id;
                 String comment = sharedPreferences.getString("COMMENT_" + index, empty);
                 // Example: tag "x" with text "call (bob)" gives the entry "[x call (bob)]".

@@ -36,7 +36,7 @@ public final class TaskItemClickListener implements AdapterView.OnItemClickListe
         EncodedPair taskItem = AppState.items.get(i);
         final MainActivity popupMenu = this.activity;
 
-        String checkedKeyOrg = BaseActivity.prefs2.getString("TASK_" + taskItem.id, "");
+        String checkedKeyOrg = BaseActivity.prefs.getString("TASK_" + taskItem.id, "");
 
         // Checked in this order, so "[" wins when several brackets precede the marker. No match
         // means status 2.
@@ -46,7 +46,7 @@ public final class TaskItemClickListener implements AdapterView.OnItemClickListe
         else popupMenu.checkedStatus = 2;
 
         String commentForPreview = "";
-        String commentOrig = BaseActivity.prefs2.getString("COMMENT_" + taskItem.id, "");
+        String commentOrig = BaseActivity.prefs.getString("COMMENT_" + taskItem.id, "");
         int st = commentOrig.indexOf("[" + this.marker);
         if (st != -1) {
             try {

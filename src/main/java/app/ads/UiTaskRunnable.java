@@ -35,7 +35,7 @@ public final class UiTaskRunnable implements Runnable {
             default:
                 // The time is stored before the dialog appears, so it is saved whichever button is
                 // chosen. The dialog is not cancelable, so one of its three buttons must be used.
-                BaseActivity.prefs2.edit().putLong("LAST_UPDATE_TIME_MS", System.currentTimeMillis()).apply();
+                BaseActivity.prefs.edit().putLong("LAST_UPDATE_TIME_MS", System.currentTimeMillis()).apply();
                 new AlertDialog.Builder(mainActivity.activity).setIcon(2131165411).setTitle("Update Available!").
                         setMessage("A newer version of " + mainActivity.getString(2131755039) + " is available on Google Play Store.\n\nWould you like to update to the latest version?").
                         setPositiveButton("UPDATE", new DialogActionListener(mainActivity, 1)).setNegativeButton("IGNORE", new DialogActionListener(mainActivity, 2)).

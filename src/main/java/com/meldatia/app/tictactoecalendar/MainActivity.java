@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity {
         AppState.altPalette = prefs.getBoolean("IS_COLOR_BLIND", false);
         // The theme must be set before setContentView inflates the layout. Fullscreen is the
         // default when the preference is missing.
-        if (AppState.colorsEnabled = prefs.getBoolean("IS_FULLSCREEN", true)) {
+        if (AppState.fullscreen = prefs.getBoolean("IS_FULLSCREEN", true)) {
             setTheme(AppState.darkTheme ? 2131820558 : 2131820559);
         } else {
             setTheme(AppState.darkTheme ? 2131820557 : 2131820556);

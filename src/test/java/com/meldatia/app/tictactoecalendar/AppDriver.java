@@ -78,7 +78,7 @@ final class AppDriver {
     }
 
     static String pref(String key) {
-        return BaseActivity.prefs2.getString(key, "");
+        return BaseActivity.prefs.getString(key, "");
     }
 
     /** Taps the home-menu entry with that label. */

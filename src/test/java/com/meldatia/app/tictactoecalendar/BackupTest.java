@@ -98,7 +98,7 @@ public class BackupTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         for (String key : new String[] {"TASKS", "HIDDEN_TASKS", "NEXT_TASK_ID", "SELECTED_TASK", "TASK_0", "TASK_1", "COMMENT_1"})
-            assertEquals(key, saved.get(key), BaseActivity.prefs2.getAll().get(key));
+            assertEquals(key, saved.get(key), BaseActivity.prefs.getAll().get(key));
         assertEquals("Restoring backup data...", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -349,7 +349,7 @@ public class CalendarTest {
     public void firstCalendarAndDayViewsShowTheirHelpOnce() {
         main = open("HELP_CALENDAR_SHOWN", false, "HELP_DAY_SHOWN", false);
         menu(main, "Calendar");
-        assertTrue(BaseActivity.prefs2.getBoolean("HELP_CALENDAR_SHOWN", false));
+        assertTrue(BaseActivity.prefs.getBoolean("HELP_CALENDAR_SHOWN", false));
         AlertDialog help = dialog();
         assertTrue(animation(help).isRunning());
         button(help, DialogInterface.BUTTON_NEUTRAL);
@@ -367,7 +367,7 @@ public class CalendarTest {
         main.onBackPressed();
         idle();
         menu(main, "Day View");
-        assertTrue(BaseActivity.prefs2.getBoolean("HELP_DAY_SHOWN", false));
+        assertTrue(BaseActivity.prefs.getBoolean("HELP_DAY_SHOWN", false));
         assertTrue(message(dialog()).contains("Day View Help"));
     }
 

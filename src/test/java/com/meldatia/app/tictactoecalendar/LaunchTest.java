@@ -33,7 +33,7 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
-        SharedPreferences prefs = BaseActivity.prefs2;
+        SharedPreferences prefs = BaseActivity.prefs;
         assertFalse(prefs.getBoolean("EXIT_MODE", true));
         assertEquals("0=Default Activity", prefs.getString("TASKS", ""));
         GridView grid = main.findViewById(2131230921);

@@ -92,7 +92,7 @@ public class ProTest {
     }
 
     private static long lastInterstitial() {
-        return BaseActivity.prefs2.getLong("LAST_INTERSTITIAL_TIME", 0L);
+        return BaseActivity.prefs.getLong("LAST_INTERSTITIAL_TIME", 0L);
     }
 
     @Test
@@ -110,7 +110,7 @@ public class ProTest {
         assertEquals(main.getString(R.string.purchase_failed), shown.toString().trim());
         MainActivity again = ctl.get();
         assertTrue(again != main && !again.isPro);
-        assertFalse(BaseActivity.prefs2.getBoolean("IS_PRO", false));
+        assertFalse(BaseActivity.prefs.getBoolean("IS_PRO", false));
         assertEquals(View.VISIBLE, again.findViewById(R.id.adSpace).getVisibility());
     }
 
@@ -124,7 +124,7 @@ public class ProTest {
         AlertDialog offer = dialog();
         assertEquals("Set Start Page (Pro)", title(offer));
         button(offer, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(BaseActivity.prefs2.getBoolean("IS_PRO", false));
+        assertTrue(BaseActivity.prefs.getBoolean("IS_PRO", false));
         assertTrue(purchase.c.optBoolean("acknowledged"));
         MainActivity pro = ctl.get();
         assertTrue(pro != main && pro.isPro);
@@ -132,7 +132,7 @@ public class ProTest {
         assertEquals(2131165416, ((IconTextAdapter) ((GridView) pro.findViewById(2131230921)).getAdapter()).icons[7]);
         assertEquals(View.GONE, pro.findViewById(R.id.adSpace).getVisibility());
         pro.maybeShowInterstitialAd();
-        assertFalse(BaseActivity.prefs2.contains("LAST_INTERSTITIAL_TIME"));
+        assertFalse(BaseActivity.prefs.contains("LAST_INTERSTITIAL_TIME"));
     }
 
     @Test
@@ -166,9 +166,9 @@ public class ProTest {
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(dir.newFolder("img"), "p.png"));
         MainActivity main = start();
         assertEquals("Update Available!", title(dialog()));
-        assertTrue(BaseActivity.prefs2.getLong("LAST_UPDATE_TIME_MS", 0) > 0);
+        assertTrue(BaseActivity.prefs.getLong("LAST_UPDATE_TIME_MS", 0) > 0);
         button(dialog(), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(2, BaseActivity.prefs2.getInt("LAST_UPDATE_VERSION_CODE", 0));
+        assertEquals(2, BaseActivity.prefs.getInt("LAST_UPDATE_VERSION_CODE", 0));
         assertTrue(main.adEligible);
         boolean promo = main.exitBanner.packageName.equals("com.example.promo");
         assertTrue(promo ? main.exitBanner.image != null : main.exitBanner.kind == 2131165356);
@@ -191,7 +191,7 @@ public class ProTest {
         ctl.pause().resume();
         settle();
         assertTrue(ctl.get() == main && !main.isPro);
-        assertFalse(BaseActivity.prefs2.getBoolean("IS_PRO", false));
+        assertFalse(BaseActivity.prefs.getBoolean("IS_PRO", false));
     }
 
     @Test
@@ -199,7 +199,7 @@ public class ProTest {
         file("config", "SHOW_EXIT_DIALOG=Y\n");
         M0.b_2.setTestPurchase(new Purchase("premium_upgrade", Purchase.PurchaseState.PURCHASED, "t"));
         start(); // the purchases query after billing setup restores Pro
-        assertTrue(BaseActivity.prefs2.getBoolean("IS_PRO", false));
+        assertTrue(BaseActivity.prefs.getBoolean("IS_PRO", false));
         store("START_PAGE", "DAY");
         MainActivity pro = start(); // next launch
         assertTrue(pro.isPro && pro.adEligible);
@@ -209,7 +209,7 @@ public class ProTest {
         M0.b_2.setTestPurchase(null);
         ctl.pause().resume();
         settle();
-        assertFalse(pro.isPro || BaseActivity.prefs2.getBoolean("IS_PRO", true));
+        assertFalse(pro.isPro || BaseActivity.prefs.getBoolean("IS_PRO", true));
         assertEquals("MENU", start().currentScreen); // START_PAGE is not used without Pro
     }
 

@@ -67,21 +67,21 @@ public class SettingsTest {
         settings(light, 1001);
         MainActivity dark = c.get();
         assertNotSame(light, dark);
-        assertTrue(BaseActivity.prefs2.getBoolean("IS_DARK", false));
+        assertTrue(BaseActivity.prefs.getBoolean("IS_DARK", false));
         assertTrue(fullscreen(dark));
         assertEquals(0xFF222222, ((ColorDrawable) dark.findViewById(2131230976).getBackground()).getColor());
         assertEquals(drawable(dark, "ic_calendar_view_dark"), icon(dark, 0));
         assertEquals(drawable(dark, "ic_day_view_dark"), icon(dark, 1));
 
         settings(dark, 1002);
-        assertTrue(BaseActivity.prefs2.getBoolean("IS_COLOR_BLIND", false));
+        assertTrue(BaseActivity.prefs.getBoolean("IS_COLOR_BLIND", false));
         assertEquals(drawable(dark, "ic_calendar_view_cb_dark"), icon(c.get(), 0));
         settings(c.get(), 1002);
-        assertFalse(BaseActivity.prefs2.getBoolean("IS_COLOR_BLIND", true));
+        assertFalse(BaseActivity.prefs.getBoolean("IS_COLOR_BLIND", true));
         assertEquals(drawable(dark, "ic_calendar_view_dark"), icon(c.get(), 0));
 
         settings(c.get(), 1003);
-        assertFalse(BaseActivity.prefs2.getBoolean("IS_FULLSCREEN", true));
+        assertFalse(BaseActivity.prefs.getBoolean("IS_FULLSCREEN", true));
         assertFalse(fullscreen(c.get()));
     }
 
@@ -89,11 +89,11 @@ public class SettingsTest {
     public void mondayWeekRelabelsTheDays() {
         MainActivity a = launch().get();
         settings(a, 1000);
-        assertTrue(BaseActivity.prefs2.getBoolean("MONDAY_WEEK", false));
+        assertTrue(BaseActivity.prefs.getBoolean("MONDAY_WEEK", false));
         assertEquals("Week start set as Monday", snackbar(a));
         assertEquals("Mo", ((TextView) a.dayLabels.get(0)).getText().toString());
         settings(a, 1000);
-        assertFalse(BaseActivity.prefs2.getBoolean("MONDAY_WEEK", true));
+        assertFalse(BaseActivity.prefs.getBoolean("MONDAY_WEEK", true));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class SettingsTest {
         int day = Arrays.asList(a.screenTitles).indexOf("Day View");
         dialog().getListView().performItemClick(null, day, day);
         button(dialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals("DAY", BaseActivity.prefs2.getString("START_PAGE", ""));
+        assertEquals("DAY", BaseActivity.prefs.getString("START_PAGE", ""));
         MainActivity next = launch().get();
         assertEquals("DAY", next.currentScreen);
         assertEquals(View.VISIBLE, next.findViewById(2131230980).getVisibility());
@@ -144,7 +144,7 @@ public class SettingsTest {
     @Test
     public void newYearGreetingShowsOnceInTheFirstTenDays() {
         MainActivity a = launch().get();
-        BaseActivity.prefs2.edit().remove("HNY_SHOWN_" + a.thisYear).commit(); // launched on Jan 1-10 it has shown
+        BaseActivity.prefs.edit().remove("HNY_SHOWN_" + a.thisYear).commit(); // launched on Jan 1-10 it has shown
         a.thisMonth = 0;
         a.todayDay = 11;
         ShadowAlertDialog.reset();
@@ -153,7 +153,7 @@ public class SettingsTest {
         a.todayDay = 10;
         a.showNewYearGreeting();
         assertEquals("HAPPY NEW YEAR!", title(dialog()));
-        assertTrue(BaseActivity.prefs2.getBoolean("HNY_SHOWN_" + a.thisYear, false));
+        assertTrue(BaseActivity.prefs.getBoolean("HNY_SHOWN_" + a.thisYear, false));
         ShadowAlertDialog.reset();
         a.showNewYearGreeting();
         assertNull(dialog());

@@ -45,7 +45,7 @@ public class TasksTest {
     }
 
     private int selected() {
-        return BaseActivity.prefs2.getInt("SELECTED_TASK", -1);
+        return BaseActivity.prefs.getInt("SELECTED_TASK", -1);
     }
 
     /** Names in the Tasks list, as its adapter shows them. */
@@ -80,7 +80,7 @@ public class TasksTest {
         idle();
         fill("Run", "5k");
         assertEquals("0=Default Activity|1=Run`~_5k", pref("TASKS"));
-        assertEquals(2, BaseActivity.prefs2.getInt("NEXT_TASK_ID", 0));
+        assertEquals(2, BaseActivity.prefs.getInt("NEXT_TASK_ID", 0));
         assertEquals(1, selected());
         assertEquals("Run\n5k", label());
         assertEquals("Default Activity,Run,", listed());
