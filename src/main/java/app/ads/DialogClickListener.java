@@ -158,7 +158,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 hk host = (hk) this.owner;
-                Toast.makeText((Context) host.l, "Restoring backup data...", 0).show();
+                Toast.makeText((Context) host.l, "Restoring backup data...", Toast.LENGTH_SHORT).show();
                 String key = (String) this.value;
                 ResourceHelper resourceHelper = (ResourceHelper) this.view;
                 try {

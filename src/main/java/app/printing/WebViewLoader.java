@@ -4,20 +4,19 @@ import app.webclient.PrintOwner;
 
 import android.content.Context;
 import android.os.Handler;
-import android.util.Pair;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.io.File;
-import java.io.IOException;
 
 public final class WebViewLoader implements Runnable {
 
   public static WebViewLoader instance;
   public final int kind;
-  public Object context;
-  public Object payload;
-  public Object file;
-  public Object webView;
+  public Context context;
+  public String payload;
+  public File file;
+  public WebView webView;
   public ReportShareCallback callback;
   public boolean started;
 
@@ -48,7 +47,7 @@ public final class WebViewLoader implements Runnable {
     started = true;
     // The WebView must be created on the main thread, so run is posted to the main looper instead
     // of called here.
-    new Handler(((Context) this.context).getMainLooper()).post(this);
+    new Handler(this.context.getMainLooper()).post(this);
   }
 
   // kind selects which task this runnable performs.
@@ -56,14 +55,14 @@ public final class WebViewLoader implements Runnable {
   public void run() {
     switch (kind) {
       case 0: {
-        WebView view = new WebView((Context) context);
+        WebView view = new WebView(context);
         webView = view;
         view.getSettings().setAllowFileAccess(true);
-        ((WebView) webView).getSettings().setDomStorageEnabled(true);
-        ((WebView) webView).getSettings().setLoadsImagesAutomatically(true);
-        ((WebView) webView).getSettings().setMixedContentMode(0);
-        ((WebView) webView).setWebViewClient(new PrintOwner(this, 1));
-        ((WebView) webView).loadDataWithBaseURL("", (String) payload, "text/HTML", "UTF-8", "");
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.setWebViewClient(new PrintOwner(this, 1));
+        webView.loadDataWithBaseURL("", payload, "text/HTML", "UTF-8", "");
         return;
       }
     }

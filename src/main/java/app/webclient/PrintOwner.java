@@ -12,10 +12,8 @@ import android.print.PrintDocumentInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.io.File;
-
 public final class PrintOwner extends WebViewClient {
-    public final Object target;
+    public final WebViewLoader target;
 
     public PrintOwner(WebViewLoader loader, int kind) {
         this.target = loader;
@@ -23,9 +21,9 @@ public final class PrintOwner extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        final WebViewLoader loader = (WebViewLoader) target;
+        final WebViewLoader loader = target;
         try {
-            final PrintDocumentAdapter adapter = view.createPrintDocumentAdapter(((File) loader.file).getName());
+            final PrintDocumentAdapter adapter = view.createPrintDocumentAdapter(loader.file.getName());
             PrintAttributes attributes = new PrintAttributes.Builder()
                     .setMediaSize(PrintAttributes.MediaSize.ISO_A4)
                     .setResolution(new PrintAttributes.Resolution("pdf", "pdf", 600, 600))
@@ -35,7 +33,7 @@ public final class PrintOwner extends WebViewClient {
                 @Override
                 public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
                     try {
-                        ParcelFileDescriptor descriptor = ParcelFileDescriptor.open((File) loader.file,
+                        ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(loader.file,
                                 ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
                         adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, descriptor, new CancellationSignal(),
                                 new PrintWriteCallback(PrintOwner.this));

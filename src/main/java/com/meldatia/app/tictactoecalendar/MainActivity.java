@@ -841,7 +841,7 @@ public class MainActivity extends BaseActivity {
         ReviewRequest dispatcher = new ReviewRequest(5);
         dispatcher.context = dispatcherContext;
         dispatcher.preferences = dispatcherContext
-                .getSharedPreferences(dispatcherContext.getPackageName() + "_preferences", 0);
+                .getSharedPreferences(dispatcherContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         dispatcher.apply();
 
         String startPage = "MENU";

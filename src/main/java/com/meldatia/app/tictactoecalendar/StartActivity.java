@@ -9,7 +9,7 @@ public class StartActivity extends Activity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		SharedPreferences pref = getSharedPreferences("com.meldatia.app.tictactoecalendar_prefs", 0);
+		SharedPreferences pref = getSharedPreferences("com.meldatia.app.tictactoecalendar_prefs", MODE_PRIVATE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start);
 		// Every launch clears exit mode before MainActivity opens.
