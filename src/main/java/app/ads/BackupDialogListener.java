@@ -72,12 +72,12 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 if (dataToRestore != null && !dataToRestore.isEmpty()) {
                     String[] dataKeys = {"DATA"};
                     ResourceHelper resourceHelper = new ResourceHelper();
-                    resourceHelper.uptimeProvider = new String[]{"`~_", "[|]", " ", "[_]", "[.]", "[,]", "[=]", "[:]", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
-                    resourceHelper.metadataMap = new String[]{"I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
-                    resourceHelper.keyProvider = (SharedPreferences) (restoreHelper.m);
-                    resourceHelper.payloadProvider = dataToRestore;
+                    resourceHelper.tokens = new String[]{"`~_", "[|]", " ", "[_]", "[.]", "[,]", "[=]", "[:]", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
+                    resourceHelper.markers = new String[]{"I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+                    resourceHelper.prefs = (SharedPreferences) (restoreHelper.m);
+                    resourceHelper.text = dataToRestore;
                     HashMap<String, String> dataMap = new HashMap<String, String>();
-                    resourceHelper.timeProvider = dataMap;
+                    resourceHelper.blocks = dataMap;
                     HashMap<String, Boolean> verifyMap = new HashMap<String, Boolean>();
                     resourceHelper.contextProvider = verifyMap;
                     for (String key : dataKeys) {
@@ -98,9 +98,9 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                                 if (indexOf >= 0) {
                                     dataValue = keyValue.substring(indexOf).replaceAll("[^0-9A-Z]", "");
                                     // Expand the marker letters back into their hex-coded tokens
-                                    for (int j = 0; j < ((String[]) resourceHelper.uptimeProvider).length; j++) {
-                                        String marker = ((String[]) resourceHelper.metadataMap)[j];
-                                        String token = ((String[]) resourceHelper.uptimeProvider)[j];
+                                    for (int j = 0; j < resourceHelper.tokens.length; j++) {
+                                        String marker = resourceHelper.markers[j];
+                                        String token = resourceHelper.tokens[j];
                                         StringBuffer encodedToken = new StringBuffer();
                                         char[] charArray = token.toCharArray();
                                         for (int i = 0; i < charArray.length; i++) {

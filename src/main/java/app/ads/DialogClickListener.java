@@ -162,11 +162,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String key = (String) this.value;
                 ResourceHelper resourceHelper = (ResourceHelper) this.view;
                 try {
-                    SharedPreferences.Editor edit = ((SharedPreferences) resourceHelper.keyProvider).edit();
+                    SharedPreferences.Editor edit = resourceHelper.prefs.edit();
                     // Lines are applied only when the flag stored for this key is true, and the
                     // first line is skipped.
                     if (((Boolean) ((HashMap) resourceHelper.contextProvider).get(key)).booleanValue()) {
-                        String[] lines = ((String) ((HashMap) resourceHelper.timeProvider).get(key)).split("\n");
+                        String[] lines = ((String) resourceHelper.blocks.get(key)).split("\n");
                         for (int i = 1; i < lines.length; i++) {
                             ResourceHelper.applyPreferenceLine(lines[i], edit);
                         }

@@ -14,16 +14,15 @@ import java.util.zip.CRC32;
 // AutoBackup functions
 public final class ResourceHelper {
     /**
-     * The six fields are plain Objects: buildBackup(), getBuffer() and the key appenders expect
-     * a Context, SharedPreferences, a HashMap and arrays. A field of the wrong type throws
-     * ClassCastException at the cast.
+     * contextProvider is a plain Object: buildBackup() expects a Context there, while a restore
+     * keeps its map of verified blocks in it.
      */
     public Object contextProvider;
-    public Object keyProvider;
-    public Object timeProvider;
-    public Object payloadProvider;
-    public Object uptimeProvider;
-    public Object metadataMap;
+    public SharedPreferences prefs;
+    public HashMap blocks;
+    public String text;
+    public String[] tokens;
+    public String[] markers;
 
     public ResourceHelper() {
     }
@@ -123,26 +122,26 @@ public final class ResourceHelper {
         }
         String appName = context.getResources().getString(R.string.app_name);
         String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-        // This overwrites payloadProvider, which extractTag() also reads.
-        payloadProvider = appName + " Ver " + currentVersion + " Backup " + formattedDate;
+        // This overwrites text, which extractTag() also reads.
+        text = appName + " Ver " + currentVersion + " Backup " + formattedDate;
 
         for (String tag : tags) {
             String content = getBuffer(tag).toString();
             // An empty buffer produces no block at all.
             if (content.length() != 0) {
-                content = (String) payloadProvider + "\n" + content;
+                content = text + "\n" + content;
             }
 
             String kwdEncodedData = "";
             if (!content.equals("")) {
                 StringBuilder kwdEncoded = new StringBuilder();
                 String textEncoded = encodeText(content);
-                // Each entry of uptimeProvider is replaced by metadataMap's entry at the same
-                // index, in array order, so metadataMap needs at least as many entries. The
+                // Each entry of tokens is replaced by the entry of markers at the same
+                // index, in array order, so markers needs at least as many entries. The
                 // encoded patterns hold no regex metacharacters, but replaceAll treats '$' and '\'
                 // in replacements specially.
-                for (int i = 0; i < ((String[]) uptimeProvider).length; i += 1) {
-                    textEncoded = textEncoded.replaceAll(encodeText(((String[]) uptimeProvider)[i]), ((String[]) metadataMap)[i]);
+                for (int i = 0; i < tokens.length; i += 1) {
+                    textEncoded = textEncoded.replaceAll(encodeText(tokens[i]), markers[i]);
                 }
                 kwdEncoded.append("<" + tag + ">").append("\n");
                 byte[] bytes = textEncoded.getBytes();
@@ -168,7 +167,7 @@ public final class ResourceHelper {
         String openTag = "<" + str + ">";
         String closeTag = "</" + str + ">";
 
-        String sourceRaw = (String) payloadProvider;
+        String sourceRaw = text;
 
         int startIndex = sourceRaw.indexOf(openTag);
         if(startIndex<0){
@@ -186,7 +185,7 @@ public final class ResourceHelper {
     public StringBuilder getBuffer(String str) {
         // The buffer is created on first use and the same one is returned afterwards, so appends
         // accumulate.
-        HashMap hashMap = (HashMap) timeProvider;
+        HashMap hashMap = blocks;
         if (!hashMap.containsKey(str)) {
             hashMap.put(str, new StringBuilder());
         }
@@ -197,14 +196,14 @@ public final class ResourceHelper {
         // Each entry is one line that applyPreferenceLine() reads back, e.g. "name:S=abc", so
         // values must not contain line breaks. A missing key is written with an empty value.
         StringBuilder bufData = getBuffer("DATA");
-        SharedPreferences s = (SharedPreferences) keyProvider;
+        SharedPreferences s = prefs;
         String value = s.getString(str, "");
         bufData.append(str + ":S=" + value+"\n");
     }
 
     public void addIntKey(String str, int defaultValue) {
         StringBuilder bufApp = getBuffer("DATA");
-        SharedPreferences s = (SharedPreferences) keyProvider;
+        SharedPreferences s = prefs;
         int value = s.getInt(str, defaultValue);
         bufApp.append(str + ":I=" + value + "\n");
     }

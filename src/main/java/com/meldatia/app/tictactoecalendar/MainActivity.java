@@ -364,14 +364,14 @@ public class MainActivity extends BaseActivity {
     //region Backup
     public static ResourceHelper createBackupHelper(Context context, SharedPreferences preferences) {
         ResourceHelper helper = new ResourceHelper();
-        helper.payloadProvider = "Call doBackup First!";
-        helper.uptimeProvider = new String[]{"`~_", "[|]", " ", "[_]", "[.]", "[,]", "[=]", "[:]", "0", "1", "2", "3", "4",
+        helper.text = "Call doBackup First!";
+        helper.tokens = new String[]{"`~_", "[|]", " ", "[_]", "[.]", "[,]", "[=]", "[:]", "0", "1", "2", "3", "4",
                 "5", "6", "7", "8", "9"};
-        helper.metadataMap = new String[]{"I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W",
+        helper.markers = new String[]{"I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W",
                 "X", "Y", "Z"};
-        helper.keyProvider = preferences;
+        helper.prefs = preferences;
         helper.contextProvider = context;
-        helper.timeProvider = new HashMap<>();
+        helper.blocks = new HashMap<>();
         helper.addStringKey("TASKS");
         helper.addStringKey("HIDDEN_TASKS");
         helper.addIntKey("NEXT_TASK_ID", 1);
