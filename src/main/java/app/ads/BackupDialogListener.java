@@ -71,17 +71,17 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 }
                 if (dataToRestore != null && !dataToRestore.isEmpty()) {
                     String[] dataKeys = {"DATA"};
-                    ResourceHelper resourceHelper = new ResourceHelper();
-                    resourceHelper.tokens = new String[]{"`~_", "[|]", " ", "[_]", "[.]", "[,]", "[=]", "[:]", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
-                    resourceHelper.markers = new String[]{"I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
-                    resourceHelper.prefs = (SharedPreferences) (restoreHelper.m);
-                    resourceHelper.text = dataToRestore;
+                    BackupCodec backupCodec = new BackupCodec();
+                    backupCodec.tokens = new String[]{"`~_", "[|]", " ", "[_]", "[.]", "[,]", "[=]", "[:]", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
+                    backupCodec.markers = new String[]{"I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+                    backupCodec.prefs = (SharedPreferences) (restoreHelper.m);
+                    backupCodec.text = dataToRestore;
                     HashMap<String, String> dataMap = new HashMap<String, String>();
-                    resourceHelper.blocks = dataMap;
+                    backupCodec.blocks = dataMap;
                     HashMap<String, Boolean> verifyMap = new HashMap<String, Boolean>();
-                    resourceHelper.contextProvider = verifyMap;
+                    backupCodec.contextProvider = verifyMap;
                     for (String key : dataKeys) {
-                        String keyValue2 = resourceHelper.extractTag(key);
+                        String keyValue2 = backupCodec.extractTag(key);
                         int indexOf2 = keyValue2.indexOf("\n");
                         if (indexOf2 >= 0) {
                             // The first line holds the CRC32 of the rest
@@ -92,15 +92,15 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                             crc32.update(bytes, 0, bytes.length);
                             if (checksumStr.equals("" + crc32.getValue())) {
                                 verifyMap.put(key, true);
-                                String keyValue = resourceHelper.extractTag(key);
+                                String keyValue = backupCodec.extractTag(key);
                                 int indexOf = keyValue.indexOf("\n");
                                 String dataValue = "";
                                 if (indexOf >= 0) {
                                     dataValue = keyValue.substring(indexOf).replaceAll("[^0-9A-Z]", "");
                                     // Expand the marker letters back into their hex-coded tokens
-                                    for (int j = 0; j < resourceHelper.tokens.length; j++) {
-                                        String marker = resourceHelper.markers[j];
-                                        String token = resourceHelper.tokens[j];
+                                    for (int j = 0; j < backupCodec.tokens.length; j++) {
+                                        String marker = backupCodec.markers[j];
+                                        String token = backupCodec.tokens[j];
                                         StringBuffer encodedToken = new StringBuffer();
                                         char[] charArray = token.toCharArray();
                                         for (int i = 0; i < charArray.length; i++) {
@@ -133,7 +133,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                     }
                     if (verifyMap.get("DATA")) {
                         builder.setMessage("Restore data detected in Clipboad.\n\nRestoring data will clear all the current calendar entries before restoring data.\n\nDo you wish to continue?").
-                                setPositiveButton("RESTORE", new DialogClickListener(restoreHelper, resourceHelper)).setNegativeButton("CANCEL", null).show();
+                                setPositiveButton("RESTORE", new DialogClickListener(restoreHelper, backupCodec)).setNegativeButton("CANCEL", null).show();
                         return;
                     }
                 }
@@ -143,11 +143,11 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
             }
             case 2: {
                 SharedPreferences preferences = BaseActivity.prefs;
-                ResourceHelper resourceHelper = MainActivity.createBackupHelper(activity.activity, preferences);
+                BackupCodec backupCodec = MainActivity.createBackupHelper(activity.activity, preferences);
                 String[] tasks = {"DATA"};
                 String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
                 StringBuilder sb = new StringBuilder();
-                Context context = ((Activity) (resourceHelper.contextProvider));
+                Context context = ((Activity) (backupCodec.contextProvider));
                 String versionName = "";
                 PackageInfo packageInfo;
                 try {
@@ -156,8 +156,8 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
                 String backupString = StringUtils.appendAll(new StringBuilder().append(context.getResources().getString(2131755039)).append(" Ver ").append(versionName), " Backup ", date);
-                String data = sb.append("NOTE: Do not edit mail contents!\n\n[(" + backupString + ")]").append("\n\n" + (resourceHelper.buildBackup(tasks[0]))).toString();
-                Context context2 = (Context) (resourceHelper.contextProvider);
+                String data = sb.append("NOTE: Do not edit mail contents!\n\n[(" + backupString + ")]").append("\n\n" + (backupCodec.buildBackup(tasks[0]))).toString();
+                Context context2 = (Context) (backupCodec.contextProvider);
                 ((ClipboardManager) context2.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Habit Calendar Backup", data));
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
@@ -167,7 +167,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                     context2.startActivity(Intent.createChooser(intent, "Choose a Mail Client"));
                     return;
                 } catch (Exception e) {
-                    new AlertDialog.Builder((Context) (resourceHelper.contextProvider)).setIcon(android.R.drawable.ic_menu_upload).setTitle("EMail Client Missing!").
+                    new AlertDialog.Builder((Context) (backupCodec.contextProvider)).setIcon(android.R.drawable.ic_menu_upload).setTitle("EMail Client Missing!").
                             setMessage("No EMail Client detected! The backup data has been copied to clipboard.").setPositiveButton("CLOSE", null).show();
                     return;
                 }

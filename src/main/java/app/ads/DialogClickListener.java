@@ -37,10 +37,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
      * Always builds the restore branch (kind 3, handled as default), with "DATA" as the key into
      * the resource helper's maps.
      */
-    public DialogClickListener(hk host, ResourceHelper resourceHelper) {
+    public DialogClickListener(hk host, BackupCodec backupCodec) {
         this.kind = 3;
         this.owner = host;
-        this.view = resourceHelper;
+        this.view = backupCodec;
         this.value = "DATA";
     }
 
@@ -160,15 +160,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 hk host = (hk) this.owner;
                 Toast.makeText((Context) host.l, "Restoring backup data...", Toast.LENGTH_SHORT).show();
                 String key = (String) this.value;
-                ResourceHelper resourceHelper = (ResourceHelper) this.view;
+                BackupCodec backupCodec = (BackupCodec) this.view;
                 try {
-                    SharedPreferences.Editor edit = resourceHelper.prefs.edit();
+                    SharedPreferences.Editor edit = backupCodec.prefs.edit();
                     // Lines are applied only when the flag stored for this key is true, and the
                     // first line is skipped.
-                    if (((Boolean) ((HashMap) resourceHelper.contextProvider).get(key)).booleanValue()) {
-                        String[] lines = ((String) resourceHelper.blocks.get(key)).split("\n");
+                    if (((Boolean) ((HashMap) backupCodec.contextProvider).get(key)).booleanValue()) {
+                        String[] lines = ((String) backupCodec.blocks.get(key)).split("\n");
                         for (int i = 1; i < lines.length; i++) {
-                            ResourceHelper.applyPreferenceLine(lines[i], edit);
+                            BackupCodec.applyPreferenceLine(lines[i], edit);
                         }
                         // Commit runs only after every line has been applied, so an exception part
                         // way leaves the stored preferences unchanged. The exception is swallowed

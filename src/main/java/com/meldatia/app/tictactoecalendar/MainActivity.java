@@ -28,7 +28,7 @@ import app.ads.RemoteConfigThread;
 import app.ads.DialogSizeListener;
 import app.ads.AdInfo;
 import app.ads.ButtonClickListener;
-import app.ads.ResourceHelper;
+import app.ads.BackupCodec;
 import app.ads.ClickHandler;
 import app.ads.TaskItemClickListener;
 import app.ads.DayInfo;
@@ -362,8 +362,8 @@ public class MainActivity extends BaseActivity {
     //endregion
 
     //region Backup
-    public static ResourceHelper createBackupHelper(Context context, SharedPreferences preferences) {
-        ResourceHelper helper = new ResourceHelper();
+    public static BackupCodec createBackupHelper(Context context, SharedPreferences preferences) {
+        BackupCodec helper = new BackupCodec();
         helper.text = "Call doBackup First!";
         helper.tokens = new String[]{"`~_", "[|]", " ", "[_]", "[.]", "[,]", "[=]", "[:]", "0", "1", "2", "3", "4",
                 "5", "6", "7", "8", "9"};

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.zip.CRC32;
 
 // AutoBackup functions
-public final class ResourceHelper {
+public final class BackupCodec {
     /**
      * contextProvider is a plain Object: buildBackup() expects a Context there, while a restore
      * keeps its map of verified blocks in it.
@@ -24,7 +24,7 @@ public final class ResourceHelper {
     public String[] tokens;
     public String[] markers;
 
-    public ResourceHelper() {
+    public BackupCodec() {
     }
 
     // Parses a line of the form "key:TYPE=value" into the editor
