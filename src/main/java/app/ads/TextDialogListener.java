@@ -41,9 +41,9 @@ public final class TextDialogListener
                 return;
             case 1:
                 String comment = ((EditText) this.argument).getText().toString();
-                JsPromptResult jsonObject = (JsPromptResult) this.target;
+                JsPromptResult promptResult = (JsPromptResult) this.target;
                 // Completes the page's prompt with the entered text.
-                jsonObject.confirm(comment);
+                promptResult.confirm(comment);
                 return;
         }
     }

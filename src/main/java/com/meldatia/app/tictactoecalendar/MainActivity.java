@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
      */
     public static int currentMonth;
     /**
-     * Holds every task, hidden or not; AppState.tasks holds only the visible ones.
+     * Holds every task, hidden or not; AppState.items holds only the visible ones.
      */
     public static final ArrayList allTasks = new ArrayList<>();
     public static final ArrayList hiddenTasks = new ArrayList<>();
@@ -724,7 +724,7 @@ public class MainActivity extends BaseActivity {
         monthSpinner.setAdapter(monthAdapter);
 
         // loadTasks must run before the calendar is filled, since the selected-task label and the
-        // grid read AppState.tasks.
+        // grid read AppState.items.
         loadTasks();
 
         currentYear = thisYear;
